@@ -1,0 +1,9 @@
+package evneria.ds04;
+
+/**
+ * Receives output one line at a time.
+ */
+public interface LineWriter
+{
+    void println(String line);
+}

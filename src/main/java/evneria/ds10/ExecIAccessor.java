@@ -1,0 +1,46 @@
+package evneria.ds10;
+
+import evneria.ds00.MainWindow;
+import evneria.ds21.Parameter;
+
+/**
+ * The state comes from the Parameter's control field; every change marks the main window as
+ * modified.
+ */
+public class ExecIAccessor implements DBAccessor {
+	private final Parameter parameter = new Parameter();
+		
+	public int getCount() {
+		return Model.DS10ExecIAccess(0, 0, parameter);
+	}
+	
+	public Object getItem(int index) {
+		return getParameter(index);
+	}
+	
+	public Parameter getParameter(int index) {		
+		Model.DS10ExecIAccess(65535, index, parameter);
+		return parameter;
+	}
+	
+	public int getState(int index) {		
+		Model.DS10ExecIAccess(1, index, parameter);
+		return parameter.control;		
+	}
+	
+	public void modifyItem(int index, Parameter parameter) {
+		Model.DS10ExecIAccess(65536, index, parameter);
+		MainWindow.setModified(true);
+	}
+	
+	public void deleteExtra() {
+		// Always passes index 0, so Model decides which entries are extra.
+		Model.DS10ExecIAccess(131072, 0, parameter);
+		MainWindow.setModified(true);
+	}
+	
+	public void addItem(Parameter parameter) {
+		Model.DS10ExecIAccess(196608, 0, parameter);
+		MainWindow.setModified(true);
+	}
+}

@@ -1,0 +1,50 @@
+package evneria.ds10;
+
+import evneria.ds00.MainWindow;
+import evneria.ds21.Parameter;
+
+/**
+ * Thin wrapper over Model.DS10ParamAccess; every read refills the one shared Parameter, so a
+ * returned object is overwritten by the next call on this accessor.
+ */
+public class ParamAccessor implements DBAccessor {
+    
+    private final Parameter parameter = new Parameter();
+
+    public int getCount() {
+        // Op 0 returns the item count; index and record are not used for it.
+        return Model.DS10ParamAccess(0, 0, parameter);
+    }
+
+    @Override
+    public Object getItem(int index) {
+        return getParameter(index);
+    }
+
+    public Parameter getParameter(int index) {
+        Model.DS10ParamAccess(65535, index, parameter);
+        return parameter;
+    }
+
+    public int getState(int index) {
+        Model.DS10ParamAccess(1, index, parameter);
+        // getState reports the control field of the shared record, filled by op 1.
+        return parameter.control;
+    }
+
+    public void modifyItem(int index, Parameter parameter) {
+        Model.DS10ParamAccess(65536, index, parameter);
+        MainWindow.setModified(true);
+    }
+
+    public void deleteExtra() {
+        Model.DS10ParamAccess(131072, 0, parameter);
+        MainWindow.setModified(true);
+    }
+
+    public void addItem(Parameter parameter) {
+        Model.DS10ParamAccess(196608, 0, parameter);
+        MainWindow.setModified(true);
+    }
+
+}

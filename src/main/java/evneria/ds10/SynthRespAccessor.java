@@ -1,0 +1,127 @@
+package evneria.ds10;
+
+import evneria.ds50.SynthResp;
+import evneria.ds50.SynthRespData;
+
+/**
+ * One shared SynthResp is reused, so an object returned by getSynthResp changes on the next call.
+ */
+public class SynthRespAccessor implements AnnotatedDBAccessor {
+
+    private final SynthResp synthResp;
+
+    public SynthRespAccessor() {
+        this.synthResp = new SynthResp();
+    }
+
+    public int getCount() {
+        return Model.DS10SynthRespAccess(0, 0, synthResp);
+    }
+
+    public int getAcount() {
+        return Model.DS10SynthRespAccess(-65536, 0, synthResp);
+    }
+
+    public int getState(int index) {
+        Model.DS10SynthRespAccess(1, index, synthResp);
+        return synthResp.state;
+    }
+
+    public int getSRClass(int index) {
+        // getSRClass and getRefCount both use op 32 and read different fields of the same result.
+        Model.DS10SynthRespAccess(32, index, synthResp);
+        return synthResp.srClass;
+    }
+
+    public int getRefCount(int index) {
+        Model.DS10SynthRespAccess(32, index, synthResp);
+        return synthResp.refCount;
+    }
+
+    @Override
+    public Object getItem(int index) {
+        return getSynthResp(index);
+    }
+
+    public SynthResp getSynthResp(int index) {
+        Model.DS10SynthRespAccess(65535, index, synthResp);
+        // The model does not set the index, so it is stored here for callers.
+        synthResp.index = index;
+        return synthResp;
+    }
+
+    public void addItem(SynthResp newItem) {
+        // None of the changes here mark the project modified.
+        Model.DS10SynthRespAccess(196608, 0, newItem);
+    }
+
+    public void modifyItem(int index, SynthResp newItem) {
+        Model.DS10SynthRespAccess(65536, index, newItem);
+    }
+
+    public void dupItem(int index) {
+        Model.DS10SynthRespAccess(589824, index, synthResp);
+    }
+
+    public void deleteItem(int index) {
+        Model.DS10SynthRespAccess(131072, index, synthResp);
+    }
+
+    public void decRefCount(int index) {
+        // Op 2162688 decreases and op 2228224 increases the model's count of references to this
+        // item.
+        Model.DS10SynthRespAccess(2162688, index, synthResp);
+    }
+
+    public void incRefCount(int index) {
+        Model.DS10SynthRespAccess(2228224, index, synthResp);
+    }
+
+    public String getAnnotation(int index) {
+        Model.DS10SynthRespAccess(-131072, index, synthResp);
+        return Model.getControlString();
+    }
+
+    public boolean getSynthRespData(int index, SynthRespData data) {
+        // Data comes in chunks: op 1 gives the first and op 2 the next; a negative next ends the
+        // read.
+        Model.DS10SynthRespDataAccess(1, index, data);
+        if (data.next > -1)
+            return true;
+        else
+            return false;
+    }
+
+    public boolean getMoreSynthRespData(int index, SynthRespData data) {
+        Model.DS10SynthRespDataAccess(2, index, data);
+        if (data.next > -1)
+            return true;
+        else
+            return false;
+    }
+
+    public void setSynthRespData(int index, SynthRespData data) {
+        Model.DS10SynthRespDataAccess(4, index, data);
+    }
+
+    public void setMoreSynthRespData(int index, SynthRespData data) {
+        Model.DS10SynthRespDataAccess(8, index, data);
+    }
+
+    /**
+     * A one-element array lets the model call return the equation string through it.
+     */
+    private final String[] eqnData = new String[1];
+
+    public String getEquationData(int index) {
+        Model.DS10SynthRespEqnAccess(1, index, eqnData);
+        return eqnData[0];
+    }
+
+    public void setEquationData(int index, String equation) {
+        // The equation has to be placed in the array before op 4 reads it.
+        eqnData[0] = equation;
+        Model.DS10SynthRespEqnAccess(4, index, eqnData);
+    }
+
+}
