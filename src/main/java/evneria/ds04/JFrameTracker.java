@@ -1,0 +1,7 @@
+package evneria.ds04;
+
+/**
+ * Keeps track of open frames.
+ */
+public interface JFrameTracker {
+}
