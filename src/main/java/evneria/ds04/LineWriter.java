@@ -5,5 +5,7 @@ package evneria.ds04;
  */
 public interface LineWriter
 {
+    void append(String s);
+
     void println(String line);
 }

@@ -1,0 +1,311 @@
+package evneria.ds50;
+
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import evneria.ds04.AbstractRealmPanel;
+import evneria.ds04.AbstractTrail;
+import evneria.ds04.AbstractTrailPage;
+import evneria.ds04.FloatField;
+import evneria.ds04.FontGlobals;
+import evneria.ds04.SelectorOwner;
+import evneria.ds10.DomainAccessor;
+import evneria.ds10.ElementAccessor;
+import evneria.ds10.Model;
+import evneria.ds10.SetAccessor;
+import evneria.ds21.Element;
+import evneria.ds21.ElementData;
+import evneria.ds21.GridSelectPanel;
+import evneria.ds21.GroupSelectPanel;
+import evneria.ds21.OrderedGridChoosePanel;
+import evneria.ds21.Set;
+
+/**
+ * Wizard that creates one shape domain: its name and class, its domain group, its ordered control
+ * grids and its interior grids. The domain is stored as an element of class 10000 + dclass whose
+ * data lists the control grids, a grid set (sclass 6) holding the interior grids, and the domain
+ * record that refers to both.
+ */
+public class NewDomainTrail extends AbstractTrail implements SelectorOwner {
+
+   private final SelectorOwner owner;
+   private final DomainAccessor domainAccessor;
+   private Domain domainq;
+   private Element elemq;
+   private ElementData edata;
+   private Set setq;
+
+   private int dclass;
+   private JTextField nameTextField;
+   private JComboBox typeCombo;
+   private OrderedGridChoosePanel orderedGridChoosePanel;
+   private FloatField pickRadius;
+   /**
+    * icntl[0] is the domain class and icntl[1..8] the control grids.
+    */
+   private int[] icntl = new int[9];
+   private float[] rcntl = new float[1];
+
+   /**
+    * The Domain, Element, ElementData and Set are the realm's scratch records, refilled on every
+    * finish.
+    */
+   public NewDomainTrail(AbstractRealmPanel realm, SelectorOwner owner, Domain domainq,
+                         Element elemq, ElementData edata, Set setq) {
+      super(realm);
+      this.owner = owner;
+      this.domainq = domainq;
+      this.elemq = elemq;
+      this.edata = edata;
+      this.setq = setq;
+      domainAccessor = Model.getDomainAccessor();
+
+      JPanel page0Panel = new JPanel(new GridLayout(0, 2));
+      JLabel label = new JLabel("Name:");
+      label.setFont(FontGlobals.dialog11);
+      nameTextField = new JTextField(32);
+      nameTextField.setFont(FontGlobals.dialog11);
+      page0Panel.add(label);
+      page0Panel.add(nameTextField);
+      // The entries are in dclass order, so dclass is the selected index plus one.
+      typeCombo = new JComboBox(new String[] { "Rigid", "Bar", "Tria", "Quad", "Tetra", "Penta",
+            "Hexa", "Axisymmetric Bar", "Axisymmetric Tria", "Axisymmetric Quad" });
+      typeCombo.setFont(FontGlobals.dialog11);
+      typeCombo.setSelectedIndex(6);
+      label = new JLabel("Type:");
+      label.setFont(FontGlobals.dialog11);
+      page0Panel.add(label);
+      page0Panel.add(typeCombo);
+
+      orderedGridChoosePanel = new OrderedGridChoosePanel(this, 8);
+
+      JPanel page3Panel = new JPanel(new GridLayout(0, 2));
+      label = new JLabel("Radius for non-3D Domains:");
+      label.setFont(FontGlobals.dialog11);
+      pickRadius = new FloatField();
+      page3Panel.add(label);
+      page3Panel.add(pickRadius);
+      JButton pickButton = new JButton("Select Interior Grids");
+      pickButton.setFont(FontGlobals.dialog11);
+      pickButton.addActionListener(new ActionListener() {
+         public void actionPerformed(ActionEvent evt) {
+            icntl[0] = dclass;
+            int ncg = Domain.getNumControlGrids(dclass);
+            for (int i = 0; i < ncg; i++)
+               icntl[i+1] = orderedGridChoosePanel.getListAt(i);
+            rcntl[0] = pickRadius.toFloat();
+            domainAccessor.pickInteriorGrids(icntl, rcntl);
+            Model.modifyGridSelection(Model.SELECT_NONE, 0);
+            Model.modifyGridSelection(Model.SELECT_ADDPL, 0);
+            willShow();
+            NewDomainTrail.this.owner.selectionMaybeChanged();
+         }
+      });
+      page3Panel.add(pickButton);
+
+      trailLabel.setText("Create New Domain");
+      addTrailPage(new Page0(page0Panel), "Enter Name and Type");
+      addTrailPage(new Page1(), "Select Domain Group");
+      addTrailPage(new Page2(), "Choose Control Grids");
+      addTrailPage(new Page3(page3Panel), "Select Interior Grids");
+   }
+
+   // SelectorOwner of the control grid list
+
+   public void selectionDone() {
+      if (hasControlGrids())
+         pushNext();
+      else
+         Toolkit.getDefaultToolkit().beep();
+   }
+
+   public void selectionMaybeChanged() {
+      setNextEnabled(hasControlGrids());
+      setCanFinish();
+      // The preview follows the grid list as it grows.
+      Domain.drawPhantomDomain(orderedGridChoosePanel, dclass);
+   }
+
+   private boolean hasControlGrids() {
+      return orderedGridChoosePanel.getListSize() >= Domain.getNumControlGrids(dclass);
+   }
+
+   protected void starting() {
+      nameTextField.setText("Domain " + (domainAccessor.getCount() + 1));
+      dclass = typeCombo.getSelectedIndex() + 1;
+      orderedGridChoosePanel.clear();
+   }
+
+   /**
+    * Finish needs one domain group (pclass 1005) and enough control grids for the class.
+    */
+   private void setCanFinish() {
+      if (Model.getGroupSelectCount() != 1 ||
+          Model.getGroupAccessor().getGroup(Model.getSelectedGroups()[0]).pclass != 1005)
+         setFinishEnabled(false, "Need to select one domain group");
+      else if (!hasControlGrids())
+         setFinishEnabled(false, "Need more control grids");
+      else
+         setFinishEnabled(true);
+   }
+
+   protected void canceled() {
+      Model.vectorClear();
+      owner.selectionMaybeChanged();
+   }
+
+   protected void finished() {
+      ElementAccessor elementAccessor = Model.getElementAccessor();
+      SetAccessor setAccessor = Model.getSetAccessor();
+
+      elemq.group = Model.getSelectedGroups()[0];
+      elemq.eclass = 10000 + dclass;
+      int num = Domain.getNumControlGrids(dclass);
+      for (int i = 0; i < num; i++)
+         edata.ival[i] = orderedGridChoosePanel.getListAt(i);
+      setq.sclass = 6;
+      domainq.dclass = dclass;
+      domainq.name = nameTextField.getText();
+      domainq.annotated = false;
+
+      Model.undoOpen("New Domain");
+      // The new element and set take the indexes equal to the counts read before their addItem.
+      domainq.elem = elementAccessor.getCount();
+      elementAccessor.addItem(elemq);
+      elementAccessor.setElementData(domainq.elem, edata);
+      domainq.gset = setAccessor.getCount();
+      setAccessor.addItem(setq);
+      // The interior grids are the current grid selection.
+      Model.modifyGridSelection(Model.SELECT_TOSET, domainq.gset);
+      domainAccessor.addItem(domainq);
+      Model.undoClose();
+
+      Model.vectorClear();
+      owner.selectionMaybeChanged();
+   }
+
+   private class Page0 extends AbstractTrailPage {
+      public Page0(JPanel panel) {
+         super(new BorderLayout());
+         setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
+         add(panel, BorderLayout.NORTH);
+      }
+
+      public void willShow() {
+         super.willShow();
+         setBackEnabled(false);
+         setNextEnabled(true);
+         setCanFinish();
+         if (previousPage < 0) {
+            nameTextField.selectAll();
+            nameTextField.requestFocus();
+         }
+      }
+
+      /**
+       * A class change empties the control grids chosen for the previous class.
+       */
+      public void leaving(int direction) {
+         int c = typeCombo.getSelectedIndex() + 1;
+         if (c != dclass) {
+            dclass = c;
+            orderedGridChoosePanel.clear();
+         }
+      }
+   }
+
+   private class Page1 extends AbstractTrailPage implements SelectorOwner {
+      private final GroupSelectPanel groupSelectPanel;
+
+      public Page1() {
+         super(new BorderLayout());
+         setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
+         groupSelectPanel = new GroupSelectPanel(this, -19);
+         add(groupSelectPanel, BorderLayout.CENTER);
+      }
+
+      public void willShow() {
+         groupSelectPanel.willShow();
+         setBackEnabled(true);
+         setNextEnabled(Model.getGroupSelectCount() == 1);
+         setCanFinish();
+      }
+
+      public void leaving(int direction) {
+      }
+
+      public void selectionDone() {
+         if (Model.getGroupSelectCount() == 1)
+            pushNext();
+         else
+            Toolkit.getDefaultToolkit().beep();
+      }
+
+      public void selectionMaybeChanged() {
+         setNextEnabled(Model.getGroupSelectCount() == 1);
+         setCanFinish();
+         owner.selectionMaybeChanged();
+      }
+   }
+
+   private class Page2 extends AbstractTrailPage {
+      public Page2() {
+         super(new BorderLayout());
+         setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
+         add(orderedGridChoosePanel, BorderLayout.CENTER);
+      }
+
+      public void willShow() {
+         orderedGridChoosePanel.willShow();
+         setBackEnabled(true);
+         setNextEnabled(hasControlGrids());
+         setCanFinish();
+         Domain.drawPhantomDomain(orderedGridChoosePanel, dclass);
+      }
+
+      public void leaving(int direction) {
+      }
+   }
+
+   private class Page3 extends AbstractTrailPage implements SelectorOwner {
+      private final GridSelectPanel gridSelectPanel;
+
+      public Page3(JPanel panel) {
+         super(new BorderLayout());
+         setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
+         gridSelectPanel = new GridSelectPanel(this);
+         JPanel extraPanel = new JPanel(new BorderLayout());
+         extraPanel.add(panel, BorderLayout.NORTH);
+         gridSelectPanel.add(extraPanel, BorderLayout.CENTER);
+         add(gridSelectPanel, BorderLayout.CENTER);
+      }
+
+      public void willShow() {
+         gridSelectPanel.willShow();
+         setBackEnabled(true);
+         setNextEnabled(false);
+         setCanFinish();
+      }
+
+      public void leaving(int direction) {
+      }
+
+      public void selectionDone() {
+      }
+
+      public void selectionMaybeChanged() {
+         setCanFinish();
+         owner.selectionMaybeChanged();
+      }
+   }
+}
