@@ -3,6 +3,7 @@ package evneria.ds02;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -53,7 +54,7 @@ public class PluginTest {
 		assertTrue(p.waitFor(60, TimeUnit.SECONDS), out);
 		List<String> lines = Arrays.asList(out.split("\n"));
 		assertTrue(lines.contains("tabs=[Display, Analysis, Topology, Design, Post, Plugins]"), out);
-		assertTrue(lines.contains("panel=[plug.Good] enabled=true running=false"), out);
+		assertTrue(lines.contains("panel=[plug.Good] enabled=true running=false idle=true"), out);
 		assertTrue(lines.contains("about=[Plugin modules:, plug.Good]"), out);
 		assertTrue(lines.contains("register=false No licence data: this stand-in refuses every licence."), out);
 	}
@@ -81,7 +82,17 @@ public class PluginTest {
 	 * Plugins tab's list before and while a job runs, About's module lines and what a plugin's
 	 * registerPlugin answers.
 	 */
-	public static void main(String[] args) throws Exception {
+	public static void main(String[] args) {
+		try {
+			report();
+		} catch (Throwable t) {
+			t.printStackTrace(System.out);
+		}
+		System.out.flush();
+		Runtime.getRuntime().halt(0);
+	}
+
+	private static void report() throws Exception {
 		MainWindow mw = BehindLicence.start();
 		JTabbedPane tabs = Gui.edt(() -> Gui.find(mw, JTabbedPane.class, t -> true));
 		System.out.println("tabs=" + Gui.edt(() -> {
@@ -96,10 +107,10 @@ public class PluginTest {
 			MainWindow.setConsoleRunning(true);
 			before += " running=" + list.isEnabled();
 			MainWindow.setConsoleRunning(false);
-			return before;
+			return before + " idle=" + list.isEnabled();
 		}));
 		Gui.clickMenu("Help", "About");
-		java.awt.Window about = Gui.waitWindow("About Design Studio for Genesis 11.0");
+		Window about = Gui.waitWindow("About Design Studio for Genesis 11.0");
 		System.out.println("about=" + Gui.edt(() -> {
 			List<String> text = new ArrayList<String>();
 			for (JLabel l : Gui.findAll(about, JLabel.class, l -> true)) text.add(l.getText().trim());
@@ -109,8 +120,6 @@ public class PluginTest {
 		GenericDatum msg = new GenericDatum(0, "");
 		boolean rc = Model.registerPlugin(1, msg);
 		System.out.println("register=" + rc + " " + msg.name);
-		System.out.flush();
-		Runtime.getRuntime().halt(0);
 	}
 
 	private static String listed(JList list) {
