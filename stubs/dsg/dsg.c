@@ -506,6 +506,9 @@ static jint tabop(JNIEnv *e, int tid, Table *t, jint op, jint w, jobject o)
 		else if (w == -1) {	/* the selection, or everything in a table without one */
 			for (i = t->n - 1; i >= 0; i--)
 				if (!ent || issel(e, &t->r[i])) tdel(e, t, i);
+		} else if (r && ent && r->c->fid[F_STATE]) {	/* an entity keeps its index, empty */
+			setsel(e, r, 0);
+			si(e, r->obj, r->c, F_STATE, 0);
 		} else if (r)
 			tdel(e, t, w);
 		break;

@@ -14,6 +14,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
@@ -72,15 +73,11 @@ public class ViewPanel extends CategoryPanel implements ActionListener, ChangeLi
 		coord = addCombo(controls, bundle.getString("view.coord"), new String[] { "Hide", "Show", "Show and Label" });
 		freeGrid = addCombo(controls, bundle.getString("view.freegrid"), new String[] { "Hide", "Show" });
 		depthCue = addCombo(controls, bundle.getString("view.depthcue"), new String[] { "Off", "On" });
-		shrink = addCombo(controls, "Shrink Elements:", new String[] { "Off", "On" });
-		trans = addCombo(controls, "Translucency:", new String[] { "Off", "On" });
-		JLabel label = new JLabel("Arrow Size:");
-		label.setFont(FontGlobals.dialog11);
-		controls.add(label);
+		shrink = addCombo(controls, "Shrink Elements", new String[] { "Off", "On" });
+		trans = addCombo(controls, "Translucency", new String[] { "Off", "On" });
 		JSpinner spinner = new JSpinner(arrowSize);
-		spinner.setFont(FontGlobals.dialog11);
 		spinner.addChangeListener(this);
-		controls.add(spinner);
+		addRow(controls, "Arrow Size", spinner);
 		coord.setSelectedIndex(1);
 		freeGrid.setSelectedIndex(1);
 
@@ -124,14 +121,18 @@ public class ViewPanel extends CategoryPanel implements ActionListener, ChangeLi
 	}
 
 	private JComboBox addCombo(JPanel panel, String text, String[] items) {
+		JComboBox box = new JComboBox(items);
+		box.addActionListener(this);
+		addRow(panel, text, box);
+		return box;
+	}
+
+	private static void addRow(JPanel panel, String text, JComponent control) {
 		JLabel label = new JLabel(text);
 		label.setFont(FontGlobals.dialog11);
 		panel.add(label);
-		JComboBox box = new JComboBox(items);
-		box.setFont(FontGlobals.dialog11);
-		box.addActionListener(this);
-		panel.add(box);
-		return box;
+		control.setFont(FontGlobals.dialog11);
+		panel.add(control);
 	}
 
 	private static TitledBorder titled(String title) {
@@ -165,6 +166,7 @@ public class ViewPanel extends CategoryPanel implements ActionListener, ChangeLi
 				Color c = MainWindow.getColorChooser().show(colorAccessor.getColor(i));
 				if (c == null) return;
 				colorAccessor.setColor(i, c);
+				paletteButtons[i].repaint();
 			}
 		}
 		apply(e.getSource());

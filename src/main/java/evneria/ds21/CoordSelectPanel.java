@@ -4,7 +4,7 @@ import java.awt.BorderLayout;
 
 import javax.swing.JPanel;
 
-import evneria.ds04.AbstractListModel;
+import evneria.ds04.FilteredStateListModel;
 import evneria.ds04.GenericDatum;
 import evneria.ds04.GenericListPanel;
 import evneria.ds04.ListPickListener;
@@ -40,13 +40,11 @@ public class CoordSelectPanel extends JPanel implements ListPickListener {
 	}
 
 	/**
-	 * The list is rebuilt and the selection put back by mapped index, since rows may have moved.
+	 * The selection is put back by mapped index, since rows may have moved.
 	 */
 	public void willShow() {
 		Canvas.setPickMode(1, null); // Model.ENTITY_COORD
-		int selected = getSelectedMappedIndex();
-		listPanel.listUpdated();
-		setSelectedMappedIndex(selected);
+		setSelectedMappedIndex(getSelectedMappedIndex());
 	}
 
 	public int getSelectedMappedIndex() {
@@ -56,9 +54,11 @@ public class CoordSelectPanel extends JPanel implements ListPickListener {
 	}
 
 	/**
-	 * An index with no row, such as the none value, clears the selection.
+	 * The list is rebuilt first, as callers set the selection before willShow. An index with no
+	 * row, such as the none value, clears the selection.
 	 */
 	public void setSelectedMappedIndex(int index) {
+		listPanel.listUpdated();
 		if (listModel.unmapIndex(index) < 0) {
 			listPanel.clearSelection();
 		} else {
@@ -86,62 +86,48 @@ public class CoordSelectPanel extends JPanel implements ListPickListener {
 	}
 
 	/**
-	 * The extra rows map to -1 and -2; the rest are the coordinate systems in use that neither
-	 * filter hides.
+	 * The extra rows, mapped to -1 and -2, ahead of the coordinate systems FilteredStateListModel
+	 * lists; the rows it reports changed are shifted past them.
 	 */
-	private class CoordListModel extends AbstractListModel {
+	private class CoordListModel extends FilteredStateListModel {
 		private final GenericDatum basic = new GenericDatum(0, "Basic");
 		private final GenericDatum custom = new GenericDatum(0, "3 Grid Custom View");
-		private int[] map = new int[0];
-		private int[] imap = new int[0];
 
 		CoordListModel() {
 			super(Model.getCoordAccessor());
-			listUpdated();
 		}
 
 		public int getSize() {
-			return extra + map.length;
+			return extra + super.getSize();
 		}
 
 		public Object getElementAt(int row) {
 			if (row < extra)
 				return (row == 0) ? basic : custom;
-			return dba.getItem(map[row - extra]);
+			return super.getElementAt(row - extra);
 		}
 
 		public int mapIndex(int row) {
-			return (row < extra) ? -1 - row : map[row - extra];
+			return (row < extra) ? -1 - row : super.mapIndex(row - extra);
 		}
 
 		public int unmapIndex(int index) {
 			if (index < 0)
 				return (-1 - index < extra) ? -1 - index : -1;
-			return (index < imap.length) ? imap[index] : -1;
+			int row = super.unmapIndex(index);
+			return (row < 0) ? -1 : extra + row;
 		}
 
-		public void listUpdated() {
-			int oldSize = getSize();
-			int count = dba.getCount();
-			int[] rows = new int[count];
-			imap = new int[count];
-			int n = 0;
-			for (int i = 0; i < count; i++) {
-				imap[i] = -1;
-				if (dba.getState(i) != 0 && (filter == null || !filter.isFiltered(i))
-					&& (userFilter == null || !userFilter.isFiltered(i))) {
-					imap[i] = extra + n;
-					rows[n++] = i;
-				}
-			}
-			map = new int[n];
-			System.arraycopy(rows, 0, map, 0, n);
-			int size = getSize();
-			if (size < oldSize)
-				fireIntervalRemoved(this, size, oldSize - 1);
-			else if (size > oldSize)
-				fireIntervalAdded(this, oldSize, size - 1);
-			fireContentsChanged(this, 0, size - 1);
+		protected void fireIntervalAdded(Object source, int first, int last) {
+			super.fireIntervalAdded(source, extra + first, extra + last);
+		}
+
+		protected void fireIntervalRemoved(Object source, int first, int last) {
+			super.fireIntervalRemoved(source, extra + first, extra + last);
+		}
+
+		protected void fireContentsChanged(Object source, int first, int last) {
+			super.fireContentsChanged(source, extra + first, extra + last);
 		}
 	}
 }
