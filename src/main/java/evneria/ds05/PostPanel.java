@@ -93,15 +93,14 @@ public class PostPanel extends CategoryPanel {
 	}
 
 	/**
-	 * Colours one result on the model: a result list and buttons that put the result on the colour
-	 * mesh through the colour or isosurface options dialog, list group results of the coloured
-	 * result, and clear the colouring.
+	 * Colours one result on the model: a result list and buttons that put the selected result on
+	 * the colour mesh and open the colour or isosurface options dialog on it, list group results of
+	 * the coloured result, and stop post-processing.
 	 */
 	private class ColorResultPanel extends ModulePanel
 			implements ListPickListener, ModelessDialogListener {
 		private final ResultAccessor resultAccessor = Model.getResultAccessor();
 		private final ColorMeshAccessor colorMeshAccessor = Model.getColorMeshAccessor();
-		private final ColorMesh colorMeshq = new ColorMesh();
 		private final GenericListPanel listPanel;
 		private final JButton colorButton, isoButton, queryButton, clearButton;
 		/**
@@ -161,24 +160,25 @@ public class PostPanel extends CategoryPanel {
 			clearButton.setEnabled(posting);
 		}
 
+		/**
+		 * Clear stops all post-processing: colouring also shows the matching deformed shape.
+		 */
 		private void buttonPressed(Object source) {
-			if (source == colorButton)
-				colorResult(-1);
-			else if (source == isoButton)
-				colorResult(7);
+			if (source == colorButton || source == isoButton)
+				colorResult(source == isoButton);
 			else if (source == queryButton)
 				MainWindow.getPostQueryDialog().showDialog(resultName, compName);
 			else
-				clear();
+				MainWindow.stopPostProcessing();
 		}
 
 		/**
 		 * Replaces the colour mesh with one for the selected result, tells the listeners, and opens
-		 * the options dialog on it. A cclass of -1 picks filled elements (5) for element results and
-		 * filled contours (6) for grid results; 7 is the isosurface. The component is the first one
-		 * the animation offers for the result's class.
+		 * the options dialog on it. Grid results get filled contours (6), the others filled elements
+		 * (5); the isosurface is 7. The component is the first one the animation offers for the
+		 * result's class.
 		 */
-		private void colorResult(int cclass) {
+		private void colorResult(boolean iso) {
 			int r = listPanel.getSelectedMappedIndex();
 			if (r < 0) return;
 			resultName = resultAccessor.getResult(r).getDescription();
@@ -188,34 +188,24 @@ public class PostPanel extends CategoryPanel {
 			boolean grid = (rc == Result.RCLASS_DISP || rc == Result.RCLASS_MODE
 					|| rc == Result.RCLASS_DVG || rc == Result.RCLASS_SHP
 					|| rc == Result.RCLASS_AUTODVG);
-			if (stress && res.pclass == 13) {
-				colorMeshq.comp = -1;
-				compName = "Max Von Mises";
+			ColorMesh cm = new ColorMesh();
+			compName = "";
+			if (grid || stress && res.pclass == 13) {
+				cm.comp = -1;
+				compName = grid ? "XYZ Magnitude" : "Max Von Mises";
 			} else if (stress || rc == Result.RCLASS_GSTRESS) {
 				// Composite results pack layer*1024 + item + 2; layer 1, item 0 is von Mises.
-				colorMeshq.comp = (stress && res.pclass == 6) ? 1026 : 1;
+				if (stress && res.pclass == 6)
+					cm.comp = 1026;
 				compName = "Von Mises";
-			} else if (grid) {
-				colorMeshq.comp = -1;
-				compName = "XYZ Magnitude";
-			} else {
-				colorMeshq.comp = 1;
-				compName = "";
 			}
-			if (cclass < 0)
-				cclass = (grid || rc == Result.RCLASS_GSTRESS || rc == Result.RCLASS_TEMP) ? 6 : 5;
+			cm.cclass = iso ? 7 : (grid || rc == Result.RCLASS_GSTRESS || rc == Result.RCLASS_TEMP) ? 6 : 5;
+			cm.result = r;
+			if (iso)
+				cm.maskBelow = 0.3f;
 
 			colorMeshAccessor.deleteAll();
-			colorMeshq.cclass = cclass;
-			colorMeshq.result = r;
-			colorMeshq.speed = 0;
-			colorMeshq.drawOutline = 0;
-			colorMeshq.maskEmpty = false;
-			colorMeshq.maskAbove = 1.0f;
-			colorMeshq.maskBelow = (cclass == 7) ? 0.3f : 0.0f;
-			colorMeshq.colorBarStyle = 0;
-			colorMeshq.autoBound = true;
-			colorMeshAccessor.addItem(colorMeshq);
+			colorMeshAccessor.addItem(cm);
 			if (!posting) {
 				posting = true;
 				Model.setVFPost(1);
@@ -230,17 +220,18 @@ public class PostPanel extends CategoryPanel {
 
 			// The dialogs edit the stored mesh 0 while they are open.
 			ColorMesh com = colorMeshAccessor.getColorMesh(0);
-			if (cclass == 7)
+			if (iso)
 				MainWindow.getIsoOptions().show(com, this);
 			else
 				MainWindow.getColorOptions().show(com, this);
 		}
 
+		/**
+		 * The dialogs write their last settings here when they close.
+		 */
 		public void dialogClosed(JDialog dlg, Object result, boolean isOK) {
-			if (isOK && posting && result instanceof ColorMesh) {
-				colorMeshAccessor.modifyItem(0, (ColorMesh) result);
-				MainWindow.repaintAllCanvases();
-			}
+			colorMeshAccessor.modifyItem(0, (ColorMesh) result);
+			MainWindow.repaintAllCanvases();
 		}
 
 		/**
@@ -267,7 +258,7 @@ public class PostPanel extends CategoryPanel {
 		}
 
 		public void doubleClickItem(int index) {
-			colorResult(-1);
+			colorResult(false);
 		}
 	}
 }
