@@ -31,7 +31,7 @@ enum {
 	M_SHOW = 0x60000, M_SWAP_UP = 0x70000, M_SWAP_DOWN = 0x80000, M_DEEP_COPY = 0x90000,
 	M_CONFIRM_NEW = 0x150000, M_REJECT_NEW = 0x160000, M_PICK_QUERY = 0x200000,
 	M_DEC_REFCOUNT = 0x210000, M_INC_REFCOUNT = 0x220000, M_SET_ANNOTATION = 0x250000,
-	M_SET_USERID = 0x360000,
+	M_SIZING_UPDATED = 0x310000, M_SET_USERID = 0x360000,
 	M_GET_ACOUNT = -0x10000, M_GET_ANNOTATION = -0x20000, M_GET_EMPTY = -0x30000,
 	D_GET = 1, D_GET_MORE = 2, D_SET = 4, D_SET_MORE = 8
 };
@@ -483,7 +483,12 @@ static jint tabop(JNIEnv *e, int tid, Table *t, jint op, jint w, jobject o)
 			while (t->n <= w) tadd(t);
 			r = &t->r[w];
 		}
-		if (r && c) store(e, r, o, c);
+		if (r && c) {	/* the state and ID stay the model's where Java leaves them 0 */
+			jint st = RI(r, F_STATE), id = RI(r, F_USERID);
+			store(e, r, o, c);
+			if (!RI(r, F_STATE)) si(e, r->obj, c, F_STATE, st);
+			if (!RI(r, F_USERID)) si(e, r->obj, c, F_USERID, id);
+		}
 		break;
 	case M_NEW:	/* appends, so the new index is the old count */
 		if (!c) break;
@@ -557,6 +562,9 @@ static jint tabop(JNIEnv *e, int tid, Table *t, jint op, jint w, jobject o)
 	case M_DEC_REFCOUNT:
 		if (r) si(e, r->obj, r->c, F_REFCOUNT,
 			RI(r, F_REFCOUNT) + (op == M_INC_REFCOUNT ? 1 : -1));
+		break;
+	case M_SIZING_UPDATED:	/* a group with a DVPROP link is sized */
+		if (r && tid == T_GROUP) si(e, r->obj, r->c, F_SIZING, r->data[3].n > 0);
 		break;
 	case M_SET_USERID:
 		if (ent) {	/* the selection, from the base in which (groups) or icntl[0] */
