@@ -1,9 +1,7 @@
 package evneria.ds10;
 
 /**
- * The design variables followed by the design table entries, as one list for a combo box. Each
- * entry is also known by its type (1 design variable, 2 table entry) and its index in its own
- * table.
+ * The design variables followed by the design table entries, as one list for a combo box.
  */
 public class DvarDtableAccessor implements DBAccessor, ComboBoxable {
 	private final DesignVariableAccessor dvars = Model.getDesignVariableAccessor();
@@ -21,28 +19,5 @@ public class DvarDtableAccessor implements DBAccessor, ComboBoxable {
 	public Object getItem(int index) {
 		int n = dvars.getCount();
 		return (index < n) ? dvars.getItem(index) : dtables.getItem(index - n);
-	}
-
-	public int getType(int index) {
-		return (index < dvars.getCount()) ? 1 : 2;
-	}
-
-	public int getIndex(int index) {
-		int n = dvars.getCount();
-		return (index < n) ? index : index - n;
-	}
-
-	/**
-	 * The list position of an entry, or -1 if its table has no such index.
-	 */
-	public int find(int type, int index) {
-		int n = dvars.getCount();
-		if (index < 0)
-			return -1;
-		if (type == 1)
-			return (index < n) ? index : -1;
-		if (type == 2)
-			return (index < dtables.getCount()) ? n + index : -1;
-		return -1;
 	}
 }

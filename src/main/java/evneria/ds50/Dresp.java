@@ -48,7 +48,7 @@ public class Dresp extends AnnotatedDatum {
 	/**
 	 * Property card names by pclass, as GroupTypeValue lists them.
 	 */
-	private static final String[] cards = { "", "PAXIS", "PBAR", "PBARL", "PBEAM", "PBUSH",
+	static final String[] cards = { "", "PAXIS", "PBAR", "PBARL", "PBEAM", "PBUSH",
 		"PCOMP", "PCONM3", "PDAMP", "PELAS", "PMASS", "PROD", "PSHEAR", "PSHELL", "PSOLID",
 		"PVECTOR", "PVISC", "PHBDY", "PELASH", "PBEAML", "PK2UU", "PM2UU", "PGAP", "PWELD" };
 

@@ -50,7 +50,7 @@ import evneria.ds21.SetFilter;
  * choose what the type is read over. The response types fall into the families Dresp describes,
  * and the family decides the pages shown and what getDresp fills in.
  */
-public class DrespUI implements ActionListener {
+public class DrespUI {
 	private Set setq;
 
 	private boolean allowNoLoadcase;
@@ -73,13 +73,6 @@ public class DrespUI implements ActionListener {
 			"loadcases", "", "field points" };
 
 	/**
-	 * Property card names by pclass, for the item code page.
-	 */
-	private static final String[] cards = { "", "PAXIS", "PBAR", "PBARL", "PBEAM", "PBUSH",
-			"PCOMP", "PCONM3", "PDAMP", "PELAS", "PMASS", "PROD", "PSHEAR", "PSHELL", "PSOLID",
-			"PVECTOR", "PVISC", "PHBDY", "PELASH", "PBEAML", "PK2UU", "PM2UU", "PGAP", "PWELD" };
-
-	/**
 	 * The response types offered, in combo order: 1 to 45 and 47 to 52.
 	 */
 	private static final int[] rTypes = new int[51];
@@ -100,7 +93,7 @@ public class DrespUI implements ActionListener {
 	private GroupSelectPanel groupSelectPanel;
 	private ElementSelectPanel elemSelectPanel;
 	private JPanel itemPanel;
-	private JSpinner[] itemSpinners = new JSpinner[cards.length];
+	private JSpinner[] itemSpinners = new JSpinner[Dresp.cards.length];
 	private GenericListPanel fpointListPanel;
 	private GenericListPanel listPanel1;
 	private GenericListPanel listPanel2;
@@ -108,10 +101,6 @@ public class DrespUI implements ActionListener {
 	private int respType;
 	private int family;
 	private boolean modeFieldEmpty = false;
-	/**
-	 * Set while the region combo is refilled, so the refill fires no change.
-	 */
-	private boolean updating = false;
 
 	/**
 	 * The fields of the response last given to setDresp. getDresp keeps those the pages do not
@@ -159,8 +148,7 @@ public class DrespUI implements ActionListener {
 		regionCombo.setFont(FontGlobals.dialog11);
 		regionCombo.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ev) {
-				if (!updating)
-					fireDrespChanged();
+				fireDrespChanged();
 			}
 		});
 		responsePanel.add(newLabel("Region:"));
@@ -242,7 +230,13 @@ public class DrespUI implements ActionListener {
 			}
 		});
 
-		typeCombo.addActionListener(this);
+		// A new type enables its options.
+		typeCombo.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent ev) {
+				setType(rTypes[typeCombo.getSelectedIndex()]);
+				fireDrespChanged();
+			}
+		});
 		setType(rTypes[0]);
 	}
 
@@ -275,23 +269,12 @@ public class DrespUI implements ActionListener {
 	}
 
 	/**
-	 * The type combo changed: the options of the new type are enabled.
-	 */
-	public void actionPerformed(ActionEvent ev) {
-		int i = typeCombo.getSelectedIndex();
-		if (i > -1)
-			setType(rTypes[i]);
-		fireDrespChanged();
-	}
-
-	/**
 	 * Makes r the current type and enables its options. The region choices are refilled only when
 	 * the family changes, so a chosen region survives a change within the family.
 	 */
 	private void setType(int r) {
 		int f = getFamily(r);
 		if (f != family || regionCombo.getItemCount() == 0) {
-			updating = true;
 			regionCombo.removeAllItems();
 			if (f == F_WHOLE) {
 				regionCombo.addItem("Whole Model");
@@ -300,7 +283,6 @@ public class DrespUI implements ActionListener {
 				regionCombo.addItem("Groups");
 				regionCombo.addItem("Elements");
 			}
-			updating = false;
 		}
 		respType = r;
 		family = f;
@@ -394,9 +376,9 @@ public class DrespUI implements ActionListener {
 	private void buildItemPanel() {
 		itemPanel.removeAll();
 		int[] counts = getCounts();
-		for (int i = 1; i < cards.length; i++) {
+		for (int i = 1; i < Dresp.cards.length; i++) {
 			if (counts[i] > 0) {
-				itemPanel.add(newLabel(cards[i] + " Item Code:"));
+				itemPanel.add(newLabel(Dresp.cards[i] + " Item Code:"));
 				itemPanel.add(itemSpinner(i));
 			}
 		}
@@ -564,7 +546,7 @@ public class DrespUI implements ActionListener {
 				compPanel.setComp(dresp.atta);
 			if (family == F_ELEM) {
 				int pclass = (dresp.pType == 1) ? dresp.aType - 4 : dresp.pType - 3;
-				if (pclass > 0 && pclass < cards.length)
+				if (pclass > 0 && pclass < Dresp.cards.length)
 					itemSpinner(pclass).setValue(Integer.valueOf(dresp.atta));
 			}
 		}
@@ -694,7 +676,7 @@ public class DrespUI implements ActionListener {
 	 * The item code chosen for each pclass; a card never shown has code 1.
 	 */
 	public int[] getItemCodes() {
-		int[] codes = new int[cards.length];
+		int[] codes = new int[Dresp.cards.length];
 		for (int i = 0; i < codes.length; i++)
 			codes[i] = (itemSpinners[i] == null) ? 1
 					: ((Integer) itemSpinners[i].getValue()).intValue();
@@ -768,7 +750,7 @@ public class DrespUI implements ActionListener {
 	/**
 	 * One event object is created lazily and reused for every notification.
 	 */
-	protected void fireDrespChanged() {
+	private void fireDrespChanged() {
 		DrespListener[] listeners = listenerList.getListeners(DrespListener.class);
 		for (int i = listeners.length - 1; i >= 0; i--) {
 			if (drespEvent == null)

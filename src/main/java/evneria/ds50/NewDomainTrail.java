@@ -16,25 +16,33 @@ import javax.swing.JTextField;
 import evneria.ds04.AbstractRealmPanel;
 import evneria.ds04.AbstractTrail;
 import evneria.ds04.AbstractTrailPage;
+import evneria.ds04.AnnoBorderLayout;
+import evneria.ds04.AnnotationPanel;
 import evneria.ds04.FloatField;
 import evneria.ds04.FontGlobals;
+import evneria.ds04.ListPickListener;
 import evneria.ds04.SelectorOwner;
+import evneria.ds10.Canvas;
 import evneria.ds10.DomainAccessor;
 import evneria.ds10.ElementAccessor;
+import evneria.ds10.GroupAccessor;
 import evneria.ds10.Model;
 import evneria.ds10.SetAccessor;
 import evneria.ds21.Element;
 import evneria.ds21.ElementData;
 import evneria.ds21.GridSelectPanel;
-import evneria.ds21.GroupSelectPanel;
+import evneria.ds21.Group;
+import evneria.ds21.GroupListModel;
+import evneria.ds21.GroupListPanel;
 import evneria.ds21.OrderedGridChoosePanel;
 import evneria.ds21.Set;
 
 /**
- * Wizard that creates one shape domain: its name and class, its domain group, its ordered control
- * grids and its interior grids. The domain is stored as an element of class 10000 + dclass whose
- * data lists the control grids, a grid set (sclass 6) holding the interior grids, and the domain
- * record that refers to both.
+ * Wizard that creates one shape domain, as the realm's own trail does when making a new one: its
+ * name and class, its domain group, its ordered control grids and its interior grids. The group
+ * may also be a new domain group, made on finish. The domain is stored as an element of class
+ * 10000 + dclass whose data lists the control grids, a grid set (sclass 6) holding the interior
+ * grids, and the domain record that refers to both.
  */
 public class NewDomainTrail extends AbstractTrail implements SelectorOwner {
 
@@ -48,6 +56,8 @@ public class NewDomainTrail extends AbstractTrail implements SelectorOwner {
    private int dclass;
    private JTextField nameTextField;
    private JComboBox typeCombo;
+   private AnnotationPanel annoPanel;
+   private final Page1 page1;
    private OrderedGridChoosePanel orderedGridChoosePanel;
    private FloatField pickRadius;
    /**
@@ -86,6 +96,8 @@ public class NewDomainTrail extends AbstractTrail implements SelectorOwner {
       label.setFont(FontGlobals.dialog11);
       page0Panel.add(label);
       page0Panel.add(typeCombo);
+      annoPanel = new AnnotationPanel(true);
+      annoPanel.setRows(10);
 
       orderedGridChoosePanel = new OrderedGridChoosePanel(this, 8);
 
@@ -113,9 +125,10 @@ public class NewDomainTrail extends AbstractTrail implements SelectorOwner {
       });
       page3Panel.add(pickButton);
 
+      page1 = new Page1();
       trailLabel.setText("Create New Domain");
       addTrailPage(new Page0(page0Panel), "Enter Name and Type");
-      addTrailPage(new Page1(), "Select Domain Group");
+      addTrailPage(page1, "Select Domain Group");
       addTrailPage(new Page2(), "Choose Control Grids");
       addTrailPage(new Page3(page3Panel), "Select Interior Grids");
    }
@@ -140,18 +153,25 @@ public class NewDomainTrail extends AbstractTrail implements SelectorOwner {
       return orderedGridChoosePanel.getListSize() >= Domain.getNumControlGrids(dclass);
    }
 
+   /**
+    * The group is chosen afresh, so neither groups picked elsewhere nor the last run's choice
+    * count against the one domain group the trail needs.
+    */
    protected void starting() {
       nameTextField.setText("Domain " + (domainAccessor.getCount() + 1));
+      annoPanel.setText("");
       dclass = typeCombo.getSelectedIndex() + 1;
       orderedGridChoosePanel.clear();
+      Model.modifyGroupSelection(Model.SELECT_NONE, 0);
+      page1.groupListPanel.clearSelection();
    }
 
    /**
-    * Finish needs one domain group (pclass 1005) and enough control grids for the class.
+    * Finish needs one domain group (pclass 1005), or Create New Domain Group alone, and enough
+    * control grids for the class.
     */
    private void setCanFinish() {
-      if (Model.getGroupSelectCount() != 1 ||
-          Model.getGroupAccessor().getGroup(Model.getSelectedGroups()[0]).pclass != 1005)
+      if (!page1.hasGroup())
          setFinishEnabled(false, "Need to select one domain group");
       else if (!hasControlGrids())
          setFinishEnabled(false, "Need more control grids");
@@ -167,8 +187,8 @@ public class NewDomainTrail extends AbstractTrail implements SelectorOwner {
    protected void finished() {
       ElementAccessor elementAccessor = Model.getElementAccessor();
       SetAccessor setAccessor = Model.getSetAccessor();
+      GroupAccessor groupAccessor = Model.getGroupAccessor();
 
-      elemq.group = Model.getSelectedGroups()[0];
       elemq.eclass = 10000 + dclass;
       int num = Domain.getNumControlGrids(dclass);
       for (int i = 0; i < num; i++)
@@ -176,9 +196,19 @@ public class NewDomainTrail extends AbstractTrail implements SelectorOwner {
       setq.sclass = 6;
       domainq.dclass = dclass;
       domainq.name = nameTextField.getText();
-      domainq.annotated = false;
+      String text = annoPanel.getText();
+      domainq.annotated = (text.length() > 0);
 
       Model.undoOpen("New Domain");
+      if (page1.isNewGroup()) {
+         // A new domain group takes the next of the colours handed out to new domain groups.
+         Group group = new Group();
+         group.pclass = 1005;
+         group.c = GroupListModel.getNewDomainColor();
+         elemq.group = groupAccessor.getCount();
+         groupAccessor.addItem(group);
+      } else
+         elemq.group = Model.getSelectedGroups()[0];
       // The new element and set take the indexes equal to the counts read before their addItem.
       domainq.elem = elementAccessor.getCount();
       elementAccessor.addItem(elemq);
@@ -187,6 +217,8 @@ public class NewDomainTrail extends AbstractTrail implements SelectorOwner {
       setAccessor.addItem(setq);
       // The interior grids are the current grid selection.
       Model.modifyGridSelection(Model.SELECT_TOSET, domainq.gset);
+      if (domainq.annotated)
+         Model.setControlString(text);
       domainAccessor.addItem(domainq);
       Model.undoClose();
 
@@ -196,9 +228,10 @@ public class NewDomainTrail extends AbstractTrail implements SelectorOwner {
 
    private class Page0 extends AbstractTrailPage {
       public Page0(JPanel panel) {
-         super(new BorderLayout());
+         super(new AnnoBorderLayout());
          setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
          add(panel, BorderLayout.NORTH);
+         add(annoPanel, BorderLayout.SOUTH);
       }
 
       public void willShow() {
@@ -213,48 +246,75 @@ public class NewDomainTrail extends AbstractTrail implements SelectorOwner {
       }
 
       /**
-       * A class change empties the control grids chosen for the previous class.
+       * The class is read on leaving, before the later pages count its control grids.
        */
       public void leaving(int direction) {
-         int c = typeCombo.getSelectedIndex() + 1;
-         if (c != dclass) {
-            dclass = c;
-            orderedGridChoosePanel.clear();
-         }
+         dclass = typeCombo.getSelectedIndex() + 1;
       }
    }
 
-   private class Page1 extends AbstractTrailPage implements SelectorOwner {
-      private final GroupSelectPanel groupSelectPanel;
+   /**
+    * The domain groups, under a first entry, Create New Domain Group, that stands for a group made
+    * on finish. Picks of groups are the model's group selection.
+    */
+   private class Page1 extends AbstractTrailPage implements ListPickListener {
+      private final GroupListPanel groupListPanel;
 
       public Page1() {
          super(new BorderLayout());
          setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
-         groupSelectPanel = new GroupSelectPanel(this, -19);
-         add(groupSelectPanel, BorderLayout.CENTER);
+         groupListPanel = new GroupListPanel(this, null, new GroupAccessor() {
+            public boolean isFiltered(int i) {
+               return super.isFiltered(i) || getGroup(i).pclass != 1005;
+            }
+         }, GroupListPanel.MARK_NONE, GroupListModel.LISTSTYLE_CREATE_NEW_DOMAIN);
+         add(groupListPanel, BorderLayout.CENTER);
+      }
+
+      boolean isNewGroup() {
+         return groupListPanel.isSelectedGroup(-1);
+      }
+
+      /**
+       * Either Create New Domain Group alone or one domain group.
+       */
+      boolean hasGroup() {
+         int n = Model.getGroupSelectCount();
+         if (isNewGroup())
+            return n == 0;
+         return n == 1 && Model.getGroupAccessor().getGroup(Model.getSelectedGroups()[0]).pclass == 1005;
       }
 
       public void willShow() {
-         groupSelectPanel.willShow();
+         Canvas.setPickMode(4, null); // Model.ENTITY_GROUP
+         groupListPanel.filterUpdated();
          setBackEnabled(true);
-         setNextEnabled(Model.getGroupSelectCount() == 1);
+         setNextEnabled(hasGroup());
          setCanFinish();
       }
 
       public void leaving(int direction) {
       }
 
-      public void selectionDone() {
-         if (Model.getGroupSelectCount() == 1)
+      public void pickItem(int index) {
+         Model.modifyGroupSelection(Model.SELECT_ADDONE, index);
+      }
+
+      public void unpickItem(int index) {
+         Model.modifyGroupSelection(Model.SELECT_SUBONE, index);
+      }
+
+      public void pickSequenceDone() {
+         setNextEnabled(hasGroup());
+         setCanFinish();
+         owner.selectionMaybeChanged();
+      }
+
+      public void doubleClickItem(int index) {
+         if (hasGroup())
             pushNext();
          else
             Toolkit.getDefaultToolkit().beep();
-      }
-
-      public void selectionMaybeChanged() {
-         setNextEnabled(Model.getGroupSelectCount() == 1);
-         setCanFinish();
-         owner.selectionMaybeChanged();
       }
    }
 

@@ -199,7 +199,7 @@ public class DesignTabTest {
 		Gui.run(() -> Gui.find((Container) tab, JComboBox.class, c -> c.isShowing()
 			&& c.getItemCount() == 10).setSelectedItem("Quad"));
 		clickEnabled(tab, "Next >");
-		pickRows(tab, 0);
+		pickRows(tab, 1);
 		clickEnabled(tab, "Next >");
 		setField(tab, "Grid IDs:", "11 12 13 14");
 		Gui.run(() -> ((JTextField) Gui.find((Container) tab, JTextField.class,
