@@ -43,7 +43,6 @@ public class Dresp extends AnnotatedDatum {
 
 	private static final int PTYPE_ELEM = 1;
 	private static final int PTYPE_GROUPS = 2;
-	private static final int RTYPE_SYNTH = 42;
 
 	/**
 	 * Property card names by pclass, as GroupTypeValue lists them.
@@ -68,18 +67,43 @@ public class Dresp extends AnnotatedDatum {
 		return pclass + 4;
 	}
 
-	private static boolean isElementType(int r) {
-		return r == 3 || r == 6 || r == 7 || r == 10 || r == 11 || r == 23 || r == 24;
+	/**
+	 * The families of the response types, as listed above; 10, the composite failure response,
+	 * has a family of its own among the element responses.
+	 */
+	static final int F_GRID = 0, F_ORDERED = 1, F_MODE = 2, F_MODEGRID = 3, F_ELEM = 4,
+		F_CFAIL = 5, F_WHOLE = 6, F_GLOBAL = 7, F_LOADCASE = 8, F_SYNTH = 9, F_FPOINT = 10;
+
+	/**
+	 * The family of response type r; a type not listed above counts as a grid response.
+	 */
+	static int getFamily(int r) {
+		if (r == 3 || r == 6 || r == 7 || r == 11 || r == 23 || r == 24)
+			return F_ELEM;
+		if (r == 9 || r == 20)
+			return F_MODEGRID;
+		if (r == 12 || r == 15 || r == 21)
+			return F_MODE;
+		if (r >= 27 && r <= 41)
+			return F_ORDERED;
+		if (r >= 43 && r <= 45)
+			return F_FPOINT;
+		switch (r) {
+		case 10: return F_CFAIL;
+		case 14: return F_GLOBAL;
+		case 17:
+		case 26: return F_WHOLE;
+		case 22: return F_LOADCASE;
+		case 42: return F_SYNTH;
+		}
+		return F_GRID;
 	}
 
-	private static boolean isModeType(int r) {
-		return r == 9 || r == 12 || r == 15 || r == 20 || r == 21;
-	}
-
-	private static boolean hasComponent(int r) {
-		return r == 1 || r == 2 || r == 4 || r == 5 || r == 8 || r == 9 || r == 13 || r == 16
-			|| r == 18 || r == 19 || r == 20 || r == 25 || (r >= 27 && r <= 41)
-			|| (r >= 43 && r <= 45) || (r >= 47 && r <= 52);
+	/**
+	 * True for the families whose atta is a component.
+	 */
+	static boolean hasComponent(int f) {
+		return f == F_GRID || f == F_MODEGRID || f == F_ORDERED || f == F_FPOINT;
 	}
 
 	/**
@@ -98,18 +122,19 @@ public class Dresp extends AnnotatedDatum {
 	 * LC=3". The loadcase is shown by its user ID.
 	 */
 	public String getDescription() {
+		int f = getFamily(rType);
 		StringBuffer sb = new StringBuffer();
-		if (rType == RTYPE_SYNTH)
+		if (f == F_SYNTH)
 			sb.append("Synth");
 		else
 			sb.append("RTYPE=").append(rType);
-		if (isElementType(rType))
+		if (f == F_ELEM || f == F_CFAIL)
 			sb.append(" ").append(getCard()).append(" Item=").append(atta);
-		if (isModeType(rType))
+		if (f == F_MODE || f == F_MODEGRID)
 			sb.append(" Mode=").append(pType);
-		if (hasComponent(rType) && atta > 0)
+		if (hasComponent(f) && atta > 0)
 			sb.append(" ").append(CompValue.getCompNickname(atta));
-		if ((rType == 17 || rType == 26) && pType == PTYPE_GROUPS)
+		if (f == F_WHOLE && pType == PTYPE_GROUPS)
 			sb.append(" Groups");
 		if (loadcase == -1) {
 			sb.append(" LC=All");
@@ -126,21 +151,22 @@ public class Dresp extends AnnotatedDatum {
 	 * Says what the response is read from, for the status line.
 	 */
 	public String getAttaDescription() {
-		if (rType == RTYPE_SYNTH) {
+		int f = getFamily(rType);
+		if (f == F_SYNTH) {
 			if (trListData < 0)
 				return "Synthetic response not chosen";
 			return "Synthetic response " + Model.getSynthRespAccessor().getSynthResp(trListData).name;
 		}
-		if (isElementType(rType))
+		if (f == F_ELEM || f == F_CFAIL)
 			return "Item code " + atta + " of the " + getCard()
 				+ ((pType == PTYPE_ELEM) ? " elements in the element set" : " groups in the group set");
-		String comp = (hasComponent(rType) && atta > 0)
+		String comp = (hasComponent(f) && atta > 0)
 			? "component " + CompValue.getCompNickname(atta) : "";
-		if (isModeType(rType))
+		if (f == F_MODE || f == F_MODEGRID)
 			return "Mode " + pType + ((comp.length() > 0) ? ", " + comp : "");
 		if (comp.length() > 0)
 			return "Grid " + comp;
-		if (rType == 17 || rType == 26)
+		if (f == F_WHOLE)
 			return (pType == PTYPE_GROUPS) ? "Over the groups in the group set" : "Over the whole model";
 		return "";
 	}

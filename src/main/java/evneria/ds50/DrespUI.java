@@ -1,5 +1,7 @@
 package evneria.ds50;
 
+import static evneria.ds50.Dresp.*;
+
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
@@ -63,11 +65,6 @@ public class DrespUI {
 	private static final int P_ORDERED = 1, P_GRIDS = 2, P_GROUPS = 3, P_ELEMS = 4,
 			P_ITEMS = 5, P_FPOINTS = 6, P_LOADCASES = 7, P_SYNTH = 8;
 
-	// Response type families; see Dresp.
-	private static final int F_GRID = 0, F_ORDERED = 1, F_MODE = 2, F_MODEGRID = 3,
-			F_ELEM = 4, F_CFAIL = 5, F_WHOLE = 6, F_GLOBAL = 7, F_LOADCASE = 8, F_SYNTH = 9,
-			F_FPOINT = 10;
-
 	private static final String[] familyNames = { "grids", "ordered grids", "modes",
 			"modes at grids", "elements", "composite elements", "model or groups", "model",
 			"loadcases", "", "field points" };
@@ -93,7 +90,7 @@ public class DrespUI {
 	private GroupSelectPanel groupSelectPanel;
 	private ElementSelectPanel elemSelectPanel;
 	private JPanel itemPanel;
-	private JSpinner[] itemSpinners = new JSpinner[Dresp.cards.length];
+	private JSpinner[] itemSpinners = new JSpinner[cards.length];
 	private GenericListPanel fpointListPanel;
 	private GenericListPanel listPanel1;
 	private GenericListPanel listPanel2;
@@ -246,28 +243,6 @@ public class DrespUI {
 		return label;
 	}
 
-	private static int getFamily(int r) {
-		if (r == 3 || r == 6 || r == 7 || r == 11 || r == 23 || r == 24)
-			return F_ELEM;
-		if (r == 9 || r == 20)
-			return F_MODEGRID;
-		if (r == 12 || r == 15 || r == 21)
-			return F_MODE;
-		if (r >= 27 && r <= 41)
-			return F_ORDERED;
-		if (r >= 43 && r <= 45)
-			return F_FPOINT;
-		switch (r) {
-		case 10: return F_CFAIL;
-		case 14: return F_GLOBAL;
-		case 17:
-		case 26: return F_WHOLE;
-		case 22: return F_LOADCASE;
-		case 42: return F_SYNTH;
-		}
-		return F_GRID;
-	}
-
 	/**
 	 * Makes r the current type and enables its options. The region choices are refilled only when
 	 * the family changes, so a chosen region survives a change within the family.
@@ -289,7 +264,7 @@ public class DrespUI {
 		regionCombo.setEnabled(f == F_ELEM || f == F_CFAIL || f == F_WHOLE);
 		modeTextField.setEnabled(f == F_MODE || f == F_MODEGRID);
 		modeFieldEmpty = modeTextField.getText().equals("");
-		compPanel.setVisible(f == F_GRID || f == F_MODEGRID || f == F_ORDERED || f == F_FPOINT);
+		compPanel.setVisible(hasComponent(f));
 	}
 
 	/**
@@ -376,9 +351,9 @@ public class DrespUI {
 	private void buildItemPanel() {
 		itemPanel.removeAll();
 		int[] counts = getCounts();
-		for (int i = 1; i < Dresp.cards.length; i++) {
+		for (int i = 1; i < cards.length; i++) {
 			if (counts[i] > 0) {
-				itemPanel.add(newLabel(Dresp.cards[i] + " Item Code:"));
+				itemPanel.add(newLabel(cards[i] + " Item Code:"));
 				itemPanel.add(itemSpinner(i));
 			}
 		}
@@ -546,7 +521,7 @@ public class DrespUI {
 				compPanel.setComp(dresp.atta);
 			if (family == F_ELEM) {
 				int pclass = (dresp.pType == 1) ? dresp.aType - 4 : dresp.pType - 3;
-				if (pclass > 0 && pclass < Dresp.cards.length)
+				if (pclass > 0 && pclass < cards.length)
 					itemSpinner(pclass).setValue(Integer.valueOf(dresp.atta));
 			}
 		}
@@ -676,7 +651,7 @@ public class DrespUI {
 	 * The item code chosen for each pclass; a card never shown has code 1.
 	 */
 	public int[] getItemCodes() {
-		int[] codes = new int[Dresp.cards.length];
+		int[] codes = new int[cards.length];
 		for (int i = 0; i < codes.length; i++)
 			codes[i] = (itemSpinners[i] == null) ? 1
 					: ((Integer) itemSpinners[i].getValue()).intValue();

@@ -1,6 +1,7 @@
 package evneria.ds50;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -10,6 +11,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -23,6 +25,7 @@ import evneria.ds21.Element;
 import evneria.ds21.ElementData;
 import evneria.ds21.Grid;
 import evneria.ds21.Group;
+import evneria.ds21.GroupListModel;
 import evneria.ds21.Loadcase;
 import evneria.ds21.PropertyData;
 import evneria.ds21.Set;
@@ -242,7 +245,246 @@ public class DesignTabTest {
 		Gui.run(() -> assertEquals(0, Model.getDomainAccessor().getCount()));
 	}
 
+	/**
+	 * Quick sizing skips groups already sized and groups other than PBAR; the summary counts what
+	 * was made.
+	 */
+	@Test
+	void quickSizingSkipsSizedAndNonBarGroups() throws Exception {
+		Gui.run(() -> {
+			addGroup(2, 1);
+			addGroup(13, 2);
+		});
+		Component tab = Gui.selectTab("Design", "Quick Sizing");
+		for (int run = 0; run < 2; run++) {
+			Gui.click((Container) tab, "Quick Sizing Setup");
+			pickRows(tab, 0, 1);
+			clickEnabled(tab, "Next >");
+			clickEnabled(tab, "Finish");
+		}
+		Gui.run(() -> {
+			assertEquals(4, Model.getDesignVariableAccessor().getCount());
+			assertTrue(Model.getGroupAccessor().getSizing(0));
+			assertFalse(Model.getGroupAccessor().getSizing(1));
+			Gui.find((Container) tab, JLabel.class, l -> l.isShowing() && "4 Design Variables Defined".equals(l.getText()));
+			Gui.find((Container) tab, JLabel.class, l -> l.isShowing() && "1 Sizing Region Defined".equals(l.getText()));
+		});
+	}
+
+	/**
+	 * An element response over groups gives one constraint per property card of the chosen
+	 * groups, with that card's item code; a PSHELL code of 0 gives two, for items 2 and 9. With
+	 * every loadcase chosen the constraint is for all loadcases.
+	 */
+	@Test
+	void elementResponsePerCardAndItemCode() throws Exception {
+		Gui.run(() -> {
+			addGroup(2, 1);
+			addGroup(13, 2);
+			addLoadcase(1);
+		});
+		Component tab = Gui.selectTab("Design", "Constraints");
+		menu("New Constraint...");
+		chooseType(tab, "RTYPE 24 ");
+		setField(tab, "Upper Bound", "1");
+		clickEnabled(tab, "Next >");
+		pickRows(tab, 0, 1);
+		clickEnabled(tab, "Next >");
+		setField(tab, "PBAR Item Code:", "4");
+		setField(tab, "PSHELL Item Code:", "0");
+		clickEnabled(tab, "Next >");
+		pickRows(tab, 0);
+		clickEnabled(tab, "Finish");
+		Gui.run(() -> {
+			assertEquals(3, Model.getDconsAccessor().getCount());
+			assertEquals("5 6 4 -1", resp(Model.getDconsAccessor().getDcons(0)));
+			assertEquals("16 17 2 -1", resp(Model.getDconsAccessor().getDcons(1)));
+			assertEquals("16 17 9 -1", resp(Model.getDconsAccessor().getDcons(2)));
+			assertEquals(2, Model.getGroupSetAccessor().getCount());
+		});
+	}
+
+	/**
+	 * A mode response makes one objective per chosen loadcase and typed mode.
+	 */
+	@Test
+	void modeResponsePerLoadcaseAndMode() throws Exception {
+		Gui.run(() -> {
+			addLoadcase(1);
+			addLoadcase(2);
+		});
+		Component tab = Gui.selectTab("Design", "Objectives");
+		menu("New Objective...");
+		chooseType(tab, "RTYPE 12 ");
+		setField(tab, "Mode Numbers:", "1,3");
+		clickEnabled(tab, "Next >");
+		pickRows(tab, 0, 1);
+		clickEnabled(tab, "Finish");
+		Gui.run(() -> {
+			StringBuilder sb = new StringBuilder();
+			for (int i = 0; i < Model.getDobjAccessor().getCount(); i++) {
+				Dobj d = Model.getDobjAccessor().getDobj(i);
+				sb.append(d.loadcase).append(':').append(d.pType).append(' ');
+			}
+			assertEquals("0:1 0:3 1:1 1:3 ", sb.toString());
+		});
+	}
+
+	/**
+	 * Ordered grids and field point sets are written into private sets, in their order, and an
+	 * edit shows them again and keeps the set.
+	 */
+	@Test
+	void listedSetsWrittenAndRestoredOnEdit() throws Exception {
+		Gui.run(() -> {
+			for (int id = 11; id <= 13; id++)
+				addGrid(id);
+			Model.getSetAccessor().addItem(new Set(Set.SCLASS_FPOINT, "FP"));
+		});
+		Component tab = Gui.selectTab("Design", "Constraints");
+		menu("New Constraint...");
+		chooseType(tab, "RTYPE 27 ");
+		setField(tab, "Upper Bound", "1");
+		clickEnabled(tab, "Next >");
+		setField(tab, "Grid IDs:", "13 11 12");
+		Gui.run(() -> Gui.find((Container) tab, JTextField.class,
+			f -> f.isShowing() && f.getText().equals("13 11 12")).postActionEvent());
+		clickEnabled(tab, "Finish");
+		pickRows(tab, 0);
+		menu("Edit Constraint...");
+		clickEnabled(tab, "Finish");
+		Gui.run(() -> {
+			int set = Model.getDconsAccessor().getDcons(0).trListData;
+			assertEquals(2, Model.getSetAccessor().getCount());
+			assertEquals(Set.SCLASS_PRIVGRID_ORDERED, Model.getSetAccessor().getSet(set).sclass);
+			assertEquals("[2, 0, 1]", setMembers(set, 3));
+		});
+
+		Component objs = Gui.selectTab("Design", "Objectives");
+		menu("New Objective...");
+		chooseType(objs, "RTYPE 43 ");
+		clickEnabled(objs, "Next >");
+		pickRows(objs, 0);
+		clickEnabled(objs, "Finish");
+		pickRows(objs, 0);
+		menu("Edit Objective...");
+		clickEnabled(objs, "Finish");
+		Gui.run(() -> {
+			Dobj d = Model.getDobjAccessor().getDobj(0);
+			assertEquals(-2, d.loadcase);
+			assertEquals(3, Model.getSetAccessor().getCount());
+			assertEquals(Set.SCLASS_PRIVFPOINT, Model.getSetAccessor().getSet(d.trListData).sclass);
+			assertEquals("[0]", setMembers(d.trListData, 1));
+		});
+	}
+
+	/**
+	 * Finish stays off, saying why, until the response is complete: bounds, grids, loadcases,
+	 * groups, mode numbers, a synthetic response. Cancel stores nothing.
+	 */
+	@Test
+	void finishWaitsForACompleteResponse() throws Exception {
+		Gui.run(() -> {
+			addGrid(11);
+			addLoadcase(1);
+		});
+		Component tab = Gui.selectTab("Design", "Constraints");
+		menu("New Constraint...");
+		chooseType(tab, "RTYPE 1 ");
+		assertEquals("Need Upper or Lower Bound", finishTip(tab));
+		setField(tab, "Lower Bound", "-1");
+		assertEquals("Need Grids", finishTip(tab));
+		clickEnabled(tab, "Next >");
+		setField(tab, "Grid IDs:", "11");
+		Gui.click((Container) tab, "Add");
+		clickEnabled(tab, "Next >");
+		assertEquals("Need Loadcases", finishTip(tab));
+		assertFalse(Gui.edt(() -> Gui.button((Container) tab, "Next >").isEnabled()));
+		clickEnabled(tab, "< Back");
+		clickEnabled(tab, "< Back");
+		chooseType(tab, "RTYPE 17 ");
+		assertEquals(null, finishTip(tab));
+		assertFalse(Gui.edt(() -> Gui.button((Container) tab, "Next >").isEnabled()));
+		Gui.run(() -> Gui.find((Container) tab, JComboBox.class, c -> c.isShowing()
+			&& "Whole Model".equals(c.getItemAt(0))).setSelectedIndex(1));
+		assertEquals("Need Groups", finishTip(tab));
+		chooseType(tab, "RTYPE 12 ");
+		setField(tab, "Mode Numbers:", "");
+		assertEquals("Need Mode Numbers", finishTip(tab));
+		chooseType(tab, "Synthetic");
+		assertEquals("Need Synthetic Response", finishTip(tab));
+		Gui.click((Container) tab, "Cancel");
+		Gui.run(() -> assertEquals(0, Model.getDconsAccessor().getCount()));
+	}
+
+	/**
+	 * Create New Domain Group makes a domain group, in the next new-domain colour, for the new
+	 * domain; Finish needs it or one domain group alone, and the class's control grids.
+	 */
+	@Test
+	void domainInANewDomainGroup() throws Exception {
+		Gui.run(() -> {
+			addGrid(11);
+			addGrid(12);
+		});
+		int color = GroupListModel.getNewDomainColor();
+		Component tab = Gui.selectTab("Design", "Shape Domains");
+		menu("New Domain...");
+		Gui.run(() -> Gui.find((Container) tab, JComboBox.class, c -> c.isShowing()
+			&& c.getItemCount() == 10).setSelectedItem("Bar"));
+		clickEnabled(tab, "Next >");
+		assertEquals("Need to select one domain group", finishTip(tab));
+		pickRows(tab, 0);
+		clickEnabled(tab, "Next >");
+		setField(tab, "Grid IDs:", "11");
+		Gui.run(() -> Gui.find((Container) tab, JTextField.class,
+			f -> f.isShowing() && f.getText().equals("11")).postActionEvent());
+		assertEquals("Need more control grids", finishTip(tab));
+		setField(tab, "Grid IDs:", "12");
+		Gui.run(() -> Gui.find((Container) tab, JTextField.class,
+			f -> f.isShowing() && f.getText().equals("12")).postActionEvent());
+		clickEnabled(tab, "Finish");
+		Gui.run(() -> {
+			assertEquals(1, Model.getGroupAccessor().getCount());
+			Group g = Model.getGroupAccessor().getGroup(0);
+			assertEquals(1005, g.pclass);
+			assertEquals((color + 1) % 8, g.c);
+			assertEquals(0, Model.getElementAccessor().getElement(Model.getDomainAccessor().getDomain(0).elem).group);
+		});
+
+		menu("New Domain...");
+		clickEnabled(tab, "Next >");
+		pickRows(tab, 0, 1);
+		Gui.run(() -> assertFalse(Gui.button((Container) tab, "Next >").isEnabled()));
+		pickRows(tab, 1);
+		Gui.run(() -> assertTrue(Gui.button((Container) tab, "Next >").isEnabled()));
+		Gui.click((Container) tab, "Cancel");
+	}
+
 	// ---- helpers ----
+
+	/**
+	 * pType, aType, atta and loadcase of a response.
+	 */
+	private static String resp(Dresp d) {
+		return d.pType + " " + d.aType + " " + d.atta + " " + d.loadcase;
+	}
+
+	private static String setMembers(int set, int n) {
+		SetData sd = new SetData();
+		Model.getSetAccessor().getSetData(set, sd);
+		return java.util.Arrays.toString(java.util.Arrays.copyOf(sd.ival, n));
+	}
+
+	/**
+	 * The reason shown on Finish, or null when it is enabled.
+	 */
+	private static String finishTip(Component tab) throws Exception {
+		return Gui.edt(() -> {
+			AbstractButton b = Gui.button((Container) tab, "Finish");
+			return b.isEnabled() ? null : b.getToolTipText();
+		});
+	}
 
 	private static void addGrid(int userID) {
 		Grid g = new Grid();
@@ -285,8 +527,13 @@ public class DesignTabTest {
 			while (true) {
 				Container p = c.getParent();
 				int i = java.util.Arrays.asList(p.getComponents()).indexOf(c);
-				if (i + 1 < p.getComponentCount() && p.getComponent(i + 1) instanceof JTextField) {
-					((JTextField) p.getComponent(i + 1)).setText(text);
+				Component next = (i + 1 < p.getComponentCount()) ? p.getComponent(i + 1) : null;
+				if (next instanceof JSpinner) {
+					((JSpinner) next).setValue(Integer.valueOf(text));
+					return;
+				}
+				if (next instanceof JTextField) {
+					((JTextField) next).setText(text);
 					return;
 				}
 				c = p;
