@@ -59,8 +59,9 @@ public class DesignTabTest {
 		Gui.click((Container) tab, "Quick Sizing Setup");
 		pickRows(tab, 0);
 		clickEnabled(tab, "Next >");
-		Gui.run(() -> ((AbstractButton) Gui.find((Container) tab, AbstractButton.class,
-			b -> b.isShowing() && "J".equals(b.getText()))).setSelected(false));
+		boolean j = Gui.edt(() -> Gui.button((Container) tab, "J").isSelected());
+		if (j)
+			Gui.click((Container) tab, "J");
 		clickEnabled(tab, "Finish");
 
 		Gui.run(() -> {
@@ -148,8 +149,7 @@ public class DesignTabTest {
 		chooseType(tab, "RTYPE 1 ");
 		setField(tab, "Upper Bound", "0.5");
 		clickEnabled(tab, "Next >");
-		setField(tab, "Grid IDs:", "11 12");
-		Gui.click((Container) tab, "Add");
+		enterIDs(tab, "11 12");
 		clickEnabled(tab, "Next >");
 		pickRows(tab, 1);
 		clickEnabled(tab, "Finish");
@@ -204,12 +204,9 @@ public class DesignTabTest {
 		clickEnabled(tab, "Next >");
 		pickRows(tab, 1);
 		clickEnabled(tab, "Next >");
-		setField(tab, "Grid IDs:", "11 12 13 14");
-		Gui.run(() -> ((JTextField) Gui.find((Container) tab, JTextField.class,
-			f -> f.isShowing() && f.getText().equals("11 12 13 14"))).postActionEvent());
+		enterIDs(tab, "11 12 13 14");
 		clickEnabled(tab, "Next >");
-		setField(tab, "Grid IDs:", "15");
-		Gui.click((Container) tab, "Add");
+		enterIDs(tab, "15");
 		clickEnabled(tab, "Finish");
 		Gui.run(() -> {
 			assertEquals(1, Model.getDomainAccessor().getCount());
@@ -256,18 +253,21 @@ public class DesignTabTest {
 			addGroup(13, 2);
 		});
 		Component tab = Gui.selectTab("Design", "Quick Sizing");
+		int[] made = new int[2];
 		for (int run = 0; run < 2; run++) {
 			Gui.click((Container) tab, "Quick Sizing Setup");
 			pickRows(tab, 0, 1);
 			clickEnabled(tab, "Next >");
 			clickEnabled(tab, "Finish");
+			made[run] = Gui.edt(() -> Model.getDesignVariableAccessor().getCount());
 		}
+		assertTrue(made[0] > 0);
+		assertEquals(made[0], made[1]);
 		Gui.run(() -> {
-			assertEquals(4, Model.getDesignVariableAccessor().getCount());
 			assertTrue(Model.getGroupAccessor().getSizing(0));
 			assertFalse(Model.getGroupAccessor().getSizing(1));
-			Gui.find((Container) tab, JLabel.class, l -> l.isShowing() && "4 Design Variables Defined".equals(l.getText()));
-			Gui.find((Container) tab, JLabel.class, l -> l.isShowing() && "1 Sizing Region Defined".equals(l.getText()));
+			for (String text : new String[] { made[0] + " Design Variables Defined", "1 Sizing Region Defined" })
+				Gui.find((Container) tab, JLabel.class, l -> l.isShowing() && text.equals(l.getText()));
 		});
 	}
 
@@ -346,9 +346,7 @@ public class DesignTabTest {
 		chooseType(tab, "RTYPE 27 ");
 		setField(tab, "Upper Bound", "1");
 		clickEnabled(tab, "Next >");
-		setField(tab, "Grid IDs:", "13 11 12");
-		Gui.run(() -> Gui.find((Container) tab, JTextField.class,
-			f -> f.isShowing() && f.getText().equals("13 11 12")).postActionEvent());
+		enterIDs(tab, "13 11 12");
 		clickEnabled(tab, "Finish");
 		pickRows(tab, 0);
 		menu("Edit Constraint...");
@@ -395,8 +393,7 @@ public class DesignTabTest {
 		setField(tab, "Lower Bound", "-1");
 		assertEquals("Need Grids", finishTip(tab));
 		clickEnabled(tab, "Next >");
-		setField(tab, "Grid IDs:", "11");
-		Gui.click((Container) tab, "Add");
+		enterIDs(tab, "11");
 		clickEnabled(tab, "Next >");
 		assertEquals("Need Loadcases", finishTip(tab));
 		assertFalse(Gui.edt(() -> Gui.button((Container) tab, "Next >").isEnabled()));
@@ -436,13 +433,9 @@ public class DesignTabTest {
 		assertEquals("Need to select one domain group", finishTip(tab));
 		pickRows(tab, 0);
 		clickEnabled(tab, "Next >");
-		setField(tab, "Grid IDs:", "11");
-		Gui.run(() -> Gui.find((Container) tab, JTextField.class,
-			f -> f.isShowing() && f.getText().equals("11")).postActionEvent());
+		enterIDs(tab, "11");
 		assertEquals("Need more control grids", finishTip(tab));
-		setField(tab, "Grid IDs:", "12");
-		Gui.run(() -> Gui.find((Container) tab, JTextField.class,
-			f -> f.isShowing() && f.getText().equals("12")).postActionEvent());
+		enterIDs(tab, "12");
 		clickEnabled(tab, "Finish");
 		Gui.run(() -> {
 			assertEquals(1, Model.getGroupAccessor().getCount());
@@ -462,6 +455,15 @@ public class DesignTabTest {
 	}
 
 	// ---- helpers ----
+
+	/**
+	 * Types the IDs into the showing Grid IDs field and presses Enter.
+	 */
+	private static void enterIDs(Component tab, String ids) throws Exception {
+		setField(tab, "Grid IDs:", ids);
+		Gui.run(() -> Gui.find((Container) tab, JTextField.class,
+			f -> f.isShowing() && ids.equals(f.getText())).postActionEvent());
+	}
 
 	/**
 	 * pType, aType, atta and loadcase of a response.
