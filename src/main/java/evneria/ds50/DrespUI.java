@@ -1,5 +1,7 @@
 package evneria.ds50;
 
+import static evneria.ds50.Dresp.*;
+
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
@@ -50,7 +52,7 @@ import evneria.ds21.SetFilter;
  * choose what the type is read over. The response types fall into the families Dresp describes,
  * and the family decides the pages shown and what getDresp fills in.
  */
-public class DrespUI implements ActionListener {
+public class DrespUI {
 	private Set setq;
 
 	private boolean allowNoLoadcase;
@@ -63,21 +65,9 @@ public class DrespUI implements ActionListener {
 	private static final int P_ORDERED = 1, P_GRIDS = 2, P_GROUPS = 3, P_ELEMS = 4,
 			P_ITEMS = 5, P_FPOINTS = 6, P_LOADCASES = 7, P_SYNTH = 8;
 
-	// Response type families; see Dresp.
-	private static final int F_GRID = 0, F_ORDERED = 1, F_MODE = 2, F_MODEGRID = 3,
-			F_ELEM = 4, F_CFAIL = 5, F_WHOLE = 6, F_GLOBAL = 7, F_LOADCASE = 8, F_SYNTH = 9,
-			F_FPOINT = 10;
-
 	private static final String[] familyNames = { "grids", "ordered grids", "modes",
 			"modes at grids", "elements", "composite elements", "model or groups", "model",
 			"loadcases", "", "field points" };
-
-	/**
-	 * Property card names by pclass, for the item code page.
-	 */
-	private static final String[] cards = { "", "PAXIS", "PBAR", "PBARL", "PBEAM", "PBUSH",
-			"PCOMP", "PCONM3", "PDAMP", "PELAS", "PMASS", "PROD", "PSHEAR", "PSHELL", "PSOLID",
-			"PVECTOR", "PVISC", "PHBDY", "PELASH", "PBEAML", "PK2UU", "PM2UU", "PGAP", "PWELD" };
 
 	/**
 	 * The response types offered, in combo order: 1 to 45 and 47 to 52.
@@ -108,10 +98,6 @@ public class DrespUI implements ActionListener {
 	private int respType;
 	private int family;
 	private boolean modeFieldEmpty = false;
-	/**
-	 * Set while the region combo is refilled, so the refill fires no change.
-	 */
-	private boolean updating = false;
 
 	/**
 	 * The fields of the response last given to setDresp. getDresp keeps those the pages do not
@@ -159,8 +145,7 @@ public class DrespUI implements ActionListener {
 		regionCombo.setFont(FontGlobals.dialog11);
 		regionCombo.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ev) {
-				if (!updating)
-					fireDrespChanged();
+				fireDrespChanged();
 			}
 		});
 		responsePanel.add(newLabel("Region:"));
@@ -242,7 +227,13 @@ public class DrespUI implements ActionListener {
 			}
 		});
 
-		typeCombo.addActionListener(this);
+		// A new type enables its options.
+		typeCombo.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent ev) {
+				setType(rTypes[typeCombo.getSelectedIndex()]);
+				fireDrespChanged();
+			}
+		});
 		setType(rTypes[0]);
 	}
 
@@ -252,38 +243,6 @@ public class DrespUI implements ActionListener {
 		return label;
 	}
 
-	private static int getFamily(int r) {
-		if (r == 3 || r == 6 || r == 7 || r == 11 || r == 23 || r == 24)
-			return F_ELEM;
-		if (r == 9 || r == 20)
-			return F_MODEGRID;
-		if (r == 12 || r == 15 || r == 21)
-			return F_MODE;
-		if (r >= 27 && r <= 41)
-			return F_ORDERED;
-		if (r >= 43 && r <= 45)
-			return F_FPOINT;
-		switch (r) {
-		case 10: return F_CFAIL;
-		case 14: return F_GLOBAL;
-		case 17:
-		case 26: return F_WHOLE;
-		case 22: return F_LOADCASE;
-		case 42: return F_SYNTH;
-		}
-		return F_GRID;
-	}
-
-	/**
-	 * The type combo changed: the options of the new type are enabled.
-	 */
-	public void actionPerformed(ActionEvent ev) {
-		int i = typeCombo.getSelectedIndex();
-		if (i > -1)
-			setType(rTypes[i]);
-		fireDrespChanged();
-	}
-
 	/**
 	 * Makes r the current type and enables its options. The region choices are refilled only when
 	 * the family changes, so a chosen region survives a change within the family.
@@ -291,7 +250,6 @@ public class DrespUI implements ActionListener {
 	private void setType(int r) {
 		int f = getFamily(r);
 		if (f != family || regionCombo.getItemCount() == 0) {
-			updating = true;
 			regionCombo.removeAllItems();
 			if (f == F_WHOLE) {
 				regionCombo.addItem("Whole Model");
@@ -300,14 +258,13 @@ public class DrespUI implements ActionListener {
 				regionCombo.addItem("Groups");
 				regionCombo.addItem("Elements");
 			}
-			updating = false;
 		}
 		respType = r;
 		family = f;
 		regionCombo.setEnabled(f == F_ELEM || f == F_CFAIL || f == F_WHOLE);
 		modeTextField.setEnabled(f == F_MODE || f == F_MODEGRID);
 		modeFieldEmpty = modeTextField.getText().equals("");
-		compPanel.setVisible(f == F_GRID || f == F_MODEGRID || f == F_ORDERED || f == F_FPOINT);
+		compPanel.setVisible(hasComponent(f));
 	}
 
 	/**
@@ -768,7 +725,7 @@ public class DrespUI implements ActionListener {
 	/**
 	 * One event object is created lazily and reused for every notification.
 	 */
-	protected void fireDrespChanged() {
+	private void fireDrespChanged() {
 		DrespListener[] listeners = listenerList.getListeners(DrespListener.class);
 		for (int i = listeners.length - 1; i >= 0; i--) {
 			if (drespEvent == null)
