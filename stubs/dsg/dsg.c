@@ -503,9 +503,9 @@ static jint tabop(JNIEnv *e, int tid, Table *t, jint op, jint w, jobject o)
 	case M_DELETE:
 		if (cfg[tid].known && tid != T_SCALAR)	/* parameters: drop the extras */
 			while (t->n > cfg[tid].known) tdel(e, t, t->n - 1);
-		else if (w == -1) {	/* the selection, or everything in a table without one */
+		else if (w == -1) {	/* the selection, or everything in a table without one or of phantoms */
 			for (i = t->n - 1; i >= 0; i--)
-				if (!ent || issel(e, &t->r[i])) tdel(e, t, i);
+				if (!ent || tid == T_PHANTOM || issel(e, &t->r[i])) tdel(e, t, i);
 		} else if (r)
 			tdel(e, t, w);
 		break;
@@ -615,8 +615,10 @@ static jint dataop(JNIEnv *e, Table *t, int slot, jint op, jint w, jobject o)
 			Cls *cs = clsof(e, s);
 			copyout(e, o, c, s, cs);
 			si(e, o, c, F_NEXT, k + 1 < v->n ? k + 1 : -1);
-		} else
+		} else {
+			if (op == D_GET) reset(e, o, c);	/* no data: a fresh record */
 			si(e, o, c, F_NEXT, -1);
+		}
 	}
 	return 0;
 }
@@ -757,6 +759,10 @@ static jint modsel(JNIEnv *e, int ent, int op, int info, int flag)
 		break;
 	case 8:		/* to set */
 		toset(e, ent, t, info, flag);
+		break;
+	case 9:		/* to group: the selected elements move to group info */
+		for (i = 0; ent == 2 && i < t->n; i++)
+			if (issel(e, &t->r[i])) si(e, t->r[i].obj, t->r[i].c, F_GROUP, info);
 		break;
 	}
 	return rc;

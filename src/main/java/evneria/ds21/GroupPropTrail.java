@@ -251,12 +251,14 @@ public class GroupPropTrail extends AbstractTrail {
 		}
 
 		/**
-		 * Next goes to the page for the chosen type; a generic page starts from zero values.
+		 * Next goes to the page for the chosen type. A generic page starts from zero values, a
+		 * PCOMP page from the first selected PCOMP group, or else from one default layer.
 		 */
 		public void leaving(int direction) {
 			if (direction > 0) {
 				pclass = groupType.getValue();
 				if (pclass == 6) {
+					pcomp.start(oldData, false);
 					gotoPage(1);
 				} else {
 					cardLabel.setText("New " + ((JComboBox) groupType.getValueComponent()).getSelectedItem());

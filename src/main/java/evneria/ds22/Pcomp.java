@@ -163,8 +163,7 @@ public class Pcomp
 	    }
 	}
 
-	// When no selected group has pclass 6, the widgets keep their previous values and the layer
-	// list stays empty.
+	// When no selected group has pclass 6, the widgets keep their previous values.
 	if (gidx > -1)
 	{
 	    // get primary card
@@ -195,6 +194,16 @@ public class Pcomp
 
 		this.addLayer(ply);
 	    }
+	}
+
+	// Layers are only added from a row, so a group without layer cards gets the default layer.
+	if (editListModel.size() == 0)
+	{
+	    ply.mat = -1;
+	    ply.thick = 1.0f;
+	    ply.theta = 0.0f;
+	    ply.so = 1;
+	    addLayer(ply);
 	}
 
 	editList.cancelEditing();
