@@ -483,7 +483,12 @@ static jint tabop(JNIEnv *e, int tid, Table *t, jint op, jint w, jobject o)
 			while (t->n <= w) tadd(t);
 			r = &t->r[w];
 		}
-		if (r && c) store(e, r, o, c);
+		if (r && c) {	/* the state and ID stay the model's where Java leaves them 0 */
+			jint st = RI(r, F_STATE), id = RI(r, F_USERID);
+			store(e, r, o, c);
+			if (!RI(r, F_STATE)) si(e, r->obj, c, F_STATE, st);
+			if (!RI(r, F_USERID)) si(e, r->obj, c, F_USERID, id);
+		}
 		break;
 	case M_NEW:	/* appends, so the new index is the old count */
 		if (!c) break;

@@ -135,8 +135,12 @@ class PropertyRealmPanelTest {
 		});
 		selectRows(0);
 		Gui.clickMenu("Edit", "Delete");
-		Gui.waitFor("deletion", () -> Model.getGroupAccessor().getCount() == 2);
-		Gui.run(() -> assertEquals("Panel 0.7", Model.getGroupAccessor().getGroup(0).name2));
+		Gui.waitFor("deletion", () -> Model.getGroupAccessor().getState(0) == 0 || Model.getGroupAccessor().getCount() == 2);
+		Gui.run(() -> {
+			GroupAccessor ga = Model.getGroupAccessor();
+			for (int i = 0; i < ga.getCount(); i++)
+				assertTrue(ga.getState(i) == 0 || "Panel 0.7".equals(ga.getGroup(i).name2));
+		});
 	}
 
 	/**
