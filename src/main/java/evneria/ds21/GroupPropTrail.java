@@ -115,8 +115,8 @@ public class GroupPropTrail extends AbstractTrail {
 		trailLabel.setText("Group Property");
 		// Page indices: 0 new group, 1 PCOMP data, 2 other property data.
 		addTrailPage(new Page0(), "Choose Name, Type and Color");
-		addTrailPage(new Page1(), "Edit PCOMP Data");
-		addTrailPage(new Page2(), "Edit Property Data");
+		addTrailPage(new DataPage(true), "Edit PCOMP Data");
+		addTrailPage(new DataPage(false), "Edit Property Data");
 	}
 
 	public void start(boolean doCreate) {
@@ -270,39 +270,28 @@ public class GroupPropTrail extends AbstractTrail {
 		}
 	}
 
-	private class Page1 extends AbstractTrailPage {
-		public Page1() {
+	/**
+	 * Page 1 holds the PCOMP data and page 2 the other cards' values; Back returns to the new
+	 * group's first page.
+	 */
+	private class DataPage extends AbstractTrailPage {
+		public DataPage(boolean pcompPage) {
 			super(new BorderLayout());
 			setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-			pcomp = new Pcomp(this);
+			if (pcompPage) {
+				pcomp = new Pcomp(this);
+			} else {
+				JPanel panel = new JPanel(new BorderLayout(0, 5));
+				panel.add(cardLabel, BorderLayout.NORTH);
+				panel.add(valuesPanel, BorderLayout.CENTER);
+				add(panel, BorderLayout.NORTH);
+			}
 		}
 
 		public void willShow() {
 			super.willShow();
-			pcomp.listUpdated();
-			setBackEnabled(makingNew);
-			setNextEnabled(false);
-			setFinishEnabled(true);
-		}
-
-		public void leaving(int direction) {
-			if (direction < 0)
-				gotoPage(0);
-		}
-	}
-
-	private class Page2 extends AbstractTrailPage {
-		public Page2() {
-			super(new BorderLayout());
-			setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-			JPanel panel = new JPanel(new BorderLayout(0, 5));
-			panel.add(cardLabel, BorderLayout.NORTH);
-			panel.add(valuesPanel, BorderLayout.CENTER);
-			add(panel, BorderLayout.NORTH);
-		}
-
-		public void willShow() {
-			super.willShow();
+			if (pclass == 6)
+				pcomp.listUpdated();
 			setBackEnabled(makingNew);
 			setNextEnabled(false);
 			setFinishEnabled(true);

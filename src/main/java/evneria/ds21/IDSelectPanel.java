@@ -18,7 +18,7 @@ import evneria.ds10.Model;
  * picking on the canvas. Add and Remove apply the typed IDs; Clear empties the selection.
  */
 abstract class IDSelectPanel extends IDEntryPanel implements ActionListener {
-	protected final SelectorOwner owner;
+	private final SelectorOwner owner;
 	private final int entity;
 	private final String noun;
 	private final JButton removeButton;
