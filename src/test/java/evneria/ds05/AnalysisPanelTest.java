@@ -110,6 +110,28 @@ class AnalysisPanelTest {
 	}
 
 	/**
+	 * Whole groups are duplicated, every selected one; their elements are copied by the engine.
+	 */
+	@Test
+	void selectedGroupsAreDuplicatedWhole() throws Exception {
+		imported("Elements", () -> {
+			group(13, "Skin");
+			group(2, "Stringers");
+		});
+		newItem("Next >");
+		press("Duplicate Whole Groups (use same grids)");
+		press("Next >");
+		selectRows(0, 1);
+		press("Finish");
+		Gui.run(() -> {
+			GroupAccessor ga = Model.getGroupAccessor();
+			assertEquals(4, ga.getCount());
+			assertEquals("Skin", ga.getGroup(2).name2);
+			assertEquals(2, ga.getGroup(3).pclass);
+		});
+	}
+
+	/**
 	 * A shell group's new elements are meshed from surface phantoms: one is subdivided on the
 	 * division page, and Cancel discards every phantom of the trail.
 	 */
