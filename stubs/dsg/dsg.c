@@ -508,10 +508,10 @@ static jint tabop(JNIEnv *e, int tid, Table *t, jint op, jint w, jobject o)
 	case M_DELETE:
 		if (cfg[tid].known && tid != T_SCALAR)	/* parameters: drop the extras */
 			while (t->n > cfg[tid].known) tdel(e, t, t->n - 1);
-		else if (w == -1) {	/* the selection, or everything in a table without one */
+		else if (w == -1) {	/* the selection, or everything in a table without one or of phantoms */
 			for (i = t->n - 1; i >= 0; i--)
-				if (!ent || issel(e, &t->r[i])) tdel(e, t, i);
-		} else if (r && ent && r->c->fid[F_STATE]) {	/* an entity keeps its index, empty */
+				if (!ent || tid == T_PHANTOM || issel(e, &t->r[i])) tdel(e, t, i);
+		} else if (r && r->c->fid[F_STATE]) {	/* a record keeps its index, inactive */
 			setsel(e, r, 0);
 			si(e, r->obj, r->c, F_STATE, 0);
 		} else if (r)
@@ -519,7 +519,9 @@ static jint tabop(JNIEnv *e, int tid, Table *t, jint op, jint w, jobject o)
 		break;
 	case M_SWAP_UP:
 	case M_SWAP_DOWN:
-		k = op == M_SWAP_UP ? w - 1 : w + 1;
+		/* with the nearest active record that way, passing over deleted ones */
+		for (k = op == M_SWAP_UP ? w - 1 : w + 1; k >= 0 && k < t->n && !live(e, &t->r[k]);
+				k += op == M_SWAP_UP ? -1 : 1);
 		if (r && k >= 0 && k < t->n) x = *r, *r = t->r[k], t->r[k] = x;
 		break;
 	case M_DEEP_COPY:
@@ -533,7 +535,7 @@ static jint tabop(JNIEnv *e, int tid, Table *t, jint op, jint w, jobject o)
 		if (!c) return 1;
 		for (i = 0; i < t->n; i++) {
 			Rec *q = &t->r[i];
-			if (q->obj && RI(q, F_USERID) == gi(e, o, c, F_USERID)
+			if (live(e, q) && RI(q, F_USERID) == gi(e, o, c, F_USERID)
 				&& (!cfg[tid].key || RI(q, cfg[tid].key) == gi(e, o, c, cfg[tid].key))) {
 				si(e, o, c, c->fid[F_INDEX] ? F_INDEX : F_USERID, i);
 				return 0;
@@ -626,8 +628,10 @@ static jint dataop(JNIEnv *e, Table *t, int slot, jint op, jint w, jobject o)
 			Cls *cs = clsof(e, s);
 			copyout(e, o, c, s, cs);
 			si(e, o, c, F_NEXT, k + 1 < v->n ? k + 1 : -1);
-		} else
+		} else {
+			if (op == D_GET) reset(e, o, c);	/* no data: a fresh record */
 			si(e, o, c, F_NEXT, -1);
+		}
 	}
 	return 0;
 }
@@ -768,6 +772,10 @@ static jint modsel(JNIEnv *e, int ent, int op, int info, int flag)
 		break;
 	case 8:		/* to set */
 		toset(e, ent, t, info, flag);
+		break;
+	case 9:		/* to group: the selected elements move to group info */
+		for (i = 0; ent == 2 && i < t->n; i++)
+			if (issel(e, &t->r[i])) si(e, t->r[i].obj, t->r[i].c, F_GROUP, info);
 		break;
 	}
 	return rc;
