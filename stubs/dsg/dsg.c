@@ -483,7 +483,13 @@ static jint tabop(JNIEnv *e, int tid, Table *t, jint op, jint w, jobject o)
 			while (t->n <= w) tadd(t);
 			r = &t->r[w];
 		}
-		if (r && c) store(e, r, o, c);
+		if (r && c) {	/* a state or userID of 0 handed over keeps the record's own, as NEW */
+			k = RI(r, F_STATE);
+			i = RI(r, F_USERID);
+			store(e, r, o, c);
+			if (!RI(r, F_STATE)) si(e, r->obj, c, F_STATE, k);
+			if (!RI(r, F_USERID)) si(e, r->obj, c, F_USERID, i);
+		}
 		break;
 	case M_NEW:	/* appends, so the new index is the old count */
 		if (!c) break;
@@ -944,7 +950,6 @@ KID(HisResult, T_HIS)
 KID(FRResult, T_FR)
 
 DATA(PropertyDataAccess, T_GROUP, 0)
-DATA(TpropDataAccess, T_GROUP, 1)
 DATA(DtgridDataAccess, T_GROUP, 2)
 DATA(DvPropDataAccess, T_GROUP, 3)
 DATA(DsplitDataAccess, T_GROUP, 4)
@@ -964,6 +969,24 @@ EQN(SynthRespEqnAccess, T_SYNTH)
 EQN(DVarEqnDataAccess, T_DVAR)
 EQN(FindexDataAccess, T_FINDEX)
 EQN(EslDataAccess, T_ESL)
+
+/* A group is a topology region while its options name a material rule (TpropData.rule). */
+NATIVE(TpropDataAccess)(JNIEnv *e, jclass k, jint op, jint w, jobject o)
+{
+	Table *t = &tabs[T_GROUP];
+	jfieldID f;
+	pthread_mutex_lock(&mu);
+	dataop(e, t, 1, op, w, o);
+	if (op == D_SET && o && w >= 0 && w < t->n && t->r[w].obj && t->r[w].c->fid[F_TOPOLOGY]) {
+		k = J GetObjectClass(e, o);
+		f = J GetFieldID(e, k, "rule", "I");
+		if (f) J SetBooleanField(e, t->r[w].obj, t->r[w].c->fid[F_TOPOLOGY], J GetIntField(e, o, f) != 0);
+		clear(e);
+		J DeleteLocalRef(e, k);
+	}
+	pthread_mutex_unlock(&mu);
+	return 0;
+}
 
 NATIVE(GCEntryDataAccess)(JNIEnv *e, jclass k, jint op, jint p, jint w, jobject o)
 {

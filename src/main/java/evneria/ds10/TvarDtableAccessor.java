@@ -5,17 +5,12 @@ package evneria.ds10;
  * entry is also known by its type (1 topology variable, 2 table entry) and its index in its own
  * table.
  */
-public class TvarDtableAccessor implements DBAccessor, ComboBoxable {
+public class TvarDtableAccessor {
 	private final TopologyVarAccessor tvars = Model.getTopologyVarAccessor();
 	private final DtableAccessor dtables = Model.getDtableAccessor();
 
 	public int getCount() {
 		return tvars.getCount() + dtables.getCount();
-	}
-
-	public int getState(int index) {
-		int n = tvars.getCount();
-		return (index < n) ? tvars.getState(index) : dtables.getState(index - n);
 	}
 
 	public Object getItem(int index) {

@@ -1,55 +1,40 @@
 package evneria.ds40;
 
+import java.util.Arrays;
+
 import evneria.ds04.AbstractFilter;
 import evneria.ds10.Model;
 import evneria.ds10.TSynthRespAccessor;
 
 /**
- * Per-class flags for the synthetic response list, read by isFiltered(); true hides the class. Any
- * class code not handled below reads as true.
+ * Per-class flags for the synthetic response list, read by isFiltered(); true hides the class. A
+ * class other than TRESP2, TRESP3BI and TRESP3SUB, such as an argument's, reads as true.
  */
 public class TSynthRespFilter extends AbstractFilter {
 	private final TSynthRespAccessor accessor;
-
-	private boolean filter_tresp2;
-	private boolean filter_tresp3bi;
-	private boolean filter_tresp3sub;
-	private boolean filter_arg;
+	/**
+	 * Indexed by srClass, 1 to 3.
+	 */
+	private final boolean[] filter = new boolean[4];
 
 	/**
 	 * The argument is the starting value of every class flag.
 	 */
-	public TSynthRespFilter(boolean filter) {
+	public TSynthRespFilter(boolean filter_all) {
 		accessor = Model.getTSynthRespAccessor();
-		setSRClassFilter(-1, filter);
+		Arrays.fill(filter, filter_all);
 	}
 
 	/**
-	 * A negative srclass sets every flag; an unknown code is ignored.
+	 * An unknown code is ignored.
 	 */
-	public void setSRClassFilter(int srclass, boolean filter) {
-		if (srclass < 0) {
-			filter_tresp2 = filter;
-			filter_tresp3bi = filter;
-			filter_tresp3sub = filter;
-			filter_arg = filter;
-			return;
-		}
-		switch (srclass) {
-		case TSynthResp.SRCLASS_TRESP2: filter_tresp2 = filter; break;
-		case TSynthResp.SRCLASS_TRESP3BI: filter_tresp3bi = filter; break;
-		case TSynthResp.SRCLASS_TRESP3SUB: filter_tresp3sub = filter; break;
-		case TSynthResp.SRCLASS_ARG: filter_arg = filter; break;
-		}
+	public void setSRClassFilter(int srclass, boolean filter_srclass) {
+		if (srclass > 0 && srclass < filter.length)
+			filter[srclass] = filter_srclass;
 	}
 
 	public boolean isFiltered(int index) {
-		switch (accessor.getSRClass(index)) {
-		case TSynthResp.SRCLASS_TRESP2: return filter_tresp2;
-		case TSynthResp.SRCLASS_TRESP3BI: return filter_tresp3bi;
-		case TSynthResp.SRCLASS_TRESP3SUB: return filter_tresp3sub;
-		case TSynthResp.SRCLASS_ARG: return filter_arg;
-		}
-		return true;
+		int srclass = accessor.getSRClass(index);
+		return srclass < 1 || srclass >= filter.length || filter[srclass];
 	}
 }

@@ -269,7 +269,7 @@ public class TopologyQuickTrail extends AbstractTrail {
     }
 
     /**
-     * Strain energy lists loadcases of class 3, and frequency lists classes 1 and 8. Calling this
+     * Strain energy lists loadcases of classes 1 and 8, and frequency lists class 3. Calling this
      * again refreshes the list.
      */
     private void setLoadcaseFilter() {

@@ -1051,6 +1051,7 @@ public class TrespUI implements ActionListener {
 		SetAccessor sa = Model.getSetAccessor();
 		int s = orderedGridChoosePanel.getListSize();
 		setq.userID = s;
+		setq.sclass = Set.SCLASS_PRIVGRID_ORDERED;
 		sa.modifyItem(set, setq);
 		int gridsDone = 0;
 		SetData setData = SetData.getShared();
