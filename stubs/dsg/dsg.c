@@ -963,7 +963,6 @@ KID(HisResult, T_HIS)
 KID(FRResult, T_FR)
 
 DATA(PropertyDataAccess, T_GROUP, 0)
-DATA(TpropDataAccess, T_GROUP, 1)
 DATA(DtgridDataAccess, T_GROUP, 2)
 DATA(DvPropDataAccess, T_GROUP, 3)
 DATA(DsplitDataAccess, T_GROUP, 4)
@@ -983,6 +982,24 @@ EQN(SynthRespEqnAccess, T_SYNTH)
 EQN(DVarEqnDataAccess, T_DVAR)
 EQN(FindexDataAccess, T_FINDEX)
 EQN(EslDataAccess, T_ESL)
+
+/* A group is a topology region while its options name a material rule (TpropData.rule). */
+NATIVE(TpropDataAccess)(JNIEnv *e, jclass k, jint op, jint w, jobject o)
+{
+	Table *t = &tabs[T_GROUP];
+	jfieldID f;
+	pthread_mutex_lock(&mu);
+	dataop(e, t, 1, op, w, o);
+	if (op == D_SET && o && w >= 0 && w < t->n && t->r[w].obj && t->r[w].c->fid[F_TOPOLOGY]) {
+		k = J GetObjectClass(e, o);
+		f = J GetFieldID(e, k, "rule", "I");
+		if (f) J SetBooleanField(e, t->r[w].obj, t->r[w].c->fid[F_TOPOLOGY], J GetIntField(e, o, f) != 0);
+		clear(e);
+		J DeleteLocalRef(e, k);
+	}
+	pthread_mutex_unlock(&mu);
+	return 0;
+}
 
 NATIVE(GCEntryDataAccess)(JNIEnv *e, jclass k, jint op, jint p, jint w, jobject o)
 {
