@@ -88,13 +88,16 @@ enum {
 /* ent: selection entity of the table. known: slots that always exist (scalar ids; parameter
  * tables hold their known entries first, then the extras). key: class field FIND matches on
  * besides userID. grow: slots are created on demand when written (scalars; the scan and
- * loadcase numbers of the result tables). */
-static const struct { short ent, known, key, grow; } cfg[NT] = {
+ * loadcase numbers of the result tables). keep: a record deleted by index keeps its place,
+ * inactive, as the callers' delete loops over ascending indices imply (entities do too). */
+static const struct { short ent, known, key, grow, keep; } cfg[NT] = {
 	[T_GROUP] = { 4 }, [T_COORD] = { 1 }, [T_GRID] = { 3 }, [T_ELEMENT] = { 2 },
 	[T_DOMAIN] = { 5 }, [T_PHANTOM] = { 6 }, [T_GCSET] = { 0, 0, F_GCCLASS },
 	[T_LOADSET] = { 0, 0, F_LCLASS }, [T_SCALAR] = { 0, 100, 0, 1 }, [T_HIS] = { 0, 0, 0, 1 },
 	[T_FR] = { 0, 0, 0, 1 }, [T_PARAM] = { 0, 50 }, [T_DOPT] = { 0, 76 }, [T_EXECC] = { 0, 16 },
-	[T_EXECI] = { 0, 32 }, [T_SOLCI] = { 0, 25 }
+	[T_EXECI] = { 0, 32 }, [T_SOLCI] = { 0, 25 }, [T_TOBJ] = { .keep = 1 },
+	[T_TCONS] = { .keep = 1 }, [T_TSYNTH] = { .keep = 1 }, [T_DOBJ] = { .keep = 1 },
+	[T_DCONS] = { .keep = 1 }
 };
 
 static pthread_mutex_t mu;
@@ -511,7 +514,7 @@ static jint tabop(JNIEnv *e, int tid, Table *t, jint op, jint w, jobject o)
 		else if (w == -1) {	/* the selection, or everything in a table without one or of phantoms */
 			for (i = t->n - 1; i >= 0; i--)
 				if (!ent || tid == T_PHANTOM || issel(e, &t->r[i])) tdel(e, t, i);
-		} else if (r && r->c->fid[F_STATE]) {	/* a record keeps its index, inactive */
+		} else if (r && (ent || cfg[tid].keep) && r->c->fid[F_STATE]) {	/* place kept, inactive */
 			setsel(e, r, 0);
 			si(e, r->obj, r->c, F_STATE, 0);
 		} else if (r)

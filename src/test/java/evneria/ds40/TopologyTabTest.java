@@ -167,8 +167,10 @@ class TopologyTabTest {
 		Gui.clickMenu("Edit", "Delete");
 		waitRows(tab, 1);
 		Gui.run(() -> {
-			assertEquals(1, Model.getTobjAccessor().getCount());
-			assertTrue(Model.getTobjAccessor().getTobj(0).userID != copyID);
+			// The deleted copy keeps its place, inactive; the original stays.
+			assertEquals(1, Model.getTobjAccessor().getAcount());
+			assertEquals(0, Model.getTobjAccessor().getState(0));
+			assertTrue(Model.getTobjAccessor().getTobj(1).userID != copyID);
 		});
 	}
 
@@ -270,7 +272,7 @@ class TopologyTabTest {
 
 		Gui.clickMenu("Edit", "Delete");
 		waitRows(tab, 0);
-		Gui.run(() -> assertEquals(0, Model.getTSynthRespAccessor().getCount()));
+		Gui.run(() -> assertEquals(0, Model.getTSynthRespAccessor().getAcount()));
 	}
 
 	// TopologyQuickTrail: frequency offers the normal modes loadcases and writes one objective

@@ -127,8 +127,10 @@ public class DesignTabTest {
 		pickRows(tab, 0);
 		menu("Delete Objective");
 		Gui.run(() -> {
-			assertEquals(1, Model.getDobjAccessor().getCount());
-			assertEquals(1, Model.getDobjAccessor().getDobj(0).userID);
+			// The deleted copy keeps its place, inactive; the original stays.
+			assertEquals(1, Model.getDobjAccessor().getAcount());
+			assertEquals(0, Model.getDobjAccessor().getState(0));
+			assertEquals(1, Model.getDobjAccessor().getDobj(1).userID);
 		});
 	}
 
@@ -183,7 +185,7 @@ public class DesignTabTest {
 
 		pickRows(tab, 0);
 		menu("Delete Constraint");
-		Gui.run(() -> assertEquals(0, Model.getDconsAccessor().getCount()));
+		Gui.run(() -> assertEquals(0, Model.getDconsAccessor().getAcount()));
 	}
 
 	/**
@@ -239,7 +241,7 @@ public class DesignTabTest {
 
 		pickRows(tab, 0);
 		menu("Delete Domain");
-		Gui.run(() -> assertEquals(0, Model.getDomainAccessor().getCount()));
+		Gui.run(() -> assertEquals(0, Model.getDomainAccessor().getAcount()));
 	}
 
 	/**
