@@ -829,7 +829,8 @@ static jint statistics(JNIEnv *e, jintArray iv, jfloatArray rv)
 	static const signed char map[][2] = { { 0, T_GRID }, { 2, T_COORD }, { 3, T_GROUP },
 		{ 4, T_GROUPSET }, { 5, T_SET }, { 6, T_MAT }, { 7, T_LOADCASE }, { 8, T_GCSET },
 		{ 9, T_LOADSET }, { 12, T_TOBJ }, { 13, T_TCONS }, { 18, T_DOBJ }, { 19, T_DCONS },
-		{ 23, T_DOMAIN }, { 24, T_SHAPESET }, { 26, T_SYNTH }, { 27, T_TVAR }, { 29, T_TSYNTH } };
+		{ 23, T_DOMAIN }, { 24, T_SHAPESET }, { 26, T_SYNTH }, { 27, T_TVAR }, { 29, T_TSYNTH },
+		{ 30, T_ELEMENT } };	/* 30..65 count elements by kind: all in the first here */
 	jint v[66] = { 0 };
 	jfloat z[6] = { 0 };
 	int i, k, n;

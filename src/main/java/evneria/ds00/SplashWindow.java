@@ -47,4 +47,14 @@ public class SplashWindow extends JWindow {
 		pack();
 		setLocationRelativeTo(null);
 	}
+
+	/**
+	 * Paints as soon as it is shown: the licence answer can come, and hide the splash, before its
+	 * first paint event is dispatched.
+	 */
+	public void setVisible(boolean b) {
+		super.setVisible(b);
+		if (b)
+			getRootPane().paintImmediately(0, 0, getWidth(), getHeight());
+	}
 }

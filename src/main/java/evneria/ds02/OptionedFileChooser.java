@@ -9,7 +9,9 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 
 /**
- * A file chooser that can carry an options panel, shown below the chooser in its dialog.
+ * A file chooser that can carry an options panel, shown below the chooser in its dialog. It lists
+ * only the file types its caller adds; the first one added is the type chosen, whose extension a
+ * save appends.
  */
 public class OptionedFileChooser extends JFileChooser
 {
@@ -17,6 +19,7 @@ public class OptionedFileChooser extends JFileChooser
 
     public OptionedFileChooser(String startDir) {
         super(startDir);
+        setAcceptAllFileFilterUsed(false);
     }
 
     /**
