@@ -1,5 +1,6 @@
 package evneria.ds00;
 
+import java.awt.Component;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -14,8 +15,8 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
-import javax.swing.event.MenuEvent;
-import javax.swing.event.MenuListener;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 import evneria.ds04.EnvGlobals;
 import evneria.ds04.FontGlobals;
@@ -25,10 +26,10 @@ import evneria.ds10.Model;
 /**
  * The Edit menu and its toolbar, shared by the main window. New, Edit, Copy, Paste and Delete go
  * to the front tab's responder chain; Undo and Redo go to the model; Select All and Select None
- * act on the list that registered last. Menu item and toolbar button share one Action, so both
- * always have the same enabled state.
+ * act on the list that registered last, while it is on screen. Menu item and toolbar button share
+ * one Action, so both always have the same enabled state.
  */
-public class EditMenu extends JMenu implements MenuListener {
+public class EditMenu extends JMenu implements PopupMenuListener {
 	private static EditMenu sharedEditMenu = null;
 
 	private static final int UNDO = 0, REDO = 1, NEW = 2, EDIT = 3, EDITALT = 4, COPY = 5,
@@ -50,6 +51,7 @@ public class EditMenu extends JMenu implements MenuListener {
 	private final JToolBar toolbar = new JToolBar();
 
 	private Selectable selectee = null;
+	private boolean multiSelect, hasParent;
 
 	/** False while every item is disabled (a trail is in progress or nothing can be edited). */
 	private boolean undoAllowed = false;
@@ -117,7 +119,7 @@ public class EditMenu extends JMenu implements MenuListener {
 			toolbar.add(b);
 		}
 
-		addMenuListener(this);
+		getPopupMenu().addPopupMenuListener(this);
 	}
 
 	private void accelerate(int id, KeyStroke ks) {
@@ -162,11 +164,13 @@ public class EditMenu extends JMenu implements MenuListener {
 				MainWindow.getFirstResponder().delete();
 				break;
 			case SELECTALL:
-				if (selectee != null)
-					selectee.selectAll();
-				break;
 			case SELECTNONE:
-				if (selectee != null)
+				refreshSelect();
+				if (!commands[id].isEnabled())
+					return;
+				if (id == SELECTALL)
+					selectee.selectAll();
+				else
 					selectee.clearSelection();
 				break;
 		}
@@ -228,8 +232,20 @@ public class EditMenu extends JMenu implements MenuListener {
 	 */
 	public void setSelectEnabled(Selectable selectee, boolean multiSelect, boolean hasParent) {
 		this.selectee = selectee;
+		this.multiSelect = multiSelect;
+		this.hasParent = hasParent;
 		commands[SELECTALL].setEnabled(selectee != null && multiSelect);
 		commands[SELECTNONE].setEnabled(selectee != null && hasParent);
+	}
+
+	/**
+	 * The list stays registered when a panel without one comes in front, so before the menu
+	 * opens and before a selection command runs, the list must still be on screen.
+	 */
+	private void refreshSelect() {
+		boolean shown = selectee instanceof Component && ((Component) selectee).isShowing();
+		commands[SELECTALL].setEnabled(shown && multiSelect);
+		commands[SELECTNONE].setEnabled(shown && hasParent);
 	}
 
 	/**
@@ -274,15 +290,17 @@ public class EditMenu extends JMenu implements MenuListener {
 			m.perform(c.id);
 	}
 
-	// MenuListener: Undo and Redo are brought up to date each time the menu opens.
+	// PopupMenuListener: Undo, Redo and the selection items are brought up to date each time the
+	// menu opens.
 
-	public void menuSelected(MenuEvent e) {
+	public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
 		refreshUndoRedo();
+		refreshSelect();
 	}
 
-	public void menuDeselected(MenuEvent e) {
+	public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
 	}
 
-	public void menuCanceled(MenuEvent e) {
+	public void popupMenuCanceled(PopupMenuEvent e) {
 	}
 }

@@ -81,8 +81,7 @@ class EditMenuTest {
 		JList list = Gui.edt(() -> Gui.find((Container) tab, JList.class, l -> l.isShowing()));
 		Gui.clickMenu("Edit", "Select All");
 		Thread.sleep(200);
-		Gui.run(() -> list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE,
-			KeyEvent.CHAR_UNDEFINED)));
+		key(list, 0, KeyEvent.VK_DELETE);
 		Gui.waitFor("none left", () -> findexes.getCount() == 0);
 
 		// The toolbar's buttons are the menu's commands.
@@ -93,8 +92,41 @@ class EditMenuTest {
 		Gui.waitFor("one findex", () -> findexes.getCount() == 1);
 	}
 
+	private static void key(JList list, int modifiers, int code) throws Exception {
+		Gui.run(() -> list.dispatchEvent(new KeyEvent(list, KeyEvent.KEY_PRESSED, 0, modifiers, code,
+			KeyEvent.CHAR_UNDEFINED)));
+	}
+
+	@Test
+	void listKeysAreTheMenusShortcuts() throws Exception {
+		Component tab = Gui.selectTab("Analysis", "Failure Equations");
+		Gui.clickMenu("Edit", "New Findex");
+		Gui.click(mw, "Finish");
+		Gui.waitFor("one findex", () -> findexes.getCount() == 1);
+		JList list = Gui.edt(() -> Gui.find((Container) tab, JList.class, l -> l.isShowing()));
+		Gui.run(() -> list.setSelectedIndex(0));
+
+		int mask = java.awt.Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx();
+		key(list, mask, KeyEvent.VK_C);
+		key(list, mask, KeyEvent.VK_V);
+		Gui.waitFor("pasted", () -> findexes.getCount() == 2);
+		Gui.run(() -> list.setSelectedIndex(1));
+		key(list, 0, KeyEvent.VK_BACK_SPACE);
+		Gui.waitFor("deleted", () -> findexes.getCount() == 1);
+
+		// Enter edits the one selected; with none selected it does nothing.
+		Gui.run(list::clearSelection);
+		key(list, 0, KeyEvent.VK_ENTER);
+		assertTrue(Gui.edt(() -> Gui.findAll(mw, JButton.class, b -> b.isShowing() && "Finish".equals(b.getText())).isEmpty()));
+		Gui.run(() -> list.setSelectedIndex(0));
+		key(list, 0, KeyEvent.VK_ENTER);
+		Gui.waitFor("edit trail", () -> !Gui.findAll(mw, JButton.class, b -> b.isShowing() && "Finish".equals(b.getText())).isEmpty());
+		Gui.click(mw, "Cancel");
+	}
+
 	@Test
 	void aTrailOrAPanelWithoutItemsDisablesTheMenu() throws Exception {
+		Gui.selectTab("Display", "Group Attributes");
 		Gui.selectTab("Analysis", "Failure Equations");
 		Gui.clickMenu("Edit", "New Findex");
 		Gui.waitFor("trail", () -> !Gui.findAll(mw, JButton.class, b -> b.isShowing() && "Finish".equals(b.getText())).isEmpty());
@@ -102,8 +134,8 @@ class EditMenuTest {
 			+ "Delete(off), Select All(off), Select None(off)", items());
 		Gui.click(mw, "Cancel");
 
-		// A panel shown after a list's does not inherit its selection commands.
-		Gui.selectTab("Display", "Group Attributes");
+		// A panel without a list, shown after the list's, does not act on the hidden list.
+		Gui.selectTab("Display", null);
 		assertTrue(items().endsWith("Select All(off), Select None(off)"));
 		Gui.selectTab("Display", "View");
 		assertTrue(items().startsWith("Undo(off), Redo(off), New(off)"));

@@ -353,7 +353,8 @@ class FileMenuTest {
 		Gui.clickMenu("File", "Exit");
 		Window w = Gui.waitWindow("Confirm");
 		assertEquals("Save changes before exiting?", Gui.message(w));
-		Gui.click(w, "Cancel");
+		// Closing the question is a cancel.
+		Gui.run(() -> w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING)));
 		Gui.waitFor("confirm closed", () -> !w.isShowing());
 		assertTrue(MainWindow.getMainWindow().isShowing());
 		assertTrue(FileGlobals.changed);

@@ -107,6 +107,10 @@ class ViewportWindowTest {
 		Gui.later(button("View Catalog")::doClick);
 		Window cat = Gui.waitWindow("View Catalog");
 		JList list = Gui.edt(() -> Gui.find(cat, JList.class, l -> true));
+		// No name, no view saved.
+		Gui.click(cat, "Save...");
+		answer(" ");
+		assertEquals(0, catalog.getCount());
 		saveView(cat, "plan");
 		assertEquals("plan", list.getModel().getElementAt(0));
 		assertTrue(list.isSelectedIndex(0));
