@@ -1,6 +1,7 @@
 package evneria;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -52,6 +53,7 @@ class StartTest {
 		String[] r = { ended ? String.valueOf(p.exitValue()) : "running",
 			Files.readString(dir.resolve("out.txt")), Files.readString(dir.resolve("err.txt")) };
 		assertTrue(r[0].equals(args[0].equals("evneria.DesignStudio") ? "1" : "0"), r[0] + r[1] + r[2]);
+		assertFalse(r[2].contains("Exception"), r[2]);
 		return r;
 	}
 
@@ -74,7 +76,8 @@ class StartTest {
 		assertEquals("refused: No Design Studio license data found.\n"
 			+ "Contact Acme Solutions or your distributor to acquire a license.\n", r[1]);
 		assertEquals("last run\n", Files.readString(dir.resolve("dsg.jlog.0")));
-		assertTrue(Files.readString(dir.resolve("dsg.jlog")).contains("Version code = 2009101901"));
+		String log = Files.readString(dir.resolve("dsg.jlog"));
+		assertTrue(log.contains("Version code = 2009101901") && !log.contains("Exception"), log);
 	}
 
 	@Test
@@ -92,14 +95,21 @@ class StartTest {
 	void preferencesAreReadAtStartAndViewerModeExitsWithoutAsking() throws Exception {
 		java(dir, "evneria.StartTest", "prefs");
 		assertTrue(dir.resolve("dsg_prefs.xml").toFile().exists());
-		String[] r = java(dir, "evneria.StartTest", "viewer", "-viewer");
+		Files.createFile(dir.resolve("wing.dsg"));
+		String[] r = java(dir, "evneria.StartTest", "viewer", "-viewer", "wing.dsg");
 		assertEquals("DSG Viewer 11.0, Save enabled false, middle button Pan \u25be, toolbar shown false\n", r[1]);
 	}
 
 	@Test
 	void exitAbortsTheRunningJobAndLeavesWithoutSaving() throws Exception {
-		String[] r = java(dir, "evneria.StartTest", "exit");
+		Files.createFile(dir.resolve("beam.dat"));
+		String[] r = java(dir, "evneria.StartTest", "exit", "beam.dat");
 		assertEquals("Abort the running Genesis job?\nSave changes before exiting?\n", r[1]);
+	}
+
+	/** The input file named on the command line is read two seconds after the start. */
+	private static void waitTitle(String title) throws Exception {
+		Gui.waitFor(title, () -> MainWindow.getViewportWindow().getTitle().equals(title));
 	}
 
 	/** The preferences dialog's choice that follows the label. */
@@ -112,7 +122,8 @@ class StartTest {
 	/**
 	 * The runs above: "refused" starts DesignStudio.main; the others start behind the licence,
 	 * "prefs" saves the preferences with the middle button set to pan, "viewer" reports what a
-	 * viewer start shows and exits, "exit" starts a solver run on a modified model and exits.
+	 * viewer start shows once its file is open and exits, "exit" starts a solver run on the
+	 * imported input data and exits.
 	 */
 	public static void main(String[] args) throws Exception {
 		String[] rest = Arrays.copyOfRange(args, 1, args.length);
@@ -135,12 +146,9 @@ class StartTest {
 		}
 		else if (args[0].equals("exit")) {
 			BehindLicence.start(rest);
+			waitTitle("Design Studio Viewport [beam.dsg] (modified)");
 			Gui.clickMenu("Genesis", "Check");
 			Gui.waitFor("solver running", MainWindow::isConsoleRunning);
-			Gui.clickMenu("Genesis", "Project Annotation");
-			Window w = Gui.waitWindow("Project Annotation");
-			Gui.run(() -> Gui.find(w, JTextArea.class, t -> true).setText("changed"));
-			Gui.click(w, "OK");
 			Gui.clickMenu("File", "Exit");
 			for (String answer : new String[] { "Yes", "Don't Save" }) {
 				Window confirm = Gui.waitWindow("Confirm");
@@ -162,6 +170,7 @@ class StartTest {
 				Gui.waitFor("saved", () -> !w.isShowing());
 			}
 			else {
+				waitTitle("Design Studio Viewport [wing.dsg]");
 				System.out.println(Gui.edt(() -> mw.getTitle() + ", Save enabled "
 					+ Gui.menuItem("File", "Save").isEnabled() + ", middle button "
 					+ Gui.find(MainWindow.getViewportWindow(), MiddleButtonMenu.class, m -> true).getText()

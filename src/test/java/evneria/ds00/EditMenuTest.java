@@ -125,6 +125,25 @@ class EditMenuTest {
 	}
 
 	@Test
+	void renumberGivesTheSelectedItemsNewIds() throws Exception {
+		Component tab = Gui.selectTab("Display", "Group Attributes");
+		for (int n = 1; n <= 2; n++) {
+			Gui.clickMenu("Edit", "New Group");
+			Gui.click(mw, "Finish");
+			int count = n;
+			Gui.waitFor("groups", () -> Model.getGroupAccessor().getCount() == count);
+		}
+		JList list = Gui.edt(() -> Gui.find((Container) tab, JList.class, l -> l.isShowing()));
+		Gui.run(() -> list.setSelectionInterval(0, 1));
+		Gui.clickMenu("Edit", "Renumber Group IDs");
+		Gui.waitFor("trail", () -> !Gui.findAll(mw, JButton.class, b -> b.isShowing() && "Finish".equals(b.getText())).isEmpty());
+		Gui.run(() -> Gui.find(mw, javax.swing.JTextField.class, f -> f.isShowing()).setText("100"));
+		Gui.click(mw, "Finish");
+		Gui.waitFor("renumbered", () -> Model.getGroupAccessor().getGroup(1).userID == 101);
+		assertEquals(100, Model.getGroupAccessor().getGroup(0).userID);
+	}
+
+	@Test
 	void aTrailOrAPanelWithoutItemsDisablesTheMenu() throws Exception {
 		Gui.selectTab("Display", "Group Attributes");
 		Gui.selectTab("Analysis", "Failure Equations");
