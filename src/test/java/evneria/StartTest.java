@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -52,7 +53,9 @@ class StartTest {
 		p.destroyForcibly();
 		String[] r = { ended ? String.valueOf(p.exitValue()) : "running",
 			Files.readString(dir.resolve("out.txt")), Files.readString(dir.resolve("err.txt")) };
-		assertTrue(r[0].equals(args[0].equals("evneria.DesignStudio") ? "1" : "0"), r[0] + r[1] + r[2]);
+		Path log = dir.resolve("dsg.jlog");
+		assertTrue(r[0].equals(args[0].equals("evneria.DesignStudio") ? "1" : "0"),
+			r[0] + r[1] + r[2] + (log.toFile().exists() ? Files.readString(log) : ""));
 		assertFalse(r[2].contains("Exception"), r[2]);
 		return r;
 	}
@@ -71,9 +74,16 @@ class StartTest {
 
 	@Test
 	void withoutALicenceTheErrorAndRequestWindowsShowAndExitEndsIt() throws Exception {
-		Files.writeString(dir.resolve("dsg.jlog"), "last run\n");
-		String[] r = java(dir, "evneria.StartTest", "refused");
-		assertEquals("refused: No Design Studio license data found.\n"
+		String[] r;
+		int runs = 0;
+		// Without a window manager, a new window is now and then mapped at the origin (or said to
+		// be there), whatever its location: then the start is tried again.
+		do {
+			Files.writeString(dir.resolve("dsg.jlog"), "last run\n");
+			r = java(dir, "evneria.StartTest", "refused");
+		} while (r[1].contains("request at the origin") && ++runs < 3);
+		assertEquals("refused: splash hidden true, main window false, request below the error window\n"
+			+ "No Design Studio license data found.\n"
 			+ "Contact Acme Solutions or your distributor to acquire a license.\n", r[1]);
 		assertEquals("last run\n", Files.readString(dir.resolve("dsg.jlog.0")));
 		String log = Files.readString(dir.resolve("dsg.jlog"));
@@ -137,10 +147,12 @@ class StartTest {
 				boolean splash = false;
 				for (Window w : Window.getWindows())
 					splash |= w instanceof SplashWindow && !w.isShowing();
-				if (!(error instanceof ErrorWindow) || !splash || MainWindow.getMainWindow() != null
-					|| request.getY() != error.getY() + error.getHeight())
-					throw new AssertionError("windows");
-				System.out.println("refused: " + Gui.find(error, JTextArea.class, t -> true).getText());
+				Point e = error.getLocationOnScreen(), q = request.getLocationOnScreen();
+				String placed = (q.y == e.y + error.getHeight()) ? "below the error window"
+					: (q.x == 0 && q.y == 0 || q.y == error.getHeight()) ? "at the origin" : "at " + q;
+				System.out.println("refused: splash hidden " + splash + ", main window "
+					+ (MainWindow.getMainWindow() != null) + ", request " + placed + "\n"
+					+ Gui.find((ErrorWindow) error, JTextArea.class, t -> true).getText());
 			});
 			Gui.click(error, "Exit");
 		}

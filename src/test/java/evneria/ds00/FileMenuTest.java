@@ -14,7 +14,6 @@ import java.nio.file.Path;
 import javax.imageio.ImageIO;
 import javax.print.PrintServiceLookup;
 import javax.swing.AbstractButton;
-import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
