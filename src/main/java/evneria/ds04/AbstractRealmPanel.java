@@ -48,11 +48,9 @@ public abstract class AbstractRealmPanel extends ModulePanel {
 
 	public abstract void cancelTrail();
 
-	public void startEditItemAlt() {
-	}
-
 	/**
-	 * Called by the EditItemAltTrail when it ends; 1001 means apply.
+	 * Called by the EditItemAltTrail when it ends; 1001 means apply. Only the realms that start
+	 * that trail act on it.
 	 */
 	public void editItemAltFinished(int code) {
 	}

@@ -29,10 +29,7 @@ public class IDListDocument extends PlainDocument {
 			return;
 		}
 		for (int i = 0; i < str.length(); i++) {
-			char ch = str.charAt(i);
-			if (!Character.isDigit(ch) && ch != ' ' && ch != ','
-				&& ch != '-' && ch != ':')
-			{
+			if (!accepts(str.charAt(i))) {
 				Toolkit.getDefaultToolkit().beep();
 				return;
 			}
@@ -42,6 +39,13 @@ public class IDListDocument extends PlainDocument {
 		if (fl != null && docLen == 0 && str.length() > 0) {
 			fl.fieldEmpty(false);
 		}
+	}
+
+	/**
+	 * The characters that may be typed; IntField and ArgField have their own.
+	 */
+	protected boolean accepts(char ch) {
+		return Character.isDigit(ch) || ch == ' ' || ch == ',' || ch == '-' || ch == ':';
 	}
 
 	public void remove(int offset, int length) throws BadLocationException {

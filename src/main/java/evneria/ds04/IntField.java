@@ -1,11 +1,6 @@
 package evneria.ds04;
 
-import java.awt.Toolkit;
-
 import javax.swing.JTextField;
-import javax.swing.text.AttributeSet;
-import javax.swing.text.BadLocationException;
-import javax.swing.text.PlainDocument;
 
 /**
  * A JTextField for entering integer values: only digits and a minus sign can be typed.
@@ -36,38 +31,13 @@ public class IntField extends JTextField {
 	/**
 	 * Reports to the FieldListener, as FloatField does, when the text turns empty or non-empty.
 	 */
-	private static class IntDocument extends PlainDocument {
-		private final FieldListener fl;
-
+	private static class IntDocument extends IDListDocument {
 		IntDocument(FieldListener fl) {
-			this.fl = fl;
+			super(fl);
 		}
 
-		public void insertString(int offset, String str, AttributeSet a)
-		throws BadLocationException
-		{
-			if (str == null) {
-				return;
-			}
-			for (int i = 0; i < str.length(); i++) {
-				char ch = str.charAt(i);
-				if (!Character.isDigit(ch) && ch != '-') {
-					Toolkit.getDefaultToolkit().beep();
-					return;
-				}
-			}
-			int docLen = getLength();
-			super.insertString(offset, str, a);
-			if (fl != null && docLen == 0 && str.length() > 0) {
-				fl.fieldEmpty(false);
-			}
-		}
-
-		public void remove(int offset, int length) throws BadLocationException {
-			super.remove(offset, length);
-			if (fl != null && getLength() == 0) {
-				fl.fieldEmpty(true);
-			}
+		protected boolean accepts(char ch) {
+			return Character.isDigit(ch) || ch == '-';
 		}
 	}
 }
