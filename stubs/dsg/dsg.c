@@ -40,14 +40,15 @@ enum {
 enum {
 	F_NONE, F_STATE, F_USERID, F_NAME, F_ANNO, F_HILITE, F_NEXT, F_INDEX, F_REFCOUNT, F_EMPTY,
 	F_PCLASS, F_GROUP, F_ELEM, F_TOPOLOGY, F_TOPOGRAPHY, F_SIZING, F_DVARCLASS, F_IVAL,
-	F_GCCLASS, F_LCLASS, F_R, F_G, F_B, NF
+	F_GCCLASS, F_LCLASS, F_R, F_G, F_B, F_LOADCASE, F_LOADCASEID, NF
 };
 static const char *const fnm[NF][2] = {
 	{ "", "" }, { "state", "I" }, { "userID", "I" }, { "name", "Ljava/lang/String;" },
 	{ "annotated", "Z" }, { "hilite", "Z" }, { "next", "I" }, { "index", "I" },
 	{ "refCount", "I" }, { "empty", "Z" }, { "pclass", "I" }, { "group", "I" }, { "elem", "I" },
 	{ "topology", "Z" }, { "topography", "Z" }, { "sizingFlag", "I" }, { "dvarClass", "I" },
-	{ "ival", "I" }, { "gcclass", "I" }, { "lclass", "I" }, { "r", "F" }, { "g", "F" }, { "b", "F" }
+	{ "ival", "I" }, { "gcclass", "I" }, { "lclass", "I" }, { "r", "F" }, { "g", "F" }, { "b", "F" },
+	{ "loadcase", "I" }, { "loadcaseID", "I" }
 };
 
 /* A public instance field: its id, its type ('I', 'F', 'Z'... 'T' String, '[' array, 'L' other
@@ -460,6 +461,9 @@ static jint tabop(JNIEnv *e, int tid, Table *t, jint op, jint w, jobject o)
 			if (tid == T_SCALAR && w == 35) si(e, o, c, F_IVAL, -1);	/* basic view coord */
 		}
 		si(e, o, c, F_INDEX, w);
+		k = gi(e, o, c, F_LOADCASE);	/* a response's loadcase index brings that loadcase's ID */
+		if (c->fid[F_LOADCASEID] && k >= 0 && k < tabs[T_LOADCASE].n)
+			si(e, o, c, F_LOADCASEID, RI(&tabs[T_LOADCASE].r[k], F_USERID));
 		return 0;
 	}
 	r = w >= 0 && w < t->n ? &t->r[w] : NULL;

@@ -35,6 +35,7 @@ public class PostPanel extends CategoryPanel {
 	private final DeformResultPanel deformResultPanel;
 	private final ColorResultPanel colorResultPanel;
 	private final AnimationPanel animationPanel;
+	private Component shownCategory;
 
 	/**
 	 * The bundle is not read; the category names are fixed.
@@ -65,9 +66,13 @@ public class PostPanel extends CategoryPanel {
 
 	/**
 	 * An animation replaces every deform and colour mesh, so the other two displays are stopped
-	 * before it starts.
+	 * before it starts; leaving the animation stops it, as its Cancel does.
 	 */
 	protected void categoryShown(Component c) {
+		Component left = shownCategory;
+		shownCategory = c;
+		if (left == animationPanel && c != animationPanel)
+			animationPanel.upButtonPressed();
 		if (c == animationPanel) {
 			deformResultPanel.clear();
 			colorResultPanel.clear();

@@ -13,7 +13,7 @@ import evneria.ds10.Model;
 /**
  * Multiple-selection group list whose selection is the model's group hilite. The filter code
  * limits the listed groups by property class: -1 all, -2 topology-eligible, -11 property groups,
- * -12 shell-type groups, -19 domain groups.
+ * -12 shell-type groups, -19 domain groups; a positive code lists that property class alone.
  */
 public class GroupSelectPanel extends JPanel implements ListPickListener {
 	private final SelectorOwner owner;
@@ -86,6 +86,8 @@ public class GroupSelectPanel extends JPanel implements ListPickListener {
 			if (filter == -1)
 				return false;
 			int pclass = getGroup(i).pclass;
+			if (filter > 0)
+				return pclass != filter;
 			switch (filter) {
 			case -2: // PBAR, PBEAM, PCOMP, PROD, PSHEAR, PSHELL, PSOLID
 				return !(pclass == 2 || pclass == 4 || pclass == 6 || pclass == 11

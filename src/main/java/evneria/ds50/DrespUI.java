@@ -90,6 +90,7 @@ public class DrespUI {
 	private GroupSelectPanel groupSelectPanel;
 	private ElementSelectPanel elemSelectPanel;
 	private JPanel itemPanel;
+	private JPanel itemPage;
 	private JSpinner[] itemSpinners = new JSpinner[cards.length];
 	private GenericListPanel fpointListPanel;
 	private GenericListPanel listPanel1;
@@ -202,8 +203,11 @@ public class DrespUI {
 		groupSelectPanel = new GroupSelectPanel(selectorOwner, -11);
 		elemSelectPanel = new ElementSelectPanel(selectorOwner);
 
-		// Page 5 Panel: one item code per property card in the selection, built in willShow.
+		// Page 5 Panel: one item code per property card in the selection, built in willShow; the
+		// rows keep their natural height at the top of the page.
 		itemPanel = new JPanel(new GridLayout(0, 2));
+		itemPage = new JPanel(new BorderLayout());
+		itemPage.add(itemPanel, BorderLayout.NORTH);
 
 		// Page 6 Panel
 		fpointListPanel = new GenericListPanel(listListener, Model.getSetAccessor());
@@ -294,7 +298,7 @@ public class DrespUI {
 		case P_GRIDS: return gridSelectPanel;
 		case P_GROUPS: return groupSelectPanel;
 		case P_ELEMS: return elemSelectPanel;
-		case P_ITEMS: return itemPanel;
+		case P_ITEMS: return itemPage;
 		case P_FPOINTS: return fpointListPanel;
 		case P_LOADCASES: return listPanel1;
 		case P_SYNTH: return listPanel2;

@@ -19,9 +19,9 @@ import evneria.ds21.GroupSelectPanel;
 import evneria.ds21.PropertyData;
 
 /**
- * "Quick Sizing Setup": choose property groups, then the sizing options of each property type;
- * on finish every selected group not yet sized gets one design variable per designed property and
- * its DVPROP link. Bar properties (PBAR) are handled by QuickDvPbar.
+ * "Quick Sizing Setup": choose bar property (PBAR) groups, then their sizing options; on finish
+ * QuickDvPbar gives every selected group not yet sized one design variable per designed property
+ * and its DVPROP link.
  */
 public class QuickDvGroupPropTrail extends AbstractTrail
 {
@@ -75,7 +75,7 @@ public class QuickDvGroupPropTrail extends AbstractTrail
     {
       super(new BorderLayout());
       setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-      groupSelectPanel = new GroupSelectPanel(this, -11);
+      groupSelectPanel = new GroupSelectPanel(this, 2); // PBAR, the groups Finish sizes
       add(groupSelectPanel, BorderLayout.CENTER);
     }
 

@@ -360,6 +360,21 @@ class PostTabTest {
 		assertEquals(0, (int) Gui.edt(() -> Model.getDeformMeshAccessor().getCount() + Model.getColorMeshAccessor().getCount()));
 	}
 
+	// Leaving the Animation category stops a running animation, as its Cancel does.
+	@Test
+	void leavingTheAnimationStopsIt() throws Exception {
+		addResult("Disp", Result.RCLASS_DISP, 1, 1, 0);
+		Container tab = (Container) Gui.selectTab("Post", "Animation");
+		choose(tab, 3, 2);
+		choose(tab, 12, 0);
+		Gui.click(tab, "Next >");
+		select(tab, 0);
+		Gui.click(tab, "Next >");
+		assertEquals(1, (int) Gui.edt(() -> Model.getDeformMeshAccessor().getCount()));
+		Gui.selectTab("Post", "Colored Results");
+		assertEquals(0, (int) Gui.edt(() -> Model.getDeformMeshAccessor().getCount()));
+	}
+
 	/**
 	 * Each colour result type lists its result and property classes only; the deform page is
 	 * skipped without a deform type.

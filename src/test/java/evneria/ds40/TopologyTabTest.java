@@ -23,6 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import evneria.BehindLicence;
 import evneria.Gui;
+import evneria.ds04.Describer;
 import evneria.ds04.EditList;
 import evneria.ds10.Model;
 import evneria.ds10.TSynthRespAccessor;
@@ -134,6 +135,7 @@ class TopologyTabTest {
 			assertEquals(Tresp.RTYPE_SENERGY, o.rType);
 			assertEquals(1, o.loadcase);
 			assertEquals(1f, o.weight);
+			assertEquals("SENERGY LC=2 T=Min W=1.0", row(tab, 0));
 			select(tab, 0);
 		});
 
@@ -212,6 +214,7 @@ class TopologyTabTest {
 			assertEquals(Tresp.RTYPE_DISP, d.rType);
 			assertEquals(1.5f, d.ub);
 			assertEquals(1, d.loadcase);
+			assertEquals("DISP T1 LC=2 UB=1.5", row(tab, 1));
 			assertEquals(0, d.trListData);
 			assertEquals(Set.SCLASS_PRIVGRID, Model.getSetAccessor().getSClass(0));
 			assertArrayEquals(new int[] { 0, 2, -1 }, setData(0, 3));
@@ -556,6 +559,13 @@ class TopologyTabTest {
 
 	private static JList<?> showingList(Container root) {
 		return Gui.find(root, JList.class, l -> l.isShowing());
+	}
+
+	/**
+	 * The description the showing list gives this row.
+	 */
+	private static String row(Container tab, int row) {
+		return ((Describer) showingList(tab).getModel().getElementAt(row)).getDescription();
 	}
 
 	/**

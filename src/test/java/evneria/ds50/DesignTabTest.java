@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -245,20 +246,22 @@ public class DesignTabTest {
 	}
 
 	/**
-	 * Quick sizing skips groups already sized and groups other than PBAR; the summary counts what
-	 * was made.
+	 * Quick sizing offers only the PBAR groups it sizes and skips groups already sized; the
+	 * summary counts what was made.
 	 */
 	@Test
-	void quickSizingSkipsSizedAndNonBarGroups() throws Exception {
+	void quickSizingOffersBarGroupsAndSkipsSized() throws Exception {
 		Gui.run(() -> {
-			addGroup(2, 1);
-			addGroup(13, 2);
+			addGroup(13, 1);
+			addGroup(2, 2);
+			addGroup(6, 3);
 		});
 		Component tab = Gui.selectTab("Design", "Quick Sizing");
 		int[] made = new int[2];
 		for (int run = 0; run < 2; run++) {
 			Gui.click((Container) tab, "Quick Sizing Setup");
-			pickRows(tab, 0, 1);
+			assertEquals(1, (int) Gui.edt(() -> Gui.find((Container) tab, JList.class, l -> l.isShowing()).getModel().getSize()));
+			pickRows(tab, 0);
 			clickEnabled(tab, "Next >");
 			clickEnabled(tab, "Finish");
 			made[run] = Gui.edt(() -> Model.getDesignVariableAccessor().getCount());
@@ -266,8 +269,8 @@ public class DesignTabTest {
 		assertTrue(made[0] > 0);
 		assertEquals(made[0], made[1]);
 		Gui.run(() -> {
-			assertTrue(Model.getGroupAccessor().getSizing(0));
-			assertFalse(Model.getGroupAccessor().getSizing(1));
+			assertTrue(Model.getGroupAccessor().getSizing(1));
+			assertFalse(Model.getGroupAccessor().getSizing(0));
 			for (String text : new String[] { made[0] + " Design Variables Defined", "1 Sizing Region Defined" })
 				Gui.find((Container) tab, JLabel.class, l -> l.isShowing() && text.equals(l.getText()));
 		});
@@ -292,6 +295,10 @@ public class DesignTabTest {
 		clickEnabled(tab, "Next >");
 		pickRows(tab, 0, 1);
 		clickEnabled(tab, "Next >");
+		Gui.waitFor("two item codes at their natural height", () -> {
+			List<JSpinner> codes = Gui.findAll((Container) tab, JSpinner.class, s -> s.isShowing());
+			return codes.size() == 2 && codes.stream().allMatch(s -> s.getHeight() == s.getPreferredSize().height);
+		});
 		setField(tab, "PBAR Item Code:", "4");
 		setField(tab, "PSHELL Item Code:", "0");
 		clickEnabled(tab, "Next >");
