@@ -32,19 +32,9 @@ public class Responder extends JPanel {
 		return (activeChild instanceof Responder) ? (Responder) activeChild : null;
 	}
 
-	public String editItemText() {
-		Responder r = getNextResponder();
-		return (r == null) ? "" : r.editItemText();
-	}
-
 	public void newItem() {
 		Responder r = getNextResponder();
 		if (r != null) r.newItem();
-	}
-
-	public boolean canEditItem() {
-		Responder r = getNextResponder();
-		return (r != null) && r.canEditItem();
 	}
 
 	public void editItem() {
@@ -57,29 +47,14 @@ public class Responder extends JPanel {
 		if (r != null) r.editItemAlt();
 	}
 
-	public boolean canCopy() {
-		Responder r = getNextResponder();
-		return (r != null) && r.canCopy();
-	}
-
 	public void copy() {
 		Responder r = getNextResponder();
 		if (r != null) r.copy();
 	}
 
-	public boolean canPaste() {
-		Responder r = getNextResponder();
-		return (r != null) && r.canPaste();
-	}
-
 	public void paste() {
 		Responder r = getNextResponder();
 		if (r != null) r.paste();
-	}
-
-	public boolean canDelete() {
-		Responder r = getNextResponder();
-		return (r != null) && r.canDelete();
 	}
 
 	public void delete() {

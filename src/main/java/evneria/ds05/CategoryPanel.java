@@ -89,8 +89,6 @@ public abstract class CategoryPanel extends ModulePanel implements SelectorOwner
 		if (isShowing()) willShow();
 	}
 
-	public abstract void cancelAllTrails();
-
 	// SelectorOwner: a module that is done goes back to the tab's first category.
 
 	public void selectionDone() {

@@ -6,7 +6,6 @@ package evneria.ds21;
  */
 public class GroupSetData {
 	public int[] ival;
-	public int prev;
 	public int next;
 
 	public static final int SIZEOF = 31;
@@ -15,7 +14,6 @@ public class GroupSetData {
 		ival = new int[SIZEOF];
 		for (int i=0; i<SIZEOF; i++)
 			ival[i] = -1;
-		prev = -1;
 		next = -1;
 	}
 }

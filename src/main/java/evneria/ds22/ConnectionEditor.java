@@ -88,6 +88,4 @@ abstract class ConnectionEditor
 	}
 	grids.clear();
     }
-
-    public abstract boolean canFinish();
 }

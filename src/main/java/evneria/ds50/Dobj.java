@@ -9,7 +9,6 @@ import evneria.ds04.FloatField;
 public class Dobj extends Dresp implements Describer {
 	public static final int OBJCLASS_MIN = 0;
 	public static final int OBJCLASS_MAX = 1;
-	public static final int OBJCLASS_TARGET = 2;
 
 	public int objClass = OBJCLASS_MIN;
 	public float target = 0f;

@@ -15,7 +15,6 @@ public class SynthResp extends Dresp implements Describer {
 	public static final int SRCLASS_DRESP2 = 1;		// equation
 	public static final int SRCLASS_DRESP3BI = 2;		// built-in
 	public static final int SRCLASS_DRESP3SUB = 3;		// user routine
-	public static final int SRCLASS_ARG = 1001;		// response used as an argument
 
 	public int srClass;
 	public int refCount = 0;

@@ -7,17 +7,17 @@ import evneria.ds04.GenericDatum;
  * the largest displacement a visible size.
  */
 public class DeformMesh extends GenericDatum {
-	/**
-	 * 1 static, 2 ramp, 3 oscillate, 4 animation.
-	 */
-	public int dclass = 1;
-	/**
-	 * The result index; -1 takes the list of result indices set as control data just before the
-	 * add.
-	 */
-	public int result;
-	public int speed;
-	public boolean autoScale = true;
-	public float scale = 1.0f;
-	public float dataScale;
+    /**
+     * 1 static, 2 ramp, 3 oscillate, 4 animation.
+     */
+    public int dclass = 1;
+    /**
+     * The result index; -1 takes the list of result indices set as control data just before the
+     * add.
+     */
+    public int result;
+    public int speed;
+    public boolean autoScale = true;
+    public float scale = 1.0f;
+    public float dataScale;
 }

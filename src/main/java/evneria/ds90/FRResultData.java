@@ -5,7 +5,6 @@ package evneria.ds90;
  * chained by next (-1 on the last chunk).
  */
 public class FRResultData {
-	public float[] rval = new float[8];
-	public int prev = -1;
-	public int next = -1;
+    public float[] rval = new float[8];
+    public int next = -1;
 }

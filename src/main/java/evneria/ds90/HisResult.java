@@ -9,6 +9,6 @@ import evneria.ds04.GenericDatum;
  * The native side fills at most values.length values, so Java sizes the array before a read.
  */
 public class HisResult extends GenericDatum {
-	public int cycles;
-	public float[] values = new float[0];
+    public int cycles;
+    public float[] values = new float[0];
 }

@@ -113,6 +113,7 @@ class GenesisMenuTest {
 		});
 		close(w, "Apply");
 		assertEquals("Bracket", Model.getExecCAccessor().getParameter(0).cval);
+		assertEquals(1, Model.getExecCAccessor().getParameter(0).control);
 		assertEquals(2, esl.getCount());
 		assertEquals(3, esl.getEClass(0));
 		assertEquals(1, esl.getEsl(0).userID);

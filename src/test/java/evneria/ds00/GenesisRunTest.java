@@ -14,10 +14,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JSpinner;
-import javax.swing.JTabbedPane;
-import javax.swing.JTable;
 import javax.swing.JTextArea;
-import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -29,16 +26,14 @@ import evneria.Gui;
 import evneria.ds02.FileGlobals;
 import evneria.ds04.XYChart;
 import evneria.ds10.DBAccessor;
-import evneria.ds10.EslAccessor;
 import evneria.ds10.Model;
 import evneria.ds21.Group;
-import evneria.ds21.Parameter;
 import evneria.ds40.Tobj;
 import evneria.ds90.HisResult;
 
 /**
- * J18 (Options) and J19: Genesis runs with the stand-in solver (stubs/bin/genesis), their console,
- * abort, history plot and restart cycle.
+ * J19: Genesis runs with the stand-in solver (stubs/bin/genesis), their console, abort, history
+ * plot and restart cycle.
  */
 public class GenesisRunTest {
 	private static final String RESULTS = "New Post-Processing Files";
@@ -139,39 +134,6 @@ public class GenesisRunTest {
 		assertEquals("Restart", Gui.edt(() -> Gui.menuItem("Genesis", "Restart").getText()));
 	}
 
-	@Test
-	void optionsWriteParametersAndEslReaders() throws Exception {
-		Gui.clickMenu("Genesis", "Options");
-		Window w = Gui.waitWindow("Genesis Options");
-		Gui.run(() -> Gui.find(w, JTextField.class, f -> f.getColumns() == 40).setText("Wing run"));
-		eslTab(w);
-		Gui.click(w, "Add");
-		JTable table = Gui.edt(() -> Gui.find(w, JTable.class, t -> true));
-		Gui.run(() -> table.setValueAt("loads.esl", 0, 2));
-		Gui.click(w, "Apply");
-		Gui.waitFor("dialog closed", () -> !w.isShowing());
-
-		Parameter title = Gui.edt(() -> Model.getExecCAccessor().getParameter(0));
-		assertEquals(1, title.control);
-		assertEquals("Wing run", title.cval);
-		EslAccessor esl = Model.getEslAccessor();
-		assertEquals(1, (int) Gui.edt(esl::getCount));
-		assertEquals(1, (int) Gui.edt(() -> esl.getEClass(0)));
-		assertEquals(1, (int) Gui.edt(() -> esl.getEsl(0).userID));
-		assertEquals("loads.esl", Gui.edt(() -> esl.getEslData(0)[0]));
-
-		// the row is shown again; a row added and then cancelled never reaches the model
-		Gui.clickMenu("Genesis", "Options");
-		Gui.waitWindow("Genesis Options");
-		eslTab(w);
-		assertEquals("loads.esl", Gui.edt(() -> table.getValueAt(0, 2)));
-		Gui.click(w, "Add");
-		assertEquals(2, (int) Gui.edt(() -> (Integer) table.getValueAt(1, 1)));
-		Gui.click(w, "Cancel");
-		Gui.waitFor("dialog closed", () -> !w.isShowing());
-		assertEquals(1, (int) Gui.edt(esl::getCount));
-	}
-
 	private static String console() {
 		return Gui.find(MainWindow.getConsoleWindow(), JTextArea.class, t -> true).getText();
 	}
@@ -209,12 +171,5 @@ public class GenesisRunTest {
 		Gui.run(() -> Gui.find(w, JSpinner.class, s -> true).setValue(cycle));
 		Gui.click(w, "OK");
 		Gui.waitFor("dialog closed", () -> !w.isShowing());
-	}
-
-	private static void eslTab(Window w) throws Exception {
-		Gui.run(() -> {
-			JTabbedPane tabs = Gui.find(w, JTabbedPane.class, t -> true);
-			tabs.setSelectedIndex(tabs.indexOfTab("ESL Readers"));
-		});
 	}
 }
