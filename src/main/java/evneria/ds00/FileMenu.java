@@ -496,12 +496,13 @@ public class FileMenu extends JMenu implements ActionListener,PopupMenuListener
          else if (status != 0)
          {    MainWindow.errorAlert("An error occured while opening.");
          }
+         if (status != 0) FileGlobals.dsgFile = null;
 
          //===Reset the change flag===//
          FileGlobals.changed = false;
 
          //===Update the Viewport title bar===//
-         MainWindow.getViewportWindow().setTitle("Design Studio Viewport [" + FileGlobals.dsgFile.getName() + "]");
+         MainWindow.getViewportWindow().setTitle("Design Studio Viewport" + (FileGlobals.dsgFile == null ? "" : " [" + FileGlobals.dsgFile.getName() + "]"));
 
          //===Mark all Properties panels as being invalid===//
          MainWindow.reshowFrontPanel();
@@ -1140,9 +1141,6 @@ public class FileMenu extends JMenu implements ActionListener,PopupMenuListener
          // so callers treat a cancelled save as not done.
          if (FileGlobals.dsgFile == null) return saveChoose();
 
-         //===Reset the change flag===//
-         FileGlobals.changed = false;
-
          //===Update the Viewport title bar===//
          MainWindow.getViewportWindow().setTitle("Design Studio Viewport [" + FileGlobals.dsgFile.getName() + "]");
 
@@ -1151,13 +1149,16 @@ public class FileMenu extends JMenu implements ActionListener,PopupMenuListener
 
          //===Write the file===//
          int status = 0;
-         // The file is written after the title bar and change flag are updated. The loop drains
+         // The file is written after the title bar is updated. The loop drains
          // and prints any queued negative-status messages from the model.
          status = Model.saveDSG(filename);
          while (Model.getStatusValue() < 0) MainWindow.println(Model.getStatusString());
 
          //===Display an error message if the save was not successful===//
          if (status != 0) MainWindow.errorAlert("An error occured while saving.");
+
+         //===Reset the change flag===//
+         if (status == 0) FileGlobals.changed = false;
 
          //===Return the status result===//
          return status;
