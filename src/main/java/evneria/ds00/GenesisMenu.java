@@ -294,8 +294,8 @@ public class GenesisMenu extends JMenu
 	private static class GenesisLauncher implements JobLauncher
 	{
 		/**
-		 * Windows builds choose the -64 or -32 flag to match the platform. The path is wrapped in
-		 * quotes, so paths containing spaces are passed as one argument.
+		 * Windows builds choose the -64 or -32 flag to match the platform. On Windows the path is
+		 * wrapped in quotes, so paths containing spaces are passed as one argument.
 		 */
 		public Process start(Object obj) throws IOException
 		{
@@ -326,7 +326,7 @@ public class GenesisMenu extends JMenu
 				s = new String[]
 					  {
 						  EnvGlobals.evneriaPath + "/bin/genesis",
-						  "\"" + obj.toString() + "\""
+						  obj.toString()
 					  };
 			}
 			return Runtime.getRuntime().exec(s);
