@@ -255,6 +255,7 @@ public class FloatField extends JTextField {
 		// a holds the first `places` significant digits as an integer. For 123.4 with places 4, a
 		// = round(123.4 * 10^1) = 1234.
 		long a = Math.round(absDouble * Math.pow(10, places - powerOf10));
+		if (a >= Math.pow(10, places)) { a /= 10; powerOf10++; }
 
 		boolean continuing = false;
 		sb.setLength(0);

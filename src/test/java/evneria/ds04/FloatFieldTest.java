@@ -67,6 +67,8 @@ public class FloatFieldTest {
 		assertEquals("5.E-4", FloatField.round(0.0005));
 		assertEquals("1.235E+7", FloatField.round(12345678.0));
 		assertEquals("1.E+8", FloatField.round(1e8));
+		// rounding up to the next power of ten carries into the exponent
+		assertEquals("1.E+8", FloatField.round(99999000.0));
 
 		// setFloat keeps seven significant digits between 0.1 and 1e7, six elsewhere
 		FloatField f = new FloatField();
