@@ -166,7 +166,7 @@ public class GroupTypeValue
  
 
 	 break;
-      // Same list as TYPE_ALL without the codes of 1000 and up and without PGAP (22), giving 23
+      // Same list as TYPE_ALL without the codes of 1000 and up, giving 23
       // entries.
       case TYPE_PROP:
 	 map = new int[23];
@@ -203,6 +203,9 @@ public class GroupTypeValue
 
          model.addElement("PELASH");
          map[i++] = 18;
+
+         model.addElement("PGAP");
+         map[i++] = 22;
 
          model.addElement("PHBDY");
          map[i++] = 17;

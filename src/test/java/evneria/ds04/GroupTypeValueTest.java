@@ -39,8 +39,8 @@ public class GroupTypeValueTest {
 		Map<Object, Integer> props = new LinkedHashMap<Object, Integer>();
 		for (int i = 0; i < CODES.length; i += 2) {
 			all.put(CODES[i], (Integer) CODES[i + 1]);
-			// property cards only, and no PGAP
-			if ((Integer) CODES[i + 1] < 1000 && !"PGAP".equals(CODES[i])) props.put(CODES[i], (Integer) CODES[i + 1]);
+			// property cards only
+			if ((Integer) CODES[i + 1] < 1000) props.put(CODES[i], (Integer) CODES[i + 1]);
 		}
 		assertEquals(new ArrayList<Object>(all.entrySet()),
 			new ArrayList<Object>(chosen(new GroupTypeValue("Type:", GroupTypeValue.TYPE_ALL)).entrySet()));
@@ -58,9 +58,11 @@ public class GroupTypeValueTest {
 			v.setValue(19);
 			shown.add(box.getSelectedItem());
 			v.setValue(1004);
+			shown.add(box.getSelectedItem());
 			v.setValue(22);
 			shown.add(box.getSelectedItem() + "=" + v.getValue());
 		}
-		assertEquals(List.of("PSHELL", "PBEAML", "PGAP=22", "PSHELL", "PBEAML", "PBEAML=19"), shown);
+		assertEquals(List.of("PSHELL", "PBEAML", "Rigid/Interpolation", "PGAP=22",
+			"PSHELL", "PBEAML", "PBEAML", "PGAP=22"), shown);
 	}
 }
