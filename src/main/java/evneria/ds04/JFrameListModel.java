@@ -64,7 +64,7 @@ public class JFrameListModel extends javax.swing.AbstractListModel
 
       size--;
 
-      fireIntervalRemoved(this, size, size);
+      fireIntervalRemoved(this, i, i);
 
       return;     
    }
