@@ -235,6 +235,7 @@ public class PostPanel extends CategoryPanel {
 		 * The dialogs write their last settings here when they close.
 		 */
 		public void dialogClosed(JDialog dlg, Object result, boolean isOK) {
+			if (!posting) return;
 			colorMeshAccessor.modifyItem(0, (ColorMesh) result);
 			MainWindow.repaintAllCanvases();
 		}
