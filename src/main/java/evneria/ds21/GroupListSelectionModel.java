@@ -138,6 +138,21 @@ public class GroupListSelectionModel extends DefaultListSelectionModel {
     }
     return true;
   }
+  public int
+  getMinSelectionIndex() {
+    int sz = groupListModel.getSize();
+    for (int i = 0; i < sz; ++i)
+      if (isSelectedIndex(i))
+        return i;
+    return -1;
+  }
+  public int
+  getMaxSelectionIndex() {
+    for (int i = groupListModel.getSize() - 1; i >= 0; --i)
+      if (isSelectedIndex(i))
+        return i;
+    return -1;
+  }
 
   public boolean
   setGroupSelectedState(int groupIndex, boolean state) {
@@ -146,6 +161,13 @@ public class GroupListSelectionModel extends DefaultListSelectionModel {
       return false;
     // groupIndex indexes the array directly; unmapIndex returning negative means the group is not
     // currently shown and nothing is changed.
+    if (groupIndex < 0) {
+      if (headerSelected != state) {
+        headerSelected = state;
+        fireValueChanged(index, index, false);
+      }
+      return true;
+    }
     if (selected[groupIndex] != state) {
       selected[groupIndex] = state;
       fireValueChanged(index, index, false);
@@ -209,9 +231,9 @@ public class GroupListSelectionModel extends DefaultListSelectionModel {
         break;
       case MULTIPLE_INTERVAL_SELECTION: {
         somethingChanged = false;
-        // Only the first call of an adjusting gesture clears the old selection and fixes the
-        // anchor; later calls during the drag just move the lead and extend from that anchor.
-        if (firstSwitch) {
+        // The first call of an adjusting gesture, or any call outside one, clears the old selection
+        // and fixes the anchor; later calls during the drag just move the lead and extend from that anchor.
+        if (firstSwitch || !valueIsAdjusting) {
           // Unselect previously selected
           for (int i = 0; i < sz; ++i) {
             int j = groupListModel.mapIndex(i);
@@ -376,7 +398,7 @@ public class GroupListSelectionModel extends DefaultListSelectionModel {
     if (mi < 0) // if not normal member, do nothing
       return;
 
-    if (firstSwitch) {
+    if (firstSwitch || !valueIsAdjusting) {
       if (selected[mi]) {
         selected[mi] = false;
         goingOn = false;

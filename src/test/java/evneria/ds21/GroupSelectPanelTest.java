@@ -62,4 +62,23 @@ class GroupSelectPanelTest {
 			assertNotEquals(0, groups.getState(1));
 		});
 	}
+
+	@Test
+	void aNewSelectionReplacesTheOldOne() throws Exception {
+		Gui.run(() -> {
+			for (int i = 0; i < 2; i++) {
+				Group g = new Group();
+				g.pclass = 13;
+				g.name2 = "panel " + i;
+				groups.addItem(g);
+			}
+		});
+		Container display = (Container) Gui.selectTab("Display", "Group Attributes");
+		Gui.run(() -> {
+			list(display).setSelectionInterval(0, 0);
+			list(display).setSelectionInterval(1, 1);
+			assertArrayEquals(new int[] { 1 }, list(display).getSelectedIndices());
+		});
+		assertEquals(1, Model.getGroupSelectCount());
+	}
 }
