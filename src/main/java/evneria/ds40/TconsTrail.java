@@ -187,10 +187,11 @@ public class TconsTrail extends AbstractTrail implements TrespListener {
             257;
         String anno = annoPanel.getText();
         tconsq.annotated = (anno.length()>0);
-        // The undo group is opened only for a new constraint, but undoClose() at the end runs on
-        // every path.
+        // The undo group is opened on every path, matching undoClose() at the end.
         if (makingNew) {
             Model.undoOpen("New Topology Constraint");
+        } else {
+            Model.undoOpen("Edit Topology Constraint");
         }
         if (tconsq.rType == 1) {
             if (trespUI.getMassfrPType() == 1) {
