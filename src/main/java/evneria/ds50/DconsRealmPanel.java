@@ -418,10 +418,12 @@ public class DconsRealmPanel extends AbstractRealmPanel {
          257;
 	 String anno = annoPanel.getText();
 	 dconsq.annotated = (anno.length() > 0);
-         // The undo group opens only for a new constraint, but undoClose at the end always runs,
-         // so an edit closes a group that this method did not open.
+         // An undo group is opened for both a new and an edited constraint, and undoClose at the
+         // end closes it.
          if (makingNew)
             Model.undoOpen("New Design Constraint");
+         else
+            Model.undoOpen("Edit Design Constraint");
          if ((dconsq.rType == 17) ||
              (dconsq.rType == 26)) {
             if (dconsq.pType == 2) {
