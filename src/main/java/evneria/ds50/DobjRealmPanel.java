@@ -550,10 +550,12 @@ public class DobjRealmPanel extends AbstractRealmPanel
 
       if (makingNew == true)
         Model.undoOpen("New Design Objective");
+      else
+        Model.undoOpen("Edit Design Objective");
 
       // Every branch below writes at least one objective into the model. When more than one is
       // written, the extra ones are added as new items, not modifications. The undo group is
-      // opened here only for a new objective, and the single undoClose at the end closes it.
+      // opened here for a new or edited objective, and the single undoClose at the end closes it.
       if (dobjq.rType == 17 ||
           dobjq.rType == 26)
       {
