@@ -106,6 +106,7 @@ public class DeformResultPanel extends JPanel implements ColorMeshListener {
       }
     );
 
+    panel.add(saveAVIButton);
     panel.add(saveAnimButton);
 
     jPanel1.add(panel, BorderLayout.CENTER);
