@@ -753,8 +753,8 @@ public class AnimationPanel extends ModalModulePanel {
     }
 
     public void dialogClosed(JDialog dlg, Object result, boolean isOK) {
-      //apply the edited meshes when confirmed
-      if (isOK && result instanceof Object[]) {
+      //apply the edited meshes when confirmed, unless the animation has stopped meanwhile
+      if (isOK && isPosting && result instanceof Object[]) {
         if (deformStepping && ((Object[])result)[0] instanceof DeformMesh){
           DeformMesh dmesh = (DeformMesh) ((Object[])result)[0];
           preferredAutoScale = dmesh.autoScale;
