@@ -250,10 +250,11 @@ public class TobjTrail extends AbstractTrail
         String anno = annoPanel.getText();
         tobItemq.annotated = anno.length() > 0;
 
-        // The undo step is only opened for a new objective, while undoClose below runs on every
-        // finish.
+        // The undo step is opened on every finish, matching undoClose below.
         if (makingNew) {
             Model.undoOpen("New Topology Objective");
+        } else {
+            Model.undoOpen("Edit Topology Objective");
         }
 
         int targtr = tobItemq.rType;
