@@ -32,7 +32,7 @@ import evneria.ds40.Tobj;
 import evneria.ds90.HisResult;
 
 /**
- * J19: Genesis runs with the stand-in solver (stubs/bin/genesis), their console, abort, history
+ * Genesis runs with the stand-in solver (stubs/bin/genesis), their console, abort, history
  * plot and restart cycle.
  */
 public class GenesisRunTest {

@@ -33,7 +33,7 @@ import evneria.ds05.PluginPanel;
 import evneria.ds10.Model;
 
 /**
- * J43: plugin jars in the install directory's gen110/modules are loaded at start, shown in a
+ * Plugin jars in the install directory's gen110/modules are loaded at start, shown in a
  * Plugins tab and in About; a plugin's request to the licence side is refused. The main window
  * is built with its own install directory, so it runs in a JVM of its own (main below).
  */

@@ -19,7 +19,7 @@ import evneria.Gui;
 import evneria.ds10.Model;
 
 /**
- * J23: the display controls of Display > View reach the model, or the tab's own state where the
+ * The display controls of Display > View reach the model, or the tab's own state where the
  * model keeps no copy (view flags and styles).
  */
 class ViewPanelTest {

@@ -23,7 +23,7 @@ import evneria.ds21.Coord;
 import evneria.ds21.Grid;
 
 /**
- * J24: Display > View Coordinate System sets the view's coordinate system, or the custom view of
+ * Display > View Coordinate System sets the view's coordinate system, or the custom view of
  * three grids, and the report window's label follows.
  */
 class ViewCoordPanelTest {

@@ -20,7 +20,7 @@ import evneria.ds10.GroupAccessor;
 import evneria.ds10.Model;
 
 /**
- * J25: groups made, edited, copied, pasted and deleted in Display > Group Attributes.
+ * Groups made, edited, copied, pasted and deleted in Display > Group Attributes.
  */
 class GroupAttrPanelTest {
 	private final GroupAccessor groups = Model.getGroupAccessor();

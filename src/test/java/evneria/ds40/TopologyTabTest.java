@@ -36,7 +36,7 @@ import evneria.ds21.SetData;
 import evneria.ds50.Dtable;
 
 /**
- * The Topology tab's jobs (J30-J34), driven through its categories, the Edit menu and the trail
+ * The Topology tab's jobs, driven through its categories, the Edit menu and the trail
  * pages, with the model read back through Model's accessors.
  */
 class TopologyTabTest {
@@ -45,7 +45,7 @@ class TopologyTabTest {
 		BehindLicence.fresh();
 	}
 
-	// J30: the chosen groups become regions, with one strain energy objective and the mass
+	// The chosen groups become regions, with one strain energy objective and the mass
 	// fraction constraint; only static loadcases are offered for strain energy.
 	@Test
 	void quickSetupOnChosenGroups() throws Exception {
@@ -82,7 +82,6 @@ class TopologyTabTest {
 		});
 	}
 
-	// J31
 	@Test
 	void designRegionSetAndRemoved() throws Exception {
 		Gui.run(() -> {
@@ -114,7 +113,6 @@ class TopologyTabTest {
 		Gui.run(() -> assertEquals(TpropData.RULE_MIX, tprop(1).rule));
 	}
 
-	// J32
 	@Test
 	void objectiveCreatedEditedCopiedReorderedDeleted() throws Exception {
 		Gui.run(() -> {
@@ -176,7 +174,6 @@ class TopologyTabTest {
 		});
 	}
 
-	// J33
 	@Test
 	void constraintsCreatedAndEdited() throws Exception {
 		Gui.run(() -> {
@@ -238,7 +235,6 @@ class TopologyTabTest {
 		});
 	}
 
-	// J34
 	@Test
 	void syntheticResponseCreatedEditedDeleted() throws Exception {
 		Gui.run(() -> addTvar("TV"));

@@ -42,7 +42,7 @@ public class DesignTabTest {
 	}
 
 	/**
-	 * J35: Quick Sizing Setup on a PBAR group gives one design variable per designed property,
+	 * Quick Sizing Setup on a PBAR group gives one design variable per designed property,
 	 * bounded from the current values, and the group's DVPROP link to them.
 	 */
 	@Test
@@ -83,7 +83,7 @@ public class DesignTabTest {
 	}
 
 	/**
-	 * J36: an objective is created, edited, copied and pasted, moved up and deleted through the
+	 * An objective is created, edited, copied and pasted, moved up and deleted through the
 	 * Objectives category.
 	 */
 	@Test
@@ -136,7 +136,7 @@ public class DesignTabTest {
 	}
 
 	/**
-	 * J37: a constraint with an upper bound on a grid response over two grids and one of two
+	 * A constraint with an upper bound on a grid response over two grids and one of two
 	 * loadcases; then its lower bound is edited and it is deleted.
 	 */
 	@Test
@@ -190,7 +190,7 @@ public class DesignTabTest {
 	}
 
 	/**
-	 * J38: a Quad shape domain in an existing domain group, from four control grids with one
+	 * A Quad shape domain in an existing domain group, from four control grids with one
 	 * interior grid; then it is renamed and deleted.
 	 */
 	@Test
