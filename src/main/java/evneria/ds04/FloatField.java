@@ -340,9 +340,9 @@ public class FloatField extends JTextField {
 			super();
 		}
 
-		public FloatDocument(FieldListener ml) {
+		public FloatDocument(FieldListener listener) {
 			super();
-			fl = ml;
+			fl = listener;
 		}
 
 		public void insertString(int offset, String str, AttributeSet a)

@@ -44,11 +44,11 @@ public class GenericListPanel
 	 * Methods with "Mapped" in their name use indices mapped through the
 	 * list model; the others use the list's own indices.
 	 */
-	public GenericListPanel(ListPickListener listener, DBAccessor kfs)
+	public GenericListPanel(ListPickListener listener, DBAccessor dba)
 	{
 		// The sample datum acts as the prototype cell, so row size is computed from it rather than
 		// from every element.
-		this(listener, new FilteredStateListModel(kfs),
+		this(listener, new FilteredStateListModel(dba),
 			GenericListCellRenderer.getShared(),
 			new GenericDatum(0, "This is a sample name"),
 			null);
@@ -58,10 +58,10 @@ public class GenericListPanel
 	 * Construct the DBAccessor-based panel using a custom {@link AbstractUserFilter}.
 	 * @see #GenericListPanel(ListPickListener, DBAccessor)
 	 */
-	public GenericListPanel(ListPickListener listener, DBAccessor kfs,
+	public GenericListPanel(ListPickListener listener, DBAccessor dba,
 		AbstractUserFilter userFilter)
 	{
-		this(listener, new FilteredStateListModel(kfs),
+		this(listener, new FilteredStateListModel(dba),
 			GenericListCellRenderer.getShared(),
 			new GenericDatum(0, "This is a sample name"),
 			userFilter);
@@ -82,9 +82,9 @@ public class GenericListPanel
 	 * @param prototypeValue See {@link JList#setPrototypeCellValue(Object)}
 	 */
 	public GenericListPanel(ListPickListener listener,
-		DBAccessor kfs, ListCellRenderer cellRenderer, Object prototypeValue)
+		DBAccessor dba, ListCellRenderer cellRenderer, Object prototypeValue)
 	{
-		this(listener, new FilteredStateListModel(kfs),
+		this(listener, new FilteredStateListModel(dba),
 			cellRenderer, prototypeValue, null);
 	}
 	
@@ -322,12 +322,12 @@ public class GenericListPanel
 	 * relative to the visible part of the list. The cell is scrolled
 	 * into view first.
 	 */
-	public Point mappedIndexToLocation(int jListIndex) {
+	public Point mappedIndexToLocation(int mappedIndex) {
 		// The cell is scrolled into view first, so the viewport offset subtracted below matches
 		// the cell's final position.
-		ensureMappedIndexIsVisible(jListIndex);
+		ensureMappedIndexIsVisible(mappedIndex);
 		Point p = jScrollPane1.getViewport().getViewPosition();
-		Point pp = jList1.indexToLocation(listModel.unmapIndex(jListIndex));
+		Point pp = jList1.indexToLocation(listModel.unmapIndex(mappedIndex));
 		pp.x -= p.x;
 		pp.y -= p.y;
 		return pp;
@@ -336,8 +336,8 @@ public class GenericListPanel
 	/**
 	 * Scrolls the item with the given mapped index into view.
 	 */
-	public void ensureMappedIndexIsVisible(int jListIndex) {
-		jList1.ensureIndexIsVisible(listModel.unmapIndex(jListIndex));
+	public void ensureMappedIndexIsVisible(int mappedIndex) {
+		jList1.ensureIndexIsVisible(listModel.unmapIndex(mappedIndex));
 	}
 
 	/**

@@ -14,7 +14,7 @@ public class IconCache
    private static ImageIcon xIcon = null;
    
    private static Icon[] cslibCache = null;
-   private static int[] cslibIndex = null;
+   private static int[] cslibKeys = null;
    private static final String CSLIB1 = "/evneria/images/cslib1_";
    private static final String CSLIB2 = "/evneria/images/cslib2_";
    private static final String PNG = ".png";
@@ -61,19 +61,19 @@ public class IconCache
       if (cslibCache == null)
       {
 	 cslibCache = new Icon[4];
-	 cslibIndex = new int[4];
+	 cslibKeys = new int[4];
 
 	 for (int i = 0; i < 4; i++)
 	 {
 	    // -1 marks an empty slot; no key built from non-negative arguments equals it.
-	    cslibIndex[i] = -1;
+	    cslibKeys[i] = -1;
 	 }
       }
 
       // A hit returns without reordering, so eviction goes by load order, not by last use.
       for (int i = 0; i < 4; i++)
       {
-	 if (cslibIndex[i] == key)
+	 if (cslibKeys[i] == key)
 	 {
 	    return cslibCache[i];
 	 }
@@ -84,11 +84,11 @@ public class IconCache
       for (int i = 3; i > 0; i--)
       {
 	 cslibCache[i] = cslibCache[i-1];
-	 cslibIndex[i] = cslibIndex[i-1];
+	 cslibKeys[i] = cslibKeys[i-1];
       }
 
       /* new cache entry */
-      cslibIndex[0] = key;
+      cslibKeys[0] = key;
 
       if (library == 1)
       {

@@ -81,7 +81,7 @@ public class JarClassLoader extends ClassLoader
             if (jarEntry.getName().equals(className))
             {
                 int total = 0;
-                ArrayList stuff = new ArrayList(2);
+                ArrayList chunks = new ArrayList(2);
                 
                 // Reads in 16 KB chunks, storing each read count and buffer as a pair so the last
                 // partial chunk copies only its valid bytes.
@@ -95,8 +95,8 @@ public class JarClassLoader extends ClassLoader
                         break;
                     }
 
-                    stuff.add(new Integer(numRead));
-                    stuff.add(tmpData);
+                    chunks.add(new Integer(numRead));
+                    chunks.add(tmpData);
                     total += numRead;
                 }
                 
@@ -105,16 +105,16 @@ public class JarClassLoader extends ClassLoader
                 data = new byte[total];
                 int dest = 0;
                 
-                for (int i = 0; i < stuff.size(); i += 2) {
-                    int    numRead = ((Integer) stuff.get(i)).intValue();
-                    byte[] chunk   = (byte[]) stuff.get(i+1);
+                for (int i = 0; i < chunks.size(); i += 2) {
+                    int    numRead = ((Integer) chunks.get(i)).intValue();
+                    byte[] chunk   = (byte[]) chunks.get(i+1);
                     
                     for (int k = 0; k < numRead; k++) {
                         data[dest++] = chunk[k];
                     }
                 }
                 
-                stuff.clear();
+                chunks.clear();
                 
                 break;
             }

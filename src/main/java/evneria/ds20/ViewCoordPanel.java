@@ -32,8 +32,8 @@ public class ViewCoordPanel extends ModalModulePanel {
 	private Quick3GridTrail quick3GridTrail = null;
 
 	public ViewCoordPanel(SelectorOwner owner,
-			String helpButtonText, Icon helpButtonImage) {
-		super(new BorderLayout(), owner, helpButtonText, helpButtonImage, "Display");
+			String text, Icon icon) {
+		super(new BorderLayout(), owner, text, icon, "Display");
 		
 		this.owner = owner;
         realmPanel = new RealmPanel();
@@ -244,7 +244,7 @@ public class ViewCoordPanel extends ModalModulePanel {
 				setNextEnabled(false);
 				setFinishEnabled(directionPanel.getListSize() == 3);
 			}
-			public void leaving(int stackIndex) {
+			public void leaving(int direction) {
 			}
 		}
 	}
