@@ -267,7 +267,6 @@ public abstract class AbstractTrail extends ModulePanel
 
     private void setStepLabel()
     {
-        int pg = visiblePage + 1;
         // Requires every page to have been added through addTrailPage, so that stepVector indexes
         // match card indexes.
         stepLabel.setText((String)stepVector.get(visiblePage));
