@@ -34,28 +34,20 @@ public class XYPChart extends XYChart {
 	 */
 	@Override
 	public boolean setAnchor(int x, int y) {
-		int xMargin = this.xMargin;
-		int rMargin = this.xMargin;
-		int lMargin = this.yMargin;
-		int tMargin = this.yMargin;
 		int width = getWidth();
 		int height = getHeight();
 		if (hasUpperLower(height,this.yMargin))
-			return setAnchor(x,y, lMargin,xMargin,tMargin,rMargin,width,
+			return setAnchor(x,y, yMargin,xMargin,yMargin,xMargin,width,
 				upperHeight(height,this.yMargin));
 		else
 			return super.setAnchor(x,y);
 	}
 	@Override
 	public boolean setCurrent(int x, int y) {
-		int xMargin = this.xMargin;
-		int rMargin = this.xMargin;
-		int lMargin = this.yMargin;
-		int tMargin = this.yMargin;
 		int width = getWidth();
 		int height = getHeight();
 		if (hasUpperLower(height,this.yMargin))
-			return setCurrent(x,y, lMargin,xMargin,tMargin,rMargin,width,
+			return setCurrent(x,y, yMargin,xMargin,yMargin,xMargin,width,
 				upperHeight(height,this.yMargin));
 		else
 			return super.setCurrent(x,y);
@@ -180,9 +172,6 @@ public class XYPChart extends XYChart {
 						g.drawLine(x,ttop,x,tbottom);
 
 					double absValue = Math.pow(10,1.0*exp);
-					String s = bottomAxis.format(absValue);
-					int w = fm.stringWidth(s);
-
 					double value = absValue * 10;
 					double delta2 = value;
 					int k = (int) Math.round(bottomAxis.majorTick);
@@ -206,9 +195,6 @@ public class XYPChart extends XYChart {
 						int x2 = (int) (lMargin+(Math.log(value)/LOG10-bottomAxis.minValue)/delta*c);
 						if (tickStyle != 0)
 							g.drawLine(x2,ttop,x2,tbottom);
-
-						s = bottomAxis.format(value);
-						w = fm.stringWidth(s);
 					}
 				}
 			} else {
@@ -218,9 +204,6 @@ public class XYPChart extends XYChart {
 					int x = (int) (lMargin+(major-bottomAxis.minValue)/delta*c);
 					if (tickStyle != 0)
 					g.drawLine(x,ttop,x,tbottom);
-
-					String s = bottomAxis.format(major);
-					int w = fm.stringWidth(s);
 				}
 			}
 		}
@@ -263,10 +246,6 @@ public class XYPChart extends XYChart {
 	}
 	@Override
 	public int selectCurve(int x, int y) {
-		int xMargin = this.xMargin;
-		int rMargin = this.xMargin;
-		int lMargin = this.yMargin;
-		int tMargin = this.yMargin;
 		int width = getWidth();
 		int height = getHeight();
 		if (hasUpperLower(height,this.yMargin)) {
@@ -274,12 +253,12 @@ public class XYPChart extends XYChart {
 			// Clicks at or above the upper height hit the XY plot; lower clicks are moved into
 			// strip coordinates with the same offset drawGraph uses.
 			if (y <= h)
-				return selectCurve(x,y, lMargin,xMargin,tMargin,rMargin,width,h);
+				return selectCurve(x,y, yMargin,xMargin,yMargin,xMargin,width,h);
 			else {
-				int tm = 90 + this.yMargin + this.yMargin/2;
+				int phaseHeight = 90 + this.yMargin + this.yMargin/2;
 				int bMargin = this.yMargin/2;
-				return selectPhaseCurve(x,y-(height-tm+tickLen),
-					lMargin,xMargin,bMargin,rMargin,width,tm);
+				return selectPhaseCurve(x,y-(height-phaseHeight+tickLen),
+					yMargin,xMargin,bMargin,xMargin,width,phaseHeight);
 			}
 		} else
 			return super.selectCurve(x,y);
@@ -326,14 +305,10 @@ public class XYPChart extends XYChart {
 	 * Only the upper plot is used to map x, since both plots share the bottom axis.
 	 */
 	public double selectX(int x, int y) {
-		int xMargin = this.xMargin;
-		int rMargin = this.xMargin;
-		int lMargin = this.yMargin;
-		int tMargin = this.yMargin;
 		int width = getWidth();
 		int height = getHeight();
 		if (hasUpperLower(height,this.yMargin))
-			return selectX(x,y, lMargin,xMargin,tMargin,rMargin,width,
+			return selectX(x,y, yMargin,xMargin,yMargin,xMargin,width,
 				upperHeight(height,this.yMargin));
 		else
 			return super.selectX(x,y);
