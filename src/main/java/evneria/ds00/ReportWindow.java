@@ -15,6 +15,7 @@ import javax.swing.JTextArea;
 import evneria.ds04.FontGlobals;
 import evneria.ds04.LineWriter;
 import evneria.ds10.Model;
+import evneria.ds10.ScalarAccessor;
 import evneria.ds21.Coord;
 
 /** 
@@ -126,7 +127,7 @@ public class ReportWindow extends JFrame implements LineWriter {
     public void setViewCoordLabel() {
         // A non-negative value selects a stored Coord by index, -2 selects the custom view label,
         // and any other negative value falls back to the basic label.
-        int coordId = Model.getScalarAccessor().getIntScalar(35);
+        int coordId = Model.getScalarAccessor().getIntScalar(ScalarAccessor.DSS_VIEWCOORD);
         if (coordId > -1) {
             Coord coord = Model.getCoordAccessor().getCoord(coordId);
             coordLabel.setText("View Coord. Sys.: " + coord.name);

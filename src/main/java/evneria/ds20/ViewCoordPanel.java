@@ -21,6 +21,7 @@ import evneria.ds04.ModalModulePanel;
 import evneria.ds04.ModulePanel;
 import evneria.ds04.SelectorOwner;
 import evneria.ds10.Model;
+import evneria.ds10.ScalarAccessor;
 import evneria.ds21.CoordSelectPanel;
 import evneria.ds21.OrderedGridChoosePanel;
 
@@ -137,7 +138,7 @@ public class ViewCoordPanel extends ModalModulePanel {
 	    public void willShow() {
 	        // Scalar 35 holds the current view coordinate selection, loaded into the list before
 	        // it is shown.
-	        int mappedSelection = Model.getScalarAccessor().getIntScalar(35);
+	        int mappedSelection = Model.getScalarAccessor().getIntScalar(ScalarAccessor.DSS_VIEWCOORD);
 	        coordPanel.setSelectedMappedIndex(mappedSelection);
 	        coordPanel.willShow();
 	        setButtonsEnabled();
@@ -168,7 +169,7 @@ public class ViewCoordPanel extends ModalModulePanel {
 	            startQuick3GridTrail();
 	        } else if (mappedSelection > -2) {
 				// valid view selected
-				Model.getScalarAccessor().setIntScalar(35, mappedSelection);
+				Model.getScalarAccessor().setIntScalar(ScalarAccessor.DSS_VIEWCOORD, mappedSelection);
 				MainWindow.setViewCoordLabel();
 		        MainWindow.repaintAllCanvases();
 	        	// don't "set" control data - already set based on gridAndFunctions
@@ -201,7 +202,7 @@ public class ViewCoordPanel extends ModalModulePanel {
 			data[1] = directionPanel.getListAt(1);
 			data[2] = directionPanel.getListAt(2);
 			Model.setControlData(data, null);
-			Model.getScalarAccessor().setIntScalar(35, -2);
+			Model.getScalarAccessor().setIntScalar(ScalarAccessor.DSS_VIEWCOORD, -2);
 			MainWindow.setViewCoordLabel();
 	        MainWindow.repaintAllCanvases();
 	        // The main panel is shown again before the owner is told, so the trail closes first.

@@ -78,23 +78,23 @@ public class ViewStylePanel extends JPanel implements ActionListener {
 		// keeping both in step.
 		int newViewPref = 0;
 		if (evt.getSource() == jButtonWire) {
-			newViewPref = 0;
+			newViewPref = Model.STYLE_WIRE;
 		} else if (evt.getSource() == jButtonHiddenWire) {
-			newViewPref = 1;
+			newViewPref = Model.STYLE_HIDDENWIRE;
 		} else if (evt.getSource() == jButtonFill) {
-			newViewPref = 2;
+			newViewPref = Model.STYLE_FILL;
 		} else if (evt.getSource() == jButtonShaded) {
 			// Shaded is 4 and flat shaded is 3, in step with their icons, though the buttons are
 			// added in a different order.
-			newViewPref = 4;
+			newViewPref = Model.STYLE_SMOOTH_SHADE;
 		} else if (evt.getSource() == jButtonFlatShaded) {
-			newViewPref = 3;
+			newViewPref = Model.STYLE_FLAT_SHADE;
 		} else if (evt.getSource() == jButtonFeature) {
-			newViewPref = 5;
+			newViewPref = Model.STYLE_FEATURE_LINES;
 		} else if (evt.getSource() == jButtonHiddenFeature) {
-			newViewPref = 6;
+			newViewPref = Model.STYLE_HIDDENFEATURE;
 		} else if (evt.getSource() == jButtonShadedFeature) {
-			newViewPref = 7;
+			newViewPref = Model.STYLE_FEATURE_SHADE;
 		}
 		// -1 is passed as the first argument and the chosen style as the second; canvases are
 		// repainted after so the change shows.
