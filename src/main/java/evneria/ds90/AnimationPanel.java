@@ -400,7 +400,7 @@ public class AnimationPanel extends ModalModulePanel {
           saveAVI();
         }
       });
-      // The AVI button is hidden off Windows and is never added to the options panel.
+      // The AVI button is hidden off Windows.
       if (!EnvGlobals.isWindows) {
         jButton5.setVisible(false);
       }
@@ -412,6 +412,7 @@ public class AnimationPanel extends ModalModulePanel {
           saveAnimation();
         }
       });
+      animOptionsPanel.add(jButton5);
       animOptionsPanel.add(jButton5b);
       page3Panel.add(animOptionsPanel, BorderLayout.CENTER);
 
