@@ -204,8 +204,6 @@ public class DesignStudio {
 
 	// Dissociate with the splash window
 
-	Object f = null;
-
 	sw.dispose();
         // Cleared so later code cannot touch the disposed splash window.
         sw = null;
@@ -233,7 +231,7 @@ public class DesignStudio {
 		// The item is applied only when the selected tab is a CategoryPanel; otherwise it is
 		// dropped.
 		if (c instanceof CategoryPanel) {
-		    ((CategoryPanel) c).setSelectedCategory((String) itemName);
+		    ((CategoryPanel) c).setSelectedCategory(itemName);
 		}
 	    }
 

@@ -32,8 +32,8 @@ public class ColorMenu extends JMenu implements ActionListener,
 
     private ColorMenuItem lbColor;
     private ColorMenuItem slColor;
-    private ColorMenuItem l2Color;
-    private ColorMenuItem l1Color;
+    private ColorMenuItem flatLineColor;
+    private ColorMenuItem hiddenLineColor;
     private ColorMenuItem fgColor;
     private ColorMenuItem bgColor;
     private ColorMenuItem bg2Color;
@@ -70,13 +70,13 @@ public class ColorMenu extends JMenu implements ActionListener,
 	fgColor.addActionListener(this);
 	add(fgColor);
 
-	l1Color = new ColorMenuItem(rb.getString("menu.color.hiddenline"), CBI);
-	l1Color.addActionListener(this);
-	add(l1Color);
+	hiddenLineColor = new ColorMenuItem(rb.getString("menu.color.hiddenline"), CBI);
+	hiddenLineColor.addActionListener(this);
+	add(hiddenLineColor);
 
-	l2Color = new ColorMenuItem(rb.getString("menu.color.flatline"), CBI);
-	l2Color.addActionListener(this);
-	add(l2Color);
+	flatLineColor = new ColorMenuItem(rb.getString("menu.color.flatline"), CBI);
+	flatLineColor.addActionListener(this);
+	add(flatLineColor);
 
 	lbColor = new ColorMenuItem(rb.getString("menu.color.label"), CBI);
 	lbColor.addActionListener(this);
@@ -160,8 +160,8 @@ public class ColorMenu extends JMenu implements ActionListener,
      * Static, so every ColorMenu shares the last chosen styles; the defaults 0 and 1 match the
      * no-file preferences and style1 starting selected.
      */
-    private static int lateStyle = 0; 
-    private static int lateBGStyle = 1; 
+    private static int lateStyle = Model.COLOR_GROUP_1; 
+    private static int lateBGStyle = Model.BGSTYLE_GRADIENT; 
 
     public static int getBGStyle() {
 	return lateBGStyle;
@@ -220,24 +220,24 @@ public class ColorMenu extends JMenu implements ActionListener,
 		MainWindow.repaintAllCanvases();
 	    }
 	}
-	else if (e.getSource() == l1Color) {
+	else if (e.getSource() == hiddenLineColor) {
 	    Color c = MainWindow.getColorChooser()
-		.show(l1Color.getColor());
+		.show(hiddenLineColor.getColor());
 
 	    if (c != null) {
                 Model.setGlobalColor(2, c);
-                l1Color.setColor(c);
+                hiddenLineColor.setColor(c);
 
 		MainWindow.repaintAllCanvases();
 	    }
 	}
-	else if (e.getSource() == l2Color) {
+	else if (e.getSource() == flatLineColor) {
 	    Color c = MainWindow.getColorChooser()
-		.show(l2Color.getColor());
+		.show(flatLineColor.getColor());
 
 	    if (c != null) {
                 Model.setGlobalColor(3, c);
-                l2Color.setColor(c);
+                flatLineColor.setColor(c);
 
 		MainWindow.repaintAllCanvases();
 	    }
@@ -265,43 +265,43 @@ public class ColorMenu extends JMenu implements ActionListener,
 	    }
 	}
 	else if (e.getSource() == style1) {
-	    lateStyle = 0;
+	    lateStyle = Model.COLOR_GROUP_1;
 	    Model.setColorStyle(lateStyle);
 
 	    MainWindow.repaintAllCanvases();
 	}
 	else if (e.getSource() == style2) {
-	    lateStyle = 1;
+	    lateStyle = Model.COLOR_GROUP_2;
 	    Model.setColorStyle(lateStyle);
 
 	    MainWindow.repaintAllCanvases();
 	}
 	else if (e.getSource() == style3) {
-	    lateStyle = 2;
+	    lateStyle = Model.COLOR_TYPE;
 	    Model.setColorStyle(lateStyle);
 
 	    MainWindow.repaintAllCanvases();
 	}
 	else if (e.getSource() == style4) {
-	    lateStyle = 3;
+	    lateStyle = Model.COLOR_NONE;
 	    Model.setColorStyle(lateStyle);
 
 	    MainWindow.repaintAllCanvases();
 	}
 	else if (e.getSource() == bgStyle1) {
-	    lateBGStyle = 0;
+	    lateBGStyle = Model.BGSTYLE_SOLID;
 
 	    Model.setBGStyle(lateBGStyle);
 	    MainWindow.repaintAllCanvases();
 	}
 	else if (e.getSource() == bgStyle2) {
-	    lateBGStyle = 1;
+	    lateBGStyle = Model.BGSTYLE_GRADIENT;
 
 	    Model.setBGStyle(lateBGStyle);
 	    MainWindow.repaintAllCanvases();
 	}
 	else if (e.getSource() == bgStyle3) {
-	    lateBGStyle = 2;
+	    lateBGStyle = Model.BGSTYLE_GRADIENT2;
 
 	    Model.setBGStyle(lateBGStyle);
 	    MainWindow.repaintAllCanvases();
@@ -318,8 +318,8 @@ public class ColorMenu extends JMenu implements ActionListener,
 	bgColor.setColor(Model.gColors[0]);
 	bg2Color.setColor(Model.gColors[6]);
 	fgColor.setColor(Model.gColors[1]);
-	l1Color.setColor(Model.gColors[2]);
-	l2Color.setColor(Model.gColors[3]);
+	hiddenLineColor.setColor(Model.gColors[2]);
+	flatLineColor.setColor(Model.gColors[3]);
 	slColor.setColor(Model.gColors[4]);
 	lbColor.setColor(Model.gColors[5]);
     }
@@ -379,8 +379,8 @@ public class ColorMenu extends JMenu implements ActionListener,
 	    s.colors[5] = new Color(255, 204, 153);
 	    s.colors[6] = new Color(255, 255, 255);
 
-	    s.style = 0;
-	    s.bgStyle = 1;
+	    s.style = Model.COLOR_GROUP_1;
+	    s.bgStyle = Model.BGSTYLE_GRADIENT;
 
 	}
 
@@ -398,27 +398,27 @@ public class ColorMenu extends JMenu implements ActionListener,
 	}
 
 	switch (s.style) {
-	    case 1: style2.doClick();
+	    case Model.COLOR_GROUP_2: style2.doClick();
 		    break;
 
-	    case 2: style3.doClick();
+	    case Model.COLOR_TYPE: style3.doClick();
 		    break;
 
-	    case 3: style4.doClick();
+	    case Model.COLOR_NONE: style4.doClick();
 		    break;
 
-	    case 0:
+	    case Model.COLOR_GROUP_1:
 	    default: style1.doClick();
 	}
 
 	switch (s.bgStyle) {
-	    case 1: bgStyle2.doClick();
+	    case Model.BGSTYLE_GRADIENT: bgStyle2.doClick();
 		    break;
 
-	    case 2: bgStyle3.doClick();
+	    case Model.BGSTYLE_GRADIENT2: bgStyle3.doClick();
 		    break;
 
-	    case 0:
+	    case Model.BGSTYLE_SOLID:
 	    default: bgStyle1.doClick();
 	}
     }

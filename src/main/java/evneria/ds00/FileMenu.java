@@ -137,8 +137,8 @@ public class FileMenu extends JMenu implements ActionListener,PopupMenuListener
                    double printWidth  = pageFormat.getImageableWidth();
 
                    //===Compute the image to printed area ratio===//
-                   double ratio = printHeight/(double)imageHeight;
-                   if (ratio > printWidth/(double)imageWidth) ratio = printWidth/(double)imageWidth;
+                   double ratio = printHeight/imageHeight;
+                   if (ratio > printWidth/imageWidth) ratio = printWidth/imageWidth;
 
                    //===Compute the image starting coordinates - center it inside the printable area===//
                    double x = pageFormat.getImageableX() + 0.5*(printWidth  - imageWidth  * ratio);
@@ -687,7 +687,7 @@ public class FileMenu extends JMenu implements ActionListener,PopupMenuListener
               // This lists every sibling file that differs from the chosen one only in the two
               // cycle digits. For example, choosing job12.op2 also picks up job01.op2 and
               // job03.op2, but not job01.pch or job123.op2.
-              File[] list = dir.listFiles(new FileFilter(fileName));
+              File[] list = dir.listFiles(new CycleFileFilter(fileName));
               // Sorting by path puts the equal-length names in ascending cycle-number order, so
               // cycles are imported in sequence.
               Arrays.sort(list);
@@ -1013,11 +1013,11 @@ public class FileMenu extends JMenu implements ActionListener,PopupMenuListener
     // This class is used to accept a group of similar .op2 or .pch files      //
     // though importPunchChoose().                                              //
     //*************************************************************************//
-    private static class FileFilter implements java.io.FileFilter
+    private static class CycleFileFilter implements java.io.FileFilter
     {    private String name;
          int length;
 
-         public FileFilter(String baseName)
+         public CycleFileFilter(String baseName)
          {    name = baseName;
               length = name.length();
          }
@@ -1212,7 +1212,7 @@ public class FileMenu extends JMenu implements ActionListener,PopupMenuListener
       {    Thread exportThread = new Thread
            (new Runnable()
            {    public void run()
-                {     exportDatRun(17);
+                {     exportDatRun(Model.RUNMODE_EXPORT_VISONLY);
                 }
                   }
            );
@@ -1222,7 +1222,7 @@ public class FileMenu extends JMenu implements ActionListener,PopupMenuListener
       {    Thread exportThread = new Thread
            (new Runnable()
            {    public void run()
-                {    exportDatRun(16);
+                {    exportDatRun(Model.RUNMODE_EXPORT);
                 }
            }
            );
@@ -1419,8 +1419,8 @@ public class FileMenu extends JMenu implements ActionListener,PopupMenuListener
          // These are the surface format codes passed to the model: 0 for bulk data, 1001 for IGES
          // and 2001 for STL. One of the three radios is always selected because they share a
          // ButtonGroup.
-         final int type = (datFormat.isSelected()) ? 0 :
-                          (igesFormat.isSelected()) ? 1001 : 2001;
+         final int type = (datFormat.isSelected()) ? Model.FORM_DAT :
+                          (igesFormat.isSelected()) ? Model.FORM_IGES : Model.FORM_STL;
          // The slider runs from 0 (Coarse) to 20 (Fine) and starts at 10. Its value is passed
          // through unchanged as the coarseness.
          final int coarse = coarseSlider.getValue();
@@ -1502,7 +1502,7 @@ public class FileMenu extends JMenu implements ActionListener,PopupMenuListener
               Model.setGlobalColor(0,Color.WHITE);
               Color tempFGColor = Model.gColors[1];
               Model.setGlobalColor(1,Color.BLACK);
-              Model.setBGStyle(0);
+              Model.setBGStyle(Model.BGSTYLE_SOLID);
               viewportImage = MainWindow.getViewportWindow().getBufferedImage(0);
               Model.setGlobalColor(0,tempBGColor);
               Model.setGlobalColor(1,tempFGColor);
@@ -1605,7 +1605,7 @@ public class FileMenu extends JMenu implements ActionListener,PopupMenuListener
          Model.setGlobalColor(0,Color.WHITE);
          Color tempFGColor = Model.gColors[1];
          Model.setGlobalColor(1,Color.BLACK);
-         Model.setBGStyle(0);
+         Model.setBGStyle(Model.BGSTYLE_SOLID);
          viewportImage = MainWindow.getViewportWindow().getBufferedImage(0);
          Model.setGlobalColor(0,tempBGColor);
          Model.setGlobalColor(1,tempFGColor);

@@ -95,19 +95,19 @@ public class GenesisMenu extends JMenu
 		else if (e.getSource() == prefsMI)
 			genesisPrefs();
 		else if (e.getSource() == checkMI)
-			genesisRun(1);
+			genesisRun(Model.RUNMODE_CHECK);
 		else if (e.getSource() == analyzeMI)
-			genesisRun(2);
+			genesisRun(Model.RUNMODE_ANALIZE);
 		else if (e.getSource() == optimizeMI)
-			genesisRun(4);
+			genesisRun(Model.RUNMODE_OPTIMIZE);
 		else if (e.getSource() == restartMI)
-			genesisRun(5);
+			genesisRun(Model.RUNMODE_RESTART);
 		else if (e.getSource() == tsurfaceMI)
-			genesisRun(6);
+			genesisRun(Model.RUNMODE_TSURFACE);
 		else if (e.getSource() == ssolidMI)
-			genesisRun(7);
+			genesisRun(Model.RUNMODE_SSOLID);
 		else if (e.getSource() == sensitMI)
-			genesisRun(3);
+			genesisRun(Model.RUNMODE_SENSIT);
 		else if (e.getSource() == setrestartMI)
 			MainWindow.getRestartCycle().showDialog();
 	}
@@ -118,9 +118,10 @@ public class GenesisMenu extends JMenu
 		Statistics stats = Model.getStatistics();
 		// Optimization is offered only when the statistics show at least one entry in slots 10 and
 		// 12, or one in slot 18 together with a nonzero sum of slots 20, 24 and 14.
-		boolean b1 = (stats.ival[10] > 0) && (stats.ival[12] > 0);
-		boolean b2 = (stats.ival[18] > 0) &&
-						((stats.ival[20] + stats.ival[24] + stats.ival[14]) > 0);
+		boolean b1 = (stats.ival[Statistics.NUM_TPROP] > 0) && (stats.ival[Statistics.NUM_TOBJ] > 0);
+		boolean b2 = (stats.ival[Statistics.NUM_DOBJ] > 0) &&
+						((stats.ival[Statistics.NUM_SIZING] + stats.ival[Statistics.NUM_SHAPESET]
+							+ stats.ival[Statistics.NUM_DTGRID]) > 0);
 		checkMI.setEnabled(c && ! EnvGlobals.viewerMode);
 		analyzeMI.setEnabled(c && ! EnvGlobals.viewerMode);
 		optimizeMI.setEnabled(c && (b1 || b2) && ! EnvGlobals.viewerMode);
@@ -268,10 +269,9 @@ public class GenesisMenu extends JMenu
 						FileGlobals.datFile.getAbsolutePath()));
 		// Only optimize (4) and restart (5) produce a history file worth polling. Its timestamp is
 		// recorded first, so a file left over from an earlier run is not taken as new output.
-		if ((runMode == 4) || (runMode == 5))
+		if ((runMode == Model.RUNMODE_OPTIMIZE) || (runMode == Model.RUNMODE_RESTART))
 		{
-			String s2 = s + "_dsg" + ".HIS";
-			curHisFile = new File(dir,s2);
+			curHisFile = new File(dir, s + "_dsg" + ".HIS");
 			if (curHisFile.exists())
 				curHisFileTime = curHisFile.lastModified();
 			else

@@ -212,11 +212,11 @@ public class MainWindow extends JFrame {
 		
 		this.pack();
 				
-		Dimension exclusion;
-        	Dimension lambda;
+		Dimension mainSize;
+        	Dimension viewportSize;
         	       	
         	// These windows are created after pack() so the main window's packed size is known;
-        	// exclusion starts from it and then has both fields overwritten.
+        	// mainSize starts from it and then has both fields overwritten.
         	viewport = new ViewportWindow(bundle);
         	report = new ReportWindow(bundle);
 		console = new ConsoleWindow("Genesis Console Output");
@@ -227,26 +227,26 @@ public class MainWindow extends JFrame {
 		// and full height; the viewport fills the rest of the width above the report window, which
 		// keeps its own packed height. For a 1920x1040 work area: main is 502x1040 at x=1418,
 		// viewport is 1418x(1040 minus report height), report is 1418 wide below it.
-		exclusion = this.getSize();
-		exclusion.height = workArea[3] - workArea[1];
-		exclusion.width = (workArea[2] - workArea[0]) / 3;
-		if (exclusion.width > 502) exclusion.width = 502;
+		mainSize = this.getSize();
+		mainSize.height = workArea[3] - workArea[1];
+		mainSize.width = (workArea[2] - workArea[0]) / 3;
+		if (mainSize.width > 502) mainSize.width = 502;
 
-		lambda = new Dimension(0,0);
-		lambda.width = workArea[2] - workArea[0] - exclusion.width;
+		viewportSize = new Dimension(0,0);
+		viewportSize.width = workArea[2] - workArea[0] - mainSize.width;
 		// The report must be constructed before this line, because its packed height decides how
 		// much height the viewport gets.
-		lambda.height = exclusion.height - report.getSize().height;
+		viewportSize.height = mainSize.height - report.getSize().height;
 		
-		Dimension zeta = report.getSize();
-		zeta.width = lambda.width;
+		Dimension reportSize = report.getSize();
+		reportSize.width = viewportSize.width;
 		
-		this.setSize(exclusion);
-		this.setLocation(workArea[0]+lambda.width, workArea[1]);
-		viewport.setSize(lambda);
+		this.setSize(mainSize);
+		this.setLocation(workArea[0]+viewportSize.width, workArea[1]);
+		viewport.setSize(viewportSize);
 		viewport.setLocation(workArea[0], workArea[1]);
-		report.setSize(zeta);
-		report.setLocation(workArea[0], workArea[1]+lambda.height);
+		report.setSize(reportSize);
+		report.setLocation(workArea[0], workArea[1]+viewportSize.height);
 		
 		// Fixing the preferred size to the current size keeps the status bar from collapsing when
 		// the label text is emptied on the next line.
@@ -256,11 +256,11 @@ public class MainWindow extends JFrame {
         	try {
 			BufferedImage standard = ImageIO.read(getClass().getResource("/evneria/images/icon.png"));
 			this.setIconImage(standard);
-			BufferedImage redden = ImageIO.read(getClass().getResource("/evneria/images/icon_red.png"));
+			BufferedImage redIcon = ImageIO.read(getClass().getResource("/evneria/images/icon_red.png"));
 			
-			viewport.setIconImage(redden);
-			report.setIconImage(redden);
-			console.setIconImage(redden);
+			viewport.setIconImage(redIcon);
+			report.setIconImage(redIcon);
+			console.setIconImage(redIcon);
 			
 		} catch (java.io.IOException e) {
 		}
@@ -420,7 +420,7 @@ public class MainWindow extends JFrame {
 	 * ConfirmDialog result 1 exits without saving, 0 saves first and exits only if the save was
 	 * approved; any other choice cancels the exit.
 	 */
-	private static void confirmExit2() {
+	private static void confirmSaveAndExit() {
 		if (!FileGlobals.changed || EnvGlobals.viewerMode) {
 			exitApplication();
 
@@ -445,10 +445,10 @@ public class MainWindow extends JFrame {
 					"Abort the running Genesis job?", 
 					"Confirm",
 					4) == 0) {
-				confirmExit2();
+				confirmSaveAndExit();
 			}
 		} else {
-			confirmExit2();
+			confirmSaveAndExit();
 		}
 	}
 

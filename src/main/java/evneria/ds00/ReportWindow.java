@@ -71,7 +71,7 @@ public class ReportWindow extends JFrame implements LineWriter {
         panel.add(jScrollPane1, "Center");
         getContentPane().add(panel, "Center");
         JPanel panel1 = new JPanel(new BorderLayout());
-        promptLabel.setHorizontalAlignment(0);
+        promptLabel.setHorizontalAlignment(JLabel.CENTER);
         promptLabel.setText("sample");
         panel1.add(promptLabel, "Center");
         coordLabel.setFont(FontGlobals.dialog11);

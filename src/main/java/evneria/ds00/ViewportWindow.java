@@ -182,12 +182,11 @@ public class ViewportWindow extends JFrame implements ActionListener {
         pack();
         
         // create the sliders
-        String s1 = resource.getString("viewport.toolbar.screen");
-        String s2 = resource.getString("viewport.toolbar.virtual");
         // The slider dialog is created after pack() and is modal to this frame. Until it exists,
         // sd is null, so resize or move events that arrive before this point would fail in the
         // handlers that position it.
-        sd = new SliderDialog(this, true, canvas1, s1, s2);
+        sd = new SliderDialog(this, true, canvas1, resource.getString("viewport.toolbar.screen"),
+                resource.getString("viewport.toolbar.virtual"));
         
     }
 
@@ -361,29 +360,28 @@ public class ViewportWindow extends JFrame implements ActionListener {
     }
 
     /** Starts an animation. */
-	public int openAnimation(int frames, String chunk, int now) {
+	public int openAnimation(int style, String fileName, int now) {
         // The control string must be set before the first frame is painted.
-        Model.setControlString(chunk);
+        Model.setControlString(fileName);
         // The phase argument is 0 to open, 1 for each following frame and 2 to close; closing
         // always passes 0 as the time.
-        return canvas1.paintAnimationFrame(frames, 0, now);
+        return canvas1.paintAnimationFrame(style, 0, now);
     }
 
     /** Paints the next animation frame. */
-	public int paintAnimationFrame(int frames, int now) {
-        return canvas1.paintAnimationFrame(frames, 1, now);
+	public int paintAnimationFrame(int style, int now) {
+        return canvas1.paintAnimationFrame(style, 1, now);
     }
 
     /** Ends an animation. */
-	public int closeAnimation(int frames) {
-        return canvas1.paintAnimationFrame(frames, 2, 0);
+	public int closeAnimation(int style) {
+        return canvas1.paintAnimationFrame(style, 2, 0);
     }
 
     /** Renders the canvas into a new image. */
 	public BufferedImage getBufferedImage(int bufferId) {
         Dimension d = canvas1.getSize();
-        // type 1 is BufferedImage.TYPE_INT_RGB
-        BufferedImage bi = new BufferedImage(d.width, d.height, 1);
+        BufferedImage bi = new BufferedImage(d.width, d.height, BufferedImage.TYPE_INT_RGB);
         canvas1.paintBuffer(bi, bufferId);
         return bi;
     }

@@ -80,10 +80,9 @@ public class Plugin
                     cntr += 1;
                 } catch (Throwable t) {
                     // whatever the exception we got, report it
-                    PluginException cte = new PluginException(
+                    new PluginException(
                         "Invalid plugin: " + moduleFiles[i].getName(), t
-                    );
-                    cte.printStackTrace();
+                    ).printStackTrace();
                 }
             }
         }

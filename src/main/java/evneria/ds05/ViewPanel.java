@@ -27,6 +27,7 @@ import evneria.ds00.MainWindow;
 import evneria.ds04.FontGlobals;
 import evneria.ds10.ColorAccessor;
 import evneria.ds10.Model;
+import evneria.ds10.ScalarAccessor;
 import evneria.ds20.ViewCoordPanel;
 import evneria.ds20.ViewStylePanel;
 import evneria.ds21.GroupAttrPanel;
@@ -45,7 +46,9 @@ public class ViewPanel extends CategoryPanel implements ActionListener, ChangeLi
 	}
 
 	/** Style number of each ViewStylePanel button, in the order that panel adds them. */
-	private static final int[] STYLE_OF_BUTTON = { 7, 3, 4, 2, 6, 1, 5, 0 };
+	private static final int[] STYLE_OF_BUTTON = { Model.STYLE_FEATURE_SHADE, Model.STYLE_FLAT_SHADE,
+			Model.STYLE_SMOOTH_SHADE, Model.STYLE_FILL, Model.STYLE_HIDDENFEATURE, Model.STYLE_HIDDENWIRE,
+			Model.STYLE_FEATURE_LINES, Model.STYLE_WIRE };
 
 	/** The user's depth cue choice; export turns depth cue off and back on to this. */
 	private static boolean depthCueOn = false;
@@ -58,7 +61,7 @@ public class ViewPanel extends CategoryPanel implements ActionListener, ChangeLi
 	private final JComboBox shrink;
 	private final JComboBox trans;
 	private final SpinnerNumberModel arrowSize = new SpinnerNumberModel(1.0, 0.1, 10.0, 0.1);
-	private int viewStyle = 7;
+	private int viewStyle = Model.STYLE_FEATURE_SHADE;
 	private final PreferenceState defaults;
 	/** Set while controls are filled in code, so they do not each send their value on. */
 	private boolean loading = true;
@@ -198,8 +201,8 @@ public class ViewPanel extends CategoryPanel implements ActionListener, ChangeLi
 			Model.setTranslucent(-1, trans.getSelectedIndex() > 0);
 		} else if (control == arrowSize) {
 			float f = arrowSize.getNumber().floatValue();
-			Model.getScalarAccessor().setFloatScalar(40, f * 100f);
-			Model.getScalarAccessor().setFloatScalar(39, f * 3f);
+			Model.getScalarAccessor().setFloatScalar(ScalarAccessor.DSS_ARROWSIZE, f * 100f);
+			Model.getScalarAccessor().setFloatScalar(ScalarAccessor.DSS_ARROWTHICK, f * 3f);
 		}
 	}
 
