@@ -71,8 +71,7 @@ public class AnimationOptionsDialog extends JDialog implements ActionListener {
 
 	// Panel to hold both columns, with a separator along the bottom
 	JPanel jPanel0 = new JPanel(new BorderLayout());
-	JSeparator js = new JSeparator();
-	jPanel0.add(js, BorderLayout.SOUTH);
+	jPanel0.add(new JSeparator(), BorderLayout.SOUTH);
 
 	// the leftmost panel of the dialog
 	JPanel jPanel = new JPanel(new BorderLayout());

@@ -431,8 +431,6 @@ public class ColorOptionsDialog
 		// may reach past dataUpper.
 		com.maskRange = (float) majorTick * (nTicks - 1);
 
-		NumberLine vert = null;
-
 		parent.setEnabled(false);
 		setVisible(true);
 	}

@@ -192,25 +192,25 @@ public class GenesisOptions extends JDialog
 
       JPanel buttons = new JPanel(new GridLayout(0, 2, 12, 2));
 
-      times = new SolcI("Print Module Times:", 10);
+      times = new SolcI("Print Module Times:", Parameter.SOLC_I_TIMES);
       buttons.add(times);
       // Empty panels fill grid cells so the two-column GridLayout keeps related items on the same
       // row.
       buttons.add(new JPanel());
 
-      aprint = new SolcI("Analysis Output:", 0);
+      aprint = new SolcI("Analysis Output:", Parameter.SOLC_I_APRINT);
       buttons.add(aprint);
-      dprint = new SolcI("Design Output:", 1);
+      dprint = new SolcI("Design Output:", Parameter.SOLC_I_DPRINT);
       buttons.add(dprint);
 
-      summary = new SolcI("Summary:", 16);
+      summary = new SolcI("Summary:", Parameter.SOLC_I_SUMMARY);
       buttons.add(summary);
-      sens = new SolcI("Print Sensitivity:", 9);
+      sens = new SolcI("Print Sensitivity:", Parameter.SOLC_I_SENS);
       buttons.add(sens);
 
-      mass = new SolcI("Mass Table:", 15);
+      mass = new SolcI("Mass Table:", Parameter.SOLC_I_MASS);
       buttons.add(mass);
-      volume = new SolcI("Volume Table:", 17);
+      volume = new SolcI("Volume Table:", Parameter.SOLC_I_VOLUME);
       buttons.add(volume);
 
       prtmax = new YesNoParam("Print Static Maximums:");
@@ -218,9 +218,9 @@ public class GenesisOptions extends JDialog
       prtres = new YesNoParam("Print Static Resultants:");
       buttons.add(prtres);
 
-      postou = new SolcI("Disp. Coord. Sys.:", 22);
+      postou = new SolcI("Disp. Coord. Sys.:", Parameter.SOLC_I_POSTOUT);
       buttons.add(postou);
-      dynout = new SolcI("Complex Output:", 21);
+      dynout = new SolcI("Complex Output:", Parameter.SOLC_I_DYNOUT);
       buttons.add(dynout);
 
       buttons.add(new JPanel());
@@ -337,7 +337,7 @@ public class GenesisOptions extends JDialog
 
       // For DoptI, the type number is the DOPT slot the widget is loaded from and applied to. It
       // also selects the combo list.
-      optm = new DoptI("Optimizer:", 21);
+      optm = new DoptI("Optimizer:", Parameter.DOPT_I_OPTM);
       parameters.add(optm);
 
       topology = new JCheckBox();
@@ -345,7 +345,7 @@ public class GenesisOptions extends JDialog
       topology.setFont(FontGlobals.dialog11);
       parameters.add(topology);
 
-      adcons = new DoptI("Automatic Constraints:", 66);
+      adcons = new DoptI("Automatic Constraints:", Parameter.DOPT_I_ADCONS);
       parameters.add(adcons);
 
       contentPane.add(parameters, BorderLayout.NORTH);
@@ -374,22 +374,22 @@ public class GenesisOptions extends JDialog
 
       post = new SolcI("Post Format:", -1);
       parameters.add(post);
-      uprint = new SolcI("Updated Input File:", 2);
+      uprint = new SolcI("Updated Input File:", Parameter.SOLC_I_UPRINT);
       parameters.add(uprint);
 
-      dens = new SolcI("Topology Density File:", 4);
+      dens = new SolcI("Topology Density File:", Parameter.SOLC_I_DENS);
       parameters.add(dens);
-      thick = new SolcI("Element Sizing File:", 7);
+      thick = new SolcI("Element Sizing File:", Parameter.SOLC_I_THICK);
       parameters.add(thick);
 
-      pert = new SolcI("Grid Perturbation File:", 5);
+      pert = new SolcI("Grid Perturbation File:", Parameter.SOLC_I_PERT);
       parameters.add(pert);
-      shape = new SolcI("Shape Change File:", 6);
+      shape = new SolcI("Shape Change File:", Parameter.SOLC_I_SHAPE);
       parameters.add(shape);
 
-      ssol = new SolcI("Shell-to-Solid File:", 18);
+      ssol = new SolcI("Shell-to-Solid File:", Parameter.SOLC_I_SSOL);
       parameters.add(ssol);
-      graph = new SolcI("History Graph File:", 13);
+      graph = new SolcI("History Graph File:", Parameter.SOLC_I_GRAPH);
       parameters.add(graph);
       
       contentPane.add(parameters, BorderLayout.NORTH);
@@ -514,32 +514,32 @@ public class GenesisOptions extends JDialog
 
    private void loadData()
    {
-      Parameter parameter, param;
+      Parameter parameter;
 
-      parameter = execCAccessor.getParameter(0);
+      parameter = execCAccessor.getParameter(Parameter.EXEC_C_TITLE);
 
-      if (parameter.control == 1)
+      if (parameter.control == Parameter.PRESENT)
          titleField.setText(parameter.cval);
       else
          titleField.setText(DEFAULT);
 
-      parameter = execCAccessor.getParameter(1);
+      parameter = execCAccessor.getParameter(Parameter.EXEC_C_SUBTITLE);
 
-      if (parameter.control == 1)
+      if (parameter.control == Parameter.PRESENT)
          subtitleField.setText(parameter.cval);
       else
          subtitleField.setText(DEFAULT);
 
-      parameter = execCAccessor.getParameter(8);
+      parameter = execCAccessor.getParameter(Parameter.EXEC_C_DIRALL);
 
-      if (parameter.control == 1)
+      if (parameter.control == Parameter.PRESENT)
          scratch.setText(parameter.cval);
       else
          scratch.setText(DEFAULT);
 
-      parameter = execCAccessor.getParameter(9);
+      parameter = execCAccessor.getParameter(Parameter.EXEC_C_UFDATA);
 
-      if (parameter.control == 1)
+      if (parameter.control == Parameter.PRESENT)
          ufdata.setText(parameter.cval);
       else
          ufdata.setText(DEFAULT);
@@ -547,15 +547,14 @@ public class GenesisOptions extends JDialog
       int count = execIAccessor.getCount();
 
       // entries from index 32 on hold the DIAG codes
-      if (count > 32)
+      if (count > Parameter.EXEC_I_EXTRA)
       {
-         String string = String.valueOf(execIAccessor.getParameter(32).ival);
+         String string = String.valueOf(execIAccessor.getParameter(Parameter.EXEC_I_EXTRA).ival);
          int i;
 
-         for (i = 33; i < count; ++i)
+         for (i = Parameter.EXEC_I_EXTRA + 1; i < count; ++i)
          {
-            param = execIAccessor.getParameter(i);
-            string += "," + String.valueOf(param.ival);
+            string += "," + String.valueOf(execIAccessor.getParameter(i).ival);
          }
 
          diag.setText(string);
@@ -563,73 +562,73 @@ public class GenesisOptions extends JDialog
       else
          diag.setText(DEFAULT);
 
-      parameter = execIAccessor.getParameter(1);
+      parameter = execIAccessor.getParameter(Parameter.EXEC_I_POST);
       post.setValue(parameter.control, parameter.ival);
-      parameter = solcIAccessor.getParameter(0);
+      parameter = solcIAccessor.getParameter(Parameter.SOLC_I_APRINT);
       aprint.setValue(parameter.control, parameter.ival);
-      parameter = solcIAccessor.getParameter(1);
+      parameter = solcIAccessor.getParameter(Parameter.SOLC_I_DPRINT);
       dprint.setValue(parameter.control, parameter.ival);
-      parameter = solcIAccessor.getParameter(2);
+      parameter = solcIAccessor.getParameter(Parameter.SOLC_I_UPRINT);
       uprint.setValue(parameter.control, parameter.ival);
-      parameter = solcIAccessor.getParameter(4);
+      parameter = solcIAccessor.getParameter(Parameter.SOLC_I_DENS);
       dens.setValue(parameter.control, parameter.ival);
-      parameter = solcIAccessor.getParameter(5);
+      parameter = solcIAccessor.getParameter(Parameter.SOLC_I_PERT);
       pert.setValue(parameter.control, parameter.ival);
-      parameter = solcIAccessor.getParameter(6);
+      parameter = solcIAccessor.getParameter(Parameter.SOLC_I_SHAPE);
       shape.setValue(parameter.control, parameter.ival);
-      parameter = solcIAccessor.getParameter(7);
+      parameter = solcIAccessor.getParameter(Parameter.SOLC_I_THICK);
       thick.setValue(parameter.control, parameter.ival);
-      parameter = solcIAccessor.getParameter(9);
+      parameter = solcIAccessor.getParameter(Parameter.SOLC_I_SENS);
       sens.setValue(parameter.control, parameter.ival);
-      parameter = solcIAccessor.getParameter(10);
+      parameter = solcIAccessor.getParameter(Parameter.SOLC_I_TIMES);
       times.setValue(parameter.control, parameter.ival);
-      parameter = solcIAccessor.getParameter(13);
+      parameter = solcIAccessor.getParameter(Parameter.SOLC_I_GRAPH);
       graph.setValue(parameter.control, parameter.ival);
-      parameter = solcIAccessor.getParameter(15);
+      parameter = solcIAccessor.getParameter(Parameter.SOLC_I_MASS);
       mass.setValue(parameter.control, parameter.ival);
-      parameter = solcIAccessor.getParameter(16);
+      parameter = solcIAccessor.getParameter(Parameter.SOLC_I_SUMMARY);
       summary.setValue(parameter.control, parameter.ival);
-      parameter = solcIAccessor.getParameter(17);
+      parameter = solcIAccessor.getParameter(Parameter.SOLC_I_VOLUME);
       volume.setValue(parameter.control, parameter.ival);
-      parameter = solcIAccessor.getParameter(18);
+      parameter = solcIAccessor.getParameter(Parameter.SOLC_I_SSOL);
       ssol.setValue(parameter.control, parameter.ival);
-      parameter = solcIAccessor.getParameter(21);
+      parameter = solcIAccessor.getParameter(Parameter.SOLC_I_DYNOUT);
       dynout.setValue(parameter.control, parameter.ival);
-      parameter = solcIAccessor.getParameter(22);
+      parameter = solcIAccessor.getParameter(Parameter.SOLC_I_POSTOUT);
       postou.setValue(parameter.control, parameter.ival);
-      parameter = paramAccessor.getParameter(8);
+      parameter = paramAccessor.getParameter(Parameter.PARAM_Y_PRTMAX);
       prtmax.setValue(parameter.control, parameter.ival);
-      parameter = paramAccessor.getParameter(9);
+      parameter = paramAccessor.getParameter(Parameter.PARAM_Y_PRTRES);
       prtres.setValue(parameter.control, parameter.ival);
-      parameter = execIAccessor.getParameter(0);
+      parameter = execIAccessor.getParameter(Parameter.EXEC_I_LENVEC);
       lenvec.setValue(parameter.control, parameter.ival);
-      parameter = execIAccessor.getParameter(8);
+      parameter = execIAccessor.getParameter(Parameter.EXEC_I_THREADS);
       threads.setValue(parameter.control, parameter.ival);
-      parameter = paramAccessor.getParameter(0);
+      parameter = paramAccessor.getParameter(Parameter.PARAM_Y_AUTOSP);
       autosp.setValue(parameter.control, parameter.ival);
-      parameter = paramAccessor.getParameter(1);
+      parameter = paramAccessor.getParameter(Parameter.PARAM_Y_BAILOU);
       bailou.setValue(parameter.control, parameter.ival);
       // EOF comes from PARAM slot 3 and COUPMASS from slot 2, the reverse of their screen order.
       // apply uses the same slots.
-      parameter = paramAccessor.getParameter(3);
+      parameter = paramAccessor.getParameter(Parameter.PARAM_Y_EOF);
       eof.setValue(parameter.control, parameter.ival);
-      parameter = paramAccessor.getParameter(2);
+      parameter = paramAccessor.getParameter(Parameter.PARAM_Y_COUPMA);
       coupma.setValue(parameter.control, parameter.ival);
-      parameter = paramAccessor.getParameter(10);
+      parameter = paramAccessor.getParameter(Parameter.PARAM_Y_RESVEC);
       resvec.setValue(parameter.control, parameter.ival);
       // WTMASS and G are real-valued, so rval is read here instead of ival.
-      parameter = paramAccessor.getParameter(38);
+      parameter = paramAccessor.getParameter(Parameter.PARAM_R_WTMASS);
       wtmass.setValue(parameter.control, parameter.rval);
-      parameter = paramAccessor.getParameter(33);
+      parameter = paramAccessor.getParameter(Parameter.PARAM_R_G);
       dampg.setValue(parameter.control, parameter.rval);
 
-      parameter = doptAccessor.getParameter(21);
+      parameter = doptAccessor.getParameter(Parameter.DOPT_I_OPTM);
       optm.setValue(parameter.control, parameter.ival);
-      parameter = doptAccessor.getParameter(2);
+      parameter = doptAccessor.getParameter(Parameter.DOPT_I_DESMAX);
       desmax.setValue(parameter.control, parameter.ival);
-      parameter = execIAccessor.getParameter(6);
-      topology.setSelected(parameter.control == 1);
-      parameter = doptAccessor.getParameter(66);
+      parameter = execIAccessor.getParameter(Parameter.EXEC_I_TOPOLOGY);
+      topology.setSelected(parameter.control == Parameter.PRESENT);
+      parameter = doptAccessor.getParameter(Parameter.DOPT_I_ADCONS);
       adcons.setValue(parameter.control, parameter.ival);
    }
 
@@ -645,21 +644,21 @@ public class GenesisOptions extends JDialog
 
       // Title, subtitle, scratch and UFDATA are always stored with control 1, even when the text
       // is empty.
-      shared.control = 1;
+      shared.control = Parameter.PRESENT;
       shared.cval = titleField.getText();
-      execCAccessor.modifyItem(0, shared);
+      execCAccessor.modifyItem(Parameter.EXEC_C_TITLE, shared);
 
-      shared.control = 1;
+      shared.control = Parameter.PRESENT;
       shared.cval = subtitleField.getText();
-      execCAccessor.modifyItem(1, shared);
+      execCAccessor.modifyItem(Parameter.EXEC_C_SUBTITLE, shared);
 
-      shared.control = 1;
+      shared.control = Parameter.PRESENT;
       shared.cval = scratch.getText();
-      execCAccessor.modifyItem(8, shared);
+      execCAccessor.modifyItem(Parameter.EXEC_C_DIRALL, shared);
 
-      shared.control = 1;
+      shared.control = Parameter.PRESENT;
       shared.cval = ufdata.getText();
-      execCAccessor.modifyItem(9, shared);
+      execCAccessor.modifyItem(Parameter.EXEC_C_UFDATA, shared);
 
       IDListIterator iterator = IDListIterator.getShared();
 
@@ -673,48 +672,48 @@ public class GenesisOptions extends JDialog
       // therefore leaves no DIAG entries at all.
       while ((value = iterator.next()) > -1)
       {
-         shared.control = 201;
+         shared.control = Parameter.EXEC_DIAG;
          shared.ival = value;
          execIAccessor.addItem(shared);
       }
 
       applySolcI(shared, post, -1);
-      applySolcI(shared, aprint, 0);
-      applySolcI(shared, dprint, 1);
-      applySolcI(shared, uprint, 2);
-      applySolcI(shared, dens, 4);
-      applySolcI(shared, pert, 5);
-      applySolcI(shared, shape, 6);
-      applySolcI(shared, thick, 7);
-      applySolcI(shared, sens, 9);
-      applySolcI(shared, times, 10);
-      applySolcI(shared, graph, 13);
-      applySolcI(shared, mass, 15);
-      applySolcI(shared, summary, 16);
-      applySolcI(shared, volume, 17);
-      applySolcI(shared, ssol, 18);
-      applySolcI(shared, dynout, 21);
-      applySolcI(shared, postou, 22);
-      applyYesNoPARAM(shared, prtmax, 8);
-      applyYesNoPARAM(shared, prtres, 9);
-      applyIntExecI(shared, lenvec, 0);
-      applyIntExecI(shared, threads, 8);
-      applyYesNoPARAM(shared, autosp, 0);
-      applyYesNoPARAM(shared, bailou, 1);
-      applyYesNoPARAM(shared, eof, 3);
-      applyYesNoPARAM(shared, coupma, 2);
-      applyYesNoPARAM(shared, resvec, 10);
-      applyFloatPARAM(shared, wtmass, 38);
-      applyFloatPARAM(shared, dampg, 33);
+      applySolcI(shared, aprint, Parameter.SOLC_I_APRINT);
+      applySolcI(shared, dprint, Parameter.SOLC_I_DPRINT);
+      applySolcI(shared, uprint, Parameter.SOLC_I_UPRINT);
+      applySolcI(shared, dens, Parameter.SOLC_I_DENS);
+      applySolcI(shared, pert, Parameter.SOLC_I_PERT);
+      applySolcI(shared, shape, Parameter.SOLC_I_SHAPE);
+      applySolcI(shared, thick, Parameter.SOLC_I_THICK);
+      applySolcI(shared, sens, Parameter.SOLC_I_SENS);
+      applySolcI(shared, times, Parameter.SOLC_I_TIMES);
+      applySolcI(shared, graph, Parameter.SOLC_I_GRAPH);
+      applySolcI(shared, mass, Parameter.SOLC_I_MASS);
+      applySolcI(shared, summary, Parameter.SOLC_I_SUMMARY);
+      applySolcI(shared, volume, Parameter.SOLC_I_VOLUME);
+      applySolcI(shared, ssol, Parameter.SOLC_I_SSOL);
+      applySolcI(shared, dynout, Parameter.SOLC_I_DYNOUT);
+      applySolcI(shared, postou, Parameter.SOLC_I_POSTOUT);
+      applyYesNoPARAM(shared, prtmax, Parameter.PARAM_Y_PRTMAX);
+      applyYesNoPARAM(shared, prtres, Parameter.PARAM_Y_PRTRES);
+      applyIntExecI(shared, lenvec, Parameter.EXEC_I_LENVEC);
+      applyIntExecI(shared, threads, Parameter.EXEC_I_THREADS);
+      applyYesNoPARAM(shared, autosp, Parameter.PARAM_Y_AUTOSP);
+      applyYesNoPARAM(shared, bailou, Parameter.PARAM_Y_BAILOU);
+      applyYesNoPARAM(shared, eof, Parameter.PARAM_Y_EOF);
+      applyYesNoPARAM(shared, coupma, Parameter.PARAM_Y_COUPMA);
+      applyYesNoPARAM(shared, resvec, Parameter.PARAM_Y_RESVEC);
+      applyFloatPARAM(shared, wtmass, Parameter.PARAM_R_WTMASS);
+      applyFloatPARAM(shared, dampg, Parameter.PARAM_R_G);
 
-      applyDoptI(shared, optm, 21);
-      applyIntDOPT(shared, desmax, 2);
+      applyDoptI(shared, optm, Parameter.DOPT_I_OPTM);
+      applyIntDOPT(shared, desmax, Parameter.DOPT_I_DESMAX);
       if (topology.isSelected())
-         shared.control = 1;
+         shared.control = Parameter.PRESENT;
       else
-         shared.control = 0;
-      execIAccessor.modifyItem(6, shared);
-      applyDoptI(shared, adcons, 66);
+         shared.control = Parameter.NOTPRESENT;
+      execIAccessor.modifyItem(Parameter.EXEC_I_TOPOLOGY, shared);
+      applyDoptI(shared, adcons, Parameter.DOPT_I_ADCONS);
    }
 
    /**
@@ -725,11 +724,11 @@ public class GenesisOptions extends JDialog
    {
       if (param.getControl())
       {
-         parameter.control = 1;
+         parameter.control = Parameter.PRESENT;
          parameter.ival = param.getValue();
       }
       else
-         parameter.control = 0;
+         parameter.control = Parameter.NOTPRESENT;
 
       paramAccessor.modifyItem(index, parameter);
    }
@@ -742,11 +741,11 @@ public class GenesisOptions extends JDialog
    {
       if (param.getControl())
       {
-         parameter.control = 1;
+         parameter.control = Parameter.PRESENT;
          parameter.ival = param.getValue();
       }
       else
-         parameter.control = 0;
+         parameter.control = Parameter.NOTPRESENT;
 
       paramAccessor.modifyItem(index, parameter);
    }
@@ -758,11 +757,11 @@ public class GenesisOptions extends JDialog
    {
       if (param.getControl())
       {
-         parameter.control = 1;
+         parameter.control = Parameter.PRESENT;
          parameter.rval = param.getValue();
       }
       else
-         parameter.control = 0;
+         parameter.control = Parameter.NOTPRESENT;
 
       paramAccessor.modifyItem(index, parameter);
    }
@@ -774,11 +773,11 @@ public class GenesisOptions extends JDialog
    {
       if (param.getControl())
       {
-         parameter.control = 1;
+         parameter.control = Parameter.PRESENT;
          parameter.ival = param.getValue();
       }
       else
-         parameter.control = 0;
+         parameter.control = Parameter.NOTPRESENT;
 
       doptAccessor.modifyItem(index, parameter);
    }
@@ -790,11 +789,11 @@ public class GenesisOptions extends JDialog
    {
       if (param.getControl())
       {
-         parameter.control = 1;
+         parameter.control = Parameter.PRESENT;
          parameter.rval = param.getValue();
       }
       else
-         parameter.control = 0;
+         parameter.control = Parameter.NOTPRESENT;
 
       doptAccessor.modifyItem(index, parameter);
    }
@@ -807,11 +806,11 @@ public class GenesisOptions extends JDialog
    {
       if (param.getControl())
       {
-         parameter.control = 1;
+         parameter.control = Parameter.PRESENT;
          parameter.ival = param.getValue();
       }
       else
-         parameter.control = 0;
+         parameter.control = Parameter.NOTPRESENT;
 
       doptAccessor.modifyItem(index, parameter);
    }
@@ -820,15 +819,15 @@ public class GenesisOptions extends JDialog
    {
       if (param.getControl())
       {
-         parameter.control = 1;
+         parameter.control = Parameter.PRESENT;
          parameter.ival = param.getValue();
       }
       else
-         parameter.control = 0;
+         parameter.control = Parameter.NOTPRESENT;
 
       // index -1 is the post format, kept in EXEC I slot 1
       if (index == -1)
-         execIAccessor.modifyItem(1, parameter);
+         execIAccessor.modifyItem(Parameter.EXEC_I_POST, parameter);
       else
          solcIAccessor.modifyItem(index, parameter);
    }
@@ -837,11 +836,11 @@ public class GenesisOptions extends JDialog
    {
       if (param.getControl())
       {
-         parameter.control = 1;
+         parameter.control = Parameter.PRESENT;
          parameter.ival = param.getValue();
       }
       else
-         parameter.control = 0;
+         parameter.control = Parameter.NOTPRESENT;
 
       execIAccessor.modifyItem(index, parameter);
    }
@@ -906,7 +905,7 @@ public class GenesisOptions extends JDialog
        */
       public void setValue(int control, int number)
       {
-         if (control == 1)
+         if (control == Parameter.PRESENT)
             value.setInt(number);
          else
             label.setSelected(false);
@@ -990,7 +989,7 @@ public class GenesisOptions extends JDialog
        */
       public void setValue(int control, float number)
       {
-         if (control == 1)
+         if (control == Parameter.PRESENT)
             value.setFloat(number);
          else
             label.setSelected(false);
@@ -1114,9 +1113,9 @@ public class GenesisOptions extends JDialog
        */
       public void setValue(int control, int code)
       {
-         if (control == 1)
+         if (control == Parameter.PRESENT)
          {
-            if (code == 0)
+            if (code == Parameter.PARAM_YES)
                value.setSelectedIndex(0);
             else if (flavor == YESNOFULLFLAVOR && code == -2)
                value.setSelectedIndex(2);
@@ -1144,11 +1143,11 @@ public class GenesisOptions extends JDialog
       public int getValue()
       {
          if (value.getSelectedIndex() == 0)
-            return 0;
+            return Parameter.PARAM_YES;
          if (flavor == YESNOFULLFLAVOR && value.getSelectedIndex() == 2)
             return -2;
          else
-            return -1;
+            return Parameter.PARAM_NO;
       }
    }
 
@@ -1177,9 +1176,9 @@ public class GenesisOptions extends JDialog
          // A type missing from this switch gets an empty combo, and getValue then returns 0.
          switch (type)
          {
-            case 0:
-            case 1:
-            case 2:
+            case Parameter.SOLC_I_APRINT:
+            case Parameter.SOLC_I_DPRINT:
+            case Parameter.SOLC_I_UPRINT:
                model.addElement("All Cycles");
                model.addElement("First Cycle");
                model.addElement("Last Cycle");
@@ -1197,44 +1196,44 @@ public class GenesisOptions extends JDialog
                model.addElement("Genesis ASCII");
                model.addElement("ASCII + Structure");
                break;
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 13:
+            case Parameter.SOLC_I_DENS:
+            case Parameter.SOLC_I_PERT:
+            case Parameter.SOLC_I_SHAPE:
+            case Parameter.SOLC_I_THICK:
+            case Parameter.SOLC_I_GRAPH:
                model.addElement("Create");
                model.addElement("Do Not Create");
                break;
-            case 9:
+            case Parameter.SOLC_I_SENS:
                model.addElement("Output File");
                model.addElement("Post File");
                model.addElement("Both");
                model.addElement("None");
                break;
-            case 10:
+            case Parameter.SOLC_I_TIMES:
                model.addElement("Output File");
                model.addElement("Screen");
                model.addElement("Both");
                model.addElement("None");
                break;
-            case 12:
-            case 14:
-            case 15:
-            case 16:
-            case 17:
+            case Parameter.SOLC_I_DRESP2:
+            case Parameter.SOLC_I_GRMASS:
+            case Parameter.SOLC_I_MASS:
+            case Parameter.SOLC_I_SUMMARY:
+            case Parameter.SOLC_I_VOLUME:
                model.addElement("Print");
                model.addElement("Do Not Print");
                break;
-            case 18:
+            case Parameter.SOLC_I_SSOL:
                model.addElement("Create");
                model.addElement("Create (Fixed Norms)");
                model.addElement("Do Not Create");
                break;
-            case 21:
+            case Parameter.SOLC_I_DYNOUT:
                model.addElement("Polar");
                model.addElement("Rectangular");
                break;
-            case 22:
+            case Parameter.SOLC_I_POSTOUT:
                model.addElement("Basic (Design Studio)");
                model.addElement("General");
                break;
@@ -1292,24 +1291,24 @@ public class GenesisOptions extends JDialog
        */
       public void setValue(int control, int code)
       {
-         if (control == 1)
+         if (control == Parameter.PRESENT)
          {
             switch (type)
             {
-               case 0:
-               case 1:
-               case 2:
+               case Parameter.SOLC_I_APRINT:
+               case Parameter.SOLC_I_DPRINT:
+               case Parameter.SOLC_I_UPRINT:
                   // Codes -1 and 1 mean All; -2, -3 and -4 mean First, Last and First & Last; 2 to
                   // 4 mean Every Other; above 4 means Every Fifth; 0 and anything below -4 mean
                   // Never. getValue writes back -1, -2, -3, -4, 2, 5 or 0, so a stored 3 becomes 2
                   // and a stored 9 becomes 5 after apply.
-                  if (code == -1 || code == 1)
+                  if (code == Parameter.SOLC_ALL || code == 1)
                      value.setSelectedIndex(0);
-                  else if (code == -2)
+                  else if (code == Parameter.SOLC_FIRST)
                      value.setSelectedIndex(1);
-                  else if (code == -3)
+                  else if (code == Parameter.SOLC_LAST)
                      value.setSelectedIndex(2);
-                  else if (code == -4)
+                  else if (code == Parameter.SOLC_FLAST)
                      value.setSelectedIndex(3);
                   else if (code == 2 || code == 3 || code == 4)
                      value.setSelectedIndex(4);
@@ -1322,27 +1321,27 @@ public class GenesisOptions extends JDialog
                   // Post-format codes are listed out of numeric order to match the list order 5,
                   // 4, 7, 6, 1, 2, 3. An unknown code falls back to the first entry, PUNCH, rather
                   // than to the last.
-                  if (code == 5)
+                  if (code == Parameter.EXEC_POST_PUNCH)
                      value.setSelectedIndex(0);
-                  else if (code == 4)
+                  else if (code == Parameter.EXEC_POST_OUTPUT2)
                      value.setSelectedIndex(1);
-                  else if (code == 7)
+                  else if (code == Parameter.EXEC_POST_IDEAS)
                      value.setSelectedIndex(2);
-                  else if (code == 6)
+                  else if (code == Parameter.EXEC_POST_PATRAN)
                      value.setSelectedIndex(3);
-                  else if (code == 1)
+                  else if (code == Parameter.EXEC_POST_BINARY)
                      value.setSelectedIndex(4);
-                  else if (code == 2)
+                  else if (code == Parameter.EXEC_POST_FORMAT)
                      value.setSelectedIndex(5);
-                  else if (code == 3)
+                  else if (code == Parameter.EXEC_POST_PLOT)
                      value.setSelectedIndex(6);
                   else
                      value.setSelectedIndex(0);
                   break;
-               case 4:
-               case 5:
-               case 6:
-               case 7:
+               case Parameter.SOLC_I_DENS:
+               case Parameter.SOLC_I_PERT:
+               case Parameter.SOLC_I_SHAPE:
+               case Parameter.SOLC_I_THICK:
                   // For the file types, -5 means Create and any other code means Do Not Create,
                   // which is written back as 0.
                   if (code == -5)
@@ -1350,61 +1349,61 @@ public class GenesisOptions extends JDialog
                   else
                      value.setSelectedIndex(1);
                   break;
-               case 9:
+               case Parameter.SOLC_I_SENS:
                   // For type 9, -7 means Output, -5 Post, -8 Both, and anything else None, written
                   // back as 0. Type 10 follows the same pattern with -6 for Screen.
-                  if (code == -7)
+                  if (code == Parameter.SOLC_PRINT)
                      value.setSelectedIndex(0);
-                  else if (code == -5)
+                  else if (code == Parameter.SOLC_POST)
                      value.setSelectedIndex(1);
-                  else if (code == -8)
+                  else if (code == Parameter.SOLC_BOTH)
                      value.setSelectedIndex(2);
                   else
                      value.setSelectedIndex(3);
                   break;
-               case 10:
-                  if (code == -7)
+               case Parameter.SOLC_I_TIMES:
+                  if (code == Parameter.SOLC_PRINT)
                      value.setSelectedIndex(0);
-                  else if (code == -6)
+                  else if (code == Parameter.SOLC_SCREEN)
                      value.setSelectedIndex(1);
-                  else if (code == -8)
+                  else if (code == Parameter.SOLC_BOTH)
                      value.setSelectedIndex(2);
                   else
                      value.setSelectedIndex(3);
                   break;
-               case 12:
+               case Parameter.SOLC_I_DRESP2:
                // Type 13 shows Create / Do Not Create, but it shares this -1 / other mapping with
                // the print types rather than the -5 code used by the other files.
-               case 13:
-               case 14:
-               case 15:
-               case 16:
-               case 17:
-                  if (code == -1)
+               case Parameter.SOLC_I_GRAPH:
+               case Parameter.SOLC_I_GRMASS:
+               case Parameter.SOLC_I_MASS:
+               case Parameter.SOLC_I_SUMMARY:
+               case Parameter.SOLC_I_VOLUME:
+                  if (code == Parameter.SOLC_YES)
                      value.setSelectedIndex(0);
                   else
                      value.setSelectedIndex(1);
                   break;
-               case 18:
+               case Parameter.SOLC_I_SSOL:
                   // For type 18, -1 means Create, -17 means Create with fixed norms, and anything
                   // else means Do Not Create, written back as 0.
-                  if (code == -1)
+                  if (code == Parameter.SOLC_YES)
                      value.setSelectedIndex(0);
-                  else if (code == -17)
+                  else if (code == Parameter.SOLC_FIXNORM)
                      value.setSelectedIndex(1);
                   else
                      value.setSelectedIndex(2);
                   break;
-               case 21:
+               case Parameter.SOLC_I_DYNOUT:
                   // Types 21 and 22 have no off code. Reading accepts -14 and -15 for the first
                   // choice. Writing gives -14 or -13 for type 21, and -15 or -16 for type 22.
-                  if (code == -14)
+                  if (code == Parameter.SOLC_POLAR)
                      value.setSelectedIndex(0);
                   else
                      value.setSelectedIndex(1);
                   break;
-               case 22:
-                  if (code == -15)
+               case Parameter.SOLC_I_POSTOUT:
+                  if (code == Parameter.SOLC_BASIC)
                      value.setSelectedIndex(0);
                   else
                      value.setSelectedIndex(1);
@@ -1438,99 +1437,99 @@ public class GenesisOptions extends JDialog
 
          switch (type)
          {
-            case 0:
-            case 1:
-            case 2:
+            case Parameter.SOLC_I_APRINT:
+            case Parameter.SOLC_I_DPRINT:
+            case Parameter.SOLC_I_UPRINT:
                if (value.getSelectedIndex() == 0)
-                  code = -1;
+                  code = Parameter.SOLC_ALL;
                else if (value.getSelectedIndex() == 1)
-                  code = -2;
+                  code = Parameter.SOLC_FIRST;
                else if (value.getSelectedIndex() == 2)
-                  code = -3;
+                  code = Parameter.SOLC_LAST;
                else if (value.getSelectedIndex() == 3)
-                  code = -4;
+                  code = Parameter.SOLC_FLAST;
                else if (value.getSelectedIndex() == 4)
                   code = 2;
                else if (value.getSelectedIndex() == 5)
                   code = 5;
                else
-                  code = 0;
+                  code = Parameter.SOLC_NONE;
                break;
             case -1:
                if (value.getSelectedIndex() == 0)
-                  code = 5;
+                  code = Parameter.EXEC_POST_PUNCH;
                else if (value.getSelectedIndex() == 1)
-                  code = 4;
+                  code = Parameter.EXEC_POST_OUTPUT2;
                else if (value.getSelectedIndex() == 2)
-                  code = 7;
+                  code = Parameter.EXEC_POST_IDEAS;
                else if (value.getSelectedIndex() == 3)
-                  code = 6;
+                  code = Parameter.EXEC_POST_PATRAN;
                else if (value.getSelectedIndex() == 4)
-                  code = 1;
+                  code = Parameter.EXEC_POST_BINARY;
                else if (value.getSelectedIndex() == 5)
-                  code = 2;
+                  code = Parameter.EXEC_POST_FORMAT;
                else
-                  code = 3;
+                  code = Parameter.EXEC_POST_PLOT;
                break;
-            case 4:
-            case 5:
-            case 6:
-            case 7:
+            case Parameter.SOLC_I_DENS:
+            case Parameter.SOLC_I_PERT:
+            case Parameter.SOLC_I_SHAPE:
+            case Parameter.SOLC_I_THICK:
                if (value.getSelectedIndex() == 0)
                   code = -5;
                else
                   code = 0;
                break;
-            case 9:
+            case Parameter.SOLC_I_SENS:
                if (value.getSelectedIndex() == 0)
-                  code = -7;
+                  code = Parameter.SOLC_PRINT;
                else if (value.getSelectedIndex() == 1)
-                  code = -5;
+                  code = Parameter.SOLC_POST;
                else if (value.getSelectedIndex() == 2)
-                  code = -8;
+                  code = Parameter.SOLC_BOTH;
                else
-                  code = 0;
+                  code = Parameter.SOLC_NONE;
                break;
-            case 10:
+            case Parameter.SOLC_I_TIMES:
                if (value.getSelectedIndex() == 0)
-                  code = -7;
+                  code = Parameter.SOLC_PRINT;
                else if (value.getSelectedIndex() == 1)
-                  code = -6;
+                  code = Parameter.SOLC_SCREEN;
                else if (value.getSelectedIndex() == 2)
-                  code = -8;
+                  code = Parameter.SOLC_BOTH;
                else
-                  code = 0;
+                  code = Parameter.SOLC_NONE;
                break;
-            case 12:
-            case 13:
-            case 14:
-            case 15:
-            case 16:
-            case 17:
+            case Parameter.SOLC_I_DRESP2:
+            case Parameter.SOLC_I_GRAPH:
+            case Parameter.SOLC_I_GRMASS:
+            case Parameter.SOLC_I_MASS:
+            case Parameter.SOLC_I_SUMMARY:
+            case Parameter.SOLC_I_VOLUME:
                if (value.getSelectedIndex() == 0)
-                  code = -1;
+                  code = Parameter.SOLC_YES;
                else
-                  code = 0;
+                  code = Parameter.SOLC_NO;
                break;
-            case 18:
+            case Parameter.SOLC_I_SSOL:
                if (value.getSelectedIndex() == 0)
-                  code = -1;
+                  code = Parameter.SOLC_YES;
                else if (value.getSelectedIndex() == 1)
-                  code = -17;
+                  code = Parameter.SOLC_FIXNORM;
                else
-                  code = 0;
+                  code = Parameter.SOLC_NO;
                break;
-            case 21:
+            case Parameter.SOLC_I_DYNOUT:
                if (value.getSelectedIndex() == 0)
-                  code = -14;
+                  code = Parameter.SOLC_POLAR;
                else
-                  code = -13;
+                  code = Parameter.SOLC_RECT;
                break;
-            case 22:
+            case Parameter.SOLC_I_POSTOUT:
                if (value.getSelectedIndex() == 0)
-                  code = -15;
+                  code = Parameter.SOLC_BASIC;
                else
-                  code = -16;
+                  code = Parameter.SOLC_GENERAL;
                break;
          }
 
@@ -1569,82 +1568,82 @@ public class GenesisOptions extends JDialog
          // 68. All of them map position 0 to code 0.
          switch (type)
          {
-            case 0:
+            case Parameter.DOPT_I_ADJOIN:
                model.addElement("Automatic");
                model.addElement("Direct");
                model.addElement("Adjoint");
                break;
-            case 4:
+            case Parameter.DOPT_I_DVINIT:
                model.addElement("Leave as is");
                model.addElement("Reset to Lower Bound");
                model.addElement("Reset to Upper Bound");
                break;
-            case 5:
+            case Parameter.DOPT_I_DVINIT2:
                model.addElement("Stop if not Discrete");
                model.addElement("Leave as is");
                model.addElement("Reset to Closest");
                model.addElement("Reset and Freeze");
                break;
-            case 6:
+            case Parameter.DOPT_I_FILTER:
                model.addElement("On");
                model.addElement("Off");
                break;
-            case 7:
-            case 11:
-            case 63:
+            case Parameter.DOPT_I_ICOMPA:
+            case Parameter.DOPT_I_ISHLAP:
+            case Parameter.DOPT_I_MODAPP:
                model.addElement("Faster");
                model.addElement("More Complex");
                break;
-            case 8:
+            case Parameter.DOPT_I_IMATCH:
                model.addElement("Least Squares");
                model.addElement("Beta");
                break;
-            case 9:
+            case Parameter.DOPT_I_IPEN:
                model.addElement("Quadratic");
                model.addElement("Sine");
                break;
-            case 10:
+            case Parameter.DOPT_I_IPRINT:
                model.addElement("None");
                model.addElement("Minimal");
                model.addElement("More");
                model.addElement("All");
                break;
-            case 16:
+            case Parameter.DOPT_I_IUGRAD:
                model.addElement("Finite Difference");
                model.addElement("User Calculated");
                break;
-            case 18:
+            case Parameter.DOPT_I_METHOD:
                model.addElement("MMFD");
                model.addElement("SLP");
                model.addElement("SQP");
                break;
-            case 21:
+            case Parameter.DOPT_I_OPTM:
                model.addElement("DOT");
                model.addElement("BIGDOT");
                break;
-            case 25:
-            case 65:
+            case Parameter.DOPT_I_TINDEX:
+            case Parameter.DOPT_I_DINDEX:
                model.addElement("Normalized Reciprocal");
                model.addElement("Normalized Direct");
                model.addElement("Reciprocal");
                model.addElement("Direct");
                break;
-            case 66:
+            case Parameter.DOPT_I_ADCONS:
                model.addElement("Element Stress");
                model.addElement("Grid Stress");
                model.addElement("Surface Grid Stress");
                break;
-            case 67:
-            case 68:
+            case Parameter.DOPT_I_OPTHIS:
+            case Parameter.DOPT_I_DNSHIS:
                model.addElement("Do Not Create");
                model.addElement("Create");
                break;
-            case 69:
-            case 70:
+            case Parameter.DOPT_I_RSHLAP:
+            case Parameter.DOPT_I_RCOMPA:
                model.addElement("More Accurate");
                model.addElement("Faster");
                break;
-            case 75:
+            case Parameter.DOPT_I_SHAPECN:
                model.addElement("No Shape Control");
                model.addElement("Prevent Negative Jacobian");
                model.addElement("Prevent DISTOR Errors");
@@ -1698,11 +1697,11 @@ public class GenesisOptions extends JDialog
        */
       public void setValue(int control, int code)
       {
-         if (control == 1)
+         if (control == Parameter.PRESENT)
          {
             switch (type)
             {
-               case 0:
+               case Parameter.DOPT_I_ADJOIN:
                   // For type 0, -1 means Automatic, 0 means Direct, and anything else means
                   // Adjoint, written back as 1.
                   if (code == -1)
@@ -1712,7 +1711,7 @@ public class GenesisOptions extends JDialog
                   else
                      value.setSelectedIndex(2);
                   break;
-               case 4:
+               case Parameter.DOPT_I_DVINIT:
                   // For type 4, 0 means Leave, -1 means Lower bound, and any other code means
                   // Upper bound, written back as 1.
                   if (code == 0)
@@ -1722,7 +1721,7 @@ public class GenesisOptions extends JDialog
                   else
                      value.setSelectedIndex(2);
                   break;
-               case 5:
+               case Parameter.DOPT_I_DVINIT2:
                   if (code == 0)
                      value.setSelectedIndex(0);
                   else if (code == 1)
@@ -1732,37 +1731,37 @@ public class GenesisOptions extends JDialog
                   else
                      value.setSelectedIndex(3);
                   break;
-               case 6:
+               case Parameter.DOPT_I_FILTER:
                   if (code == 1)
                      value.setSelectedIndex(0);
                   else
                      value.setSelectedIndex(1);
                   break;
-               case 7:
-               case 11:
-               case 63:
-               case 67:
-               case 68:
-               case 69:
-               case 70:
+               case Parameter.DOPT_I_ICOMPA:
+               case Parameter.DOPT_I_ISHLAP:
+               case Parameter.DOPT_I_MODAPP:
+               case Parameter.DOPT_I_OPTHIS:
+               case Parameter.DOPT_I_DNSHIS:
+               case Parameter.DOPT_I_RSHLAP:
+               case Parameter.DOPT_I_RCOMPA:
                   if (code == 0)
                      value.setSelectedIndex(0);
                   else
                      value.setSelectedIndex(1);
                   break;
-               case 8:
+               case Parameter.DOPT_I_IMATCH:
                   if (code == 0)
                      value.setSelectedIndex(0);
                   else
                      value.setSelectedIndex(1);
                   break;
-               case 9:
+               case Parameter.DOPT_I_IPEN:
                   if (code == 0)
                      value.setSelectedIndex(0);
                   else
                      value.setSelectedIndex(1);
                   break;
-               case 10:
+               case Parameter.DOPT_I_IPRINT:
                   // For type 10, 0 means None and 1 means Minimal. Any other value below 7,
                   // negatives included, means More, and 7 or above means All. Writing gives 0, 1,
                   // 4 or 7, so a stored 2 becomes 4 after apply.
@@ -1775,13 +1774,13 @@ public class GenesisOptions extends JDialog
                   else
                      value.setSelectedIndex(3);
                   break;
-               case 16:
+               case Parameter.DOPT_I_IUGRAD:
                   if (code == 0)
                      value.setSelectedIndex(0);
                   else
                      value.setSelectedIndex(1);
                   break;
-               case 18:
+               case Parameter.DOPT_I_METHOD:
                   // For type 18, codes 0 and 1 both show MMFD, and apply always writes 1 for it.
                   if (code == 0 || code == 1)
                      value.setSelectedIndex(0);
@@ -1790,15 +1789,15 @@ public class GenesisOptions extends JDialog
                   else
                      value.setSelectedIndex(2);
                   break;
-               case 21:
+               case Parameter.DOPT_I_OPTM:
                   if (code == 0)
                      value.setSelectedIndex(0);
                   else
                      value.setSelectedIndex(1);
                   break;
-               case 25:
-               case 65:
-               case 75:
+               case Parameter.DOPT_I_TINDEX:
+               case Parameter.DOPT_I_DINDEX:
+               case Parameter.DOPT_I_SHAPECN:
                   if (code == 0)
                      value.setSelectedIndex(0);
                   else if (code == 1)
@@ -1808,12 +1807,12 @@ public class GenesisOptions extends JDialog
                   else
                      value.setSelectedIndex(3);
                   break;
-               case 66:
+               case Parameter.DOPT_I_ADCONS:
                   // For type 66, 1 means Element and 2 means Grid. Anything else means Surface,
                   // written back as 3.
-                  if (code == 1)
+                  if (code == Parameter.DOPT_ADCONS_STRESS)
                      value.setSelectedIndex(0);
-                  else if (code == 2)
+                  else if (code == Parameter.DOPT_ADCONS_GSTRESS)
                      value.setSelectedIndex(1);
                   else
                      value.setSelectedIndex(2);
@@ -1844,7 +1843,7 @@ public class GenesisOptions extends JDialog
 
          switch (type)
          {
-            case 0:
+            case Parameter.DOPT_I_ADJOIN:
                if (value.getSelectedIndex() == 0)
                   code = -1;
                else if (value.getSelectedIndex() == 1)
@@ -1852,7 +1851,7 @@ public class GenesisOptions extends JDialog
                else
                   code = 1;
                break;
-            case 4:
+            case Parameter.DOPT_I_DVINIT:
                if (value.getSelectedIndex() == 0)
                   code = 0;
                else if (value.getSelectedIndex() == 1)
@@ -1860,7 +1859,7 @@ public class GenesisOptions extends JDialog
                else
                   code = 1;
                break;
-            case 5:
+            case Parameter.DOPT_I_DVINIT2:
                if (value.getSelectedIndex() == 0)
                   code = 0;
                else if (value.getSelectedIndex() == 1)
@@ -1870,37 +1869,37 @@ public class GenesisOptions extends JDialog
                else
                   code = 3;
                break;
-            case 6:
+            case Parameter.DOPT_I_FILTER:
                if (value.getSelectedIndex() == 0)
                   code = 1;
                else
                   code = 0;
                break;
-            case 7:
-            case 11:
-            case 63:
-            case 67:
-            case 68:
-            case 69:
-            case 70:
+            case Parameter.DOPT_I_ICOMPA:
+            case Parameter.DOPT_I_ISHLAP:
+            case Parameter.DOPT_I_MODAPP:
+            case Parameter.DOPT_I_OPTHIS:
+            case Parameter.DOPT_I_DNSHIS:
+            case Parameter.DOPT_I_RSHLAP:
+            case Parameter.DOPT_I_RCOMPA:
                if (value.getSelectedIndex() == 0)
                   code = 0;
                else
                   code = 1;
                break;
-            case 8:
+            case Parameter.DOPT_I_IMATCH:
                if (value.getSelectedIndex() == 0)
                   code = 0;
                else
                   code = 1;
                break;
-            case 9:
+            case Parameter.DOPT_I_IPEN:
                if (value.getSelectedIndex() == 0)
                   code = 0;
                else
                   code = 1;
                break;
-            case 10:
+            case Parameter.DOPT_I_IPRINT:
                if (value.getSelectedIndex() == 0)
                   code = 0;
                else if (value.getSelectedIndex() == 1)
@@ -1910,13 +1909,13 @@ public class GenesisOptions extends JDialog
                else
                   code = 7;
                break;
-            case 16:
+            case Parameter.DOPT_I_IUGRAD:
                if (value.getSelectedIndex() == 0)
                   code = 0;
                else
                   code = 1;
                break;
-            case 18:
+            case Parameter.DOPT_I_METHOD:
                if (value.getSelectedIndex() == 0)
                   code = 1;
                else if (value.getSelectedIndex() == 1)
@@ -1924,15 +1923,15 @@ public class GenesisOptions extends JDialog
                else
                   code = 3;
                break;
-            case 21:
+            case Parameter.DOPT_I_OPTM:
                if (value.getSelectedIndex() == 0)
                   code = 0;
                else
                   code = 1;
                break;
-            case 25:
-            case 65:
-            case 75:
+            case Parameter.DOPT_I_TINDEX:
+            case Parameter.DOPT_I_DINDEX:
+            case Parameter.DOPT_I_SHAPECN:
                if (value.getSelectedIndex() == 0)
                   code = 0;
                else if (value.getSelectedIndex() == 1)
@@ -1942,13 +1941,13 @@ public class GenesisOptions extends JDialog
                else
                   code = 3;
                break;
-            case 66:
+            case Parameter.DOPT_I_ADCONS:
                if (value.getSelectedIndex() == 0)
-                  code = 1;
+                  code = Parameter.DOPT_ADCONS_STRESS;
                else if (value.getSelectedIndex() == 1)
-                  code = 2;
+                  code = Parameter.DOPT_ADCONS_GSTRESS;
                else
-                  code = 3;
+                  code = Parameter.DOPT_ADCONS_SURFACE;
                break;
          }
 
@@ -2042,31 +2041,31 @@ public class GenesisOptions extends JDialog
          JPanel buttons = new JPanel(new GridLayout(0, 2, 12, 2));
          buttons.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
 
-         ishlap = new DoptI("Shell Approx. (ISHLAP):", 11);
+         ishlap = new DoptI("Shell Approx. (ISHLAP):", Parameter.DOPT_I_ISHLAP);
          buttons.add(ishlap);
-         icompa = new DoptI("Composite Approx. (ICOMPAPP):", 7);
+         icompa = new DoptI("Composite Approx. (ICOMPAPP):", Parameter.DOPT_I_ICOMPA);
          buttons.add(icompa);
 
-         rshlap = new DoptI("Shell Force Appr. (RSHLAP):", 69);
+         rshlap = new DoptI("Shell Force Appr. (RSHLAP):", Parameter.DOPT_I_RSHLAP);
          buttons.add(rshlap);
-         rcompa = new DoptI("Composite Force Appr. (RCOMPAPP):", 70);
+         rcompa = new DoptI("Composite Force Appr. (RCOMPAPP):", Parameter.DOPT_I_RCOMPA);
          buttons.add(rcompa);
 
-         modapp = new DoptI("MDISP,MVELO,MACCE Appr. (MODAPP):", 63);
+         modapp = new DoptI("MDISP,MVELO,MACCE Appr. (MODAPP):", Parameter.DOPT_I_MODAPP);
          buttons.add(modapp);
          buttons.add(new JPanel());
 
-         dindex = new DoptI("Multi-objective Index (DINDEX):", 65);
+         dindex = new DoptI("Multi-objective Index (DINDEX):", Parameter.DOPT_I_DINDEX);
          buttons.add(dindex);
-         tindex = new DoptI("Topology Index (TINDEX):", 25);
+         tindex = new DoptI("Topology Index (TINDEX):", Parameter.DOPT_I_TINDEX);
          buttons.add(tindex);
 
-         imatch = new DoptI("Matching Method (IMATCH):", 8);
+         imatch = new DoptI("Matching Method (IMATCH):", Parameter.DOPT_I_IMATCH);
          buttons.add(imatch);
-         method = new DoptI("DOT Method (METHOD):", 18);
+         method = new DoptI("DOT Method (METHOD):", Parameter.DOPT_I_METHOD);
          buttons.add(method);
 
-         adjoin = new DoptI("Sensitivity Method (ADJOINT):", 0);
+         adjoin = new DoptI("Sensitivity Method (ADJOINT):", Parameter.DOPT_I_ADJOIN);
          buttons.add(adjoin);
 
          contentPane.add(buttons, BorderLayout.NORTH);
@@ -2135,12 +2134,12 @@ public class GenesisOptions extends JDialog
 
          msmoot = new YesNoParam("Mesh Smoothing (MSMOOTH):");
          buttons.add(msmoot);
-         filter = new DoptI("Anticheckerboard Filter (FILTER):", 6);
+         filter = new DoptI("Anticheckerboard Filter (FILTER):", Parameter.DOPT_I_FILTER);
          buttons.add(filter);
 
-         shapecn = new DoptI("Shape Control (SHAPECN):", 75);
+         shapecn = new DoptI("Shape Control (SHAPECN):", Parameter.DOPT_I_SHAPECN);
          buttons.add(shapecn);
-         iprint = new DoptI("DOT Debug Output (IPRINT):", 10);
+         iprint = new DoptI("DOT Debug Output (IPRINT):", Parameter.DOPT_I_IPRINT);
          buttons.add(iprint);
 
          itmax = new IntParam("Max DOT Iterations/Cycle (ITMAX):");
@@ -2150,12 +2149,12 @@ public class GenesisOptions extends JDialog
 
          dstart = new IntParam("Discrete Option (DSTART):");
          buttons.add(dstart);
-         dvinit2 = new DoptI("Discrete Option (DVINIT2):", 5);
+         dvinit2 = new DoptI("Discrete Option (DVINIT2):", Parameter.DOPT_I_DVINIT2);
          buttons.add(dvinit2);
 
-         opthis = new DoptI("*.OPT File (OPTHIS):", 67);
+         opthis = new DoptI("*.OPT File (OPTHIS):", Parameter.DOPT_I_OPTHIS);
          buttons.add(opthis);
-         dnshis = new DoptI("*.DNS File (DNSHIS):", 68);
+         dnshis = new DoptI("*.DNS File (DNSHIS):", Parameter.DOPT_I_DNSHIS);
          buttons.add(dnshis);
 
          dvgtol = new FloatParam("DVGRIDC Tol. (DVGTOL):");
@@ -2207,91 +2206,91 @@ public class GenesisOptions extends JDialog
       {
          Parameter parameter;
 
-         parameter = doptAccessor.getParameter(18);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_I_METHOD);
          method.setValue(parameter.control, parameter.ival);
-         parameter = doptAccessor.getParameter(6);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_I_FILTER);
          filter.setValue(parameter.control, parameter.ival);
-         parameter = doptAccessor.getParameter(0);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_I_ADJOIN);
          adjoin.setValue(parameter.control, parameter.ival);
-         parameter = doptAccessor.getParameter(8);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_I_IMATCH);
          imatch.setValue(parameter.control, parameter.ival);
-         parameter = doptAccessor.getParameter(10);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_I_IPRINT);
          iprint.setValue(parameter.control, parameter.ival);
-         parameter = doptAccessor.getParameter(11);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_I_ISHLAP);
          ishlap.setValue(parameter.control, parameter.ival);
-         parameter = doptAccessor.getParameter(7);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_I_ICOMPA);
          icompa.setValue(parameter.control, parameter.ival);
-         parameter = doptAccessor.getParameter(63);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_I_MODAPP);
          modapp.setValue(parameter.control, parameter.ival);
-         parameter = doptAccessor.getParameter(25);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_I_TINDEX);
          tindex.setValue(parameter.control, parameter.ival);
-         parameter = doptAccessor.getParameter(5);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_I_DVINIT2);
          dvinit2.setValue(parameter.control, parameter.ival);
-         parameter = doptAccessor.getParameter(14);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_I_ITMAX);
          itmax.setValue(parameter.control, parameter.ival);
-         parameter = doptAccessor.getParameter(15);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_I_ITRMOP);
          itrmop.setValue(parameter.control, parameter.ival);
-         parameter = doptAccessor.getParameter(3);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_I_DSTART);
          dstart.setValue(parameter.control, parameter.ival);
-         parameter = doptAccessor.getParameter(65);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_I_DINDEX);
          dindex.setValue(parameter.control, parameter.ival);
-         parameter = doptAccessor.getParameter(67);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_I_OPTHIS);
          opthis.setValue(parameter.control, parameter.ival);
-         parameter = doptAccessor.getParameter(68);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_I_DNSHIS);
          dnshis.setValue(parameter.control, parameter.ival);
 
-         parameter = doptAccessor.getParameter(27);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_R_CONV1);
          conv1.setValue(parameter.control, parameter.rval);
-         parameter = doptAccessor.getParameter(28);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_R_CONV2);
          conv2.setValue(parameter.control, parameter.rval);
-         parameter = doptAccessor.getParameter(52);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_R_GMAX);
          gmax.setValue(parameter.control, parameter.rval);
-         parameter = doptAccessor.getParameter(29);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_R_CONVCN);
          convcn.setValue(parameter.control, parameter.rval);
-         parameter = doptAccessor.getParameter(30);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_R_CONVDV);
          convdv.setValue(parameter.control, parameter.rval);
-         parameter = doptAccessor.getParameter(31);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_R_CONVLC);
          convlc.setValue(parameter.control, parameter.rval);
-         parameter = doptAccessor.getParameter(32);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_R_CONVPR);
          convpr.setValue(parameter.control, parameter.rval);
-         parameter = doptAccessor.getParameter(41);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_R_DELP);
          delp.setValue(parameter.control, parameter.rval);
-         parameter = doptAccessor.getParameter(42);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_R_DELT);
          delt.setValue(parameter.control, parameter.rval);
-         parameter = doptAccessor.getParameter(43);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_R_DELX);
          delx.setValue(parameter.control, parameter.rval);
          // DTMIN is slot 45 and DPMIN slot 44, not in screen order. apply uses the same slots.
-         parameter = doptAccessor.getParameter(45);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_R_DTMIN);
          dtmin.setValue(parameter.control, parameter.rval);
-         parameter = doptAccessor.getParameter(44);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_R_DPMIN);
          dpmin.setValue(parameter.control, parameter.rval);
-         parameter = doptAccessor.getParameter(49);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_R_DXMIN);
          dxmin.setValue(parameter.control, parameter.rval);
 
-         parameter = doptAccessor.getParameter(69);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_I_RSHLAP);
          rshlap.setValue(parameter.control, parameter.ival);
-         parameter = doptAccessor.getParameter(70);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_I_RCOMPA);
          rcompa.setValue(parameter.control, parameter.ival);
-         parameter = doptAccessor.getParameter(46);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_R_DVGTOL);
          dvgtol.setValue(parameter.control, parameter.rval);
-         parameter = doptAccessor.getParameter(75);
+         parameter = doptAccessor.getParameter(Parameter.DOPT_I_SHAPECN);
          shapecn.setValue(parameter.control, parameter.ival);
 
-         parameter = paramAccessor.getParameter(12);
+         parameter = paramAccessor.getParameter(Parameter.PARAM_O_MSMOOT);
          msmoot.setValue(parameter.control, parameter.ival);
 
-         parameter = execCAccessor.getParameter(4);
-         if (parameter.control == 1)
+         parameter = execCAccessor.getParameter(Parameter.EXEC_C_GNUSER);
+         if (parameter.control == Parameter.PRESENT)
             gnuser.setText(parameter.cval);
          else
             gnuser.setText(DEFAULT);
-         parameter = execCAccessor.getParameter(3);
-         if (parameter.control == 1)
+         parameter = execCAccessor.getParameter(Parameter.EXEC_C_DRESP3);
+         if (parameter.control == Parameter.PRESENT)
             dresp3.setText(parameter.cval);
          else
             dresp3.setText(DEFAULT);
-         parameter = execCAccessor.getParameter(2);
-         if (parameter.control == 1)
+         parameter = execCAccessor.getParameter(Parameter.EXEC_C_DLIB);
+         if (parameter.control == Parameter.PRESENT)
             dlib.setText(parameter.cval);
          else
             dlib.setText(DEFAULT);
@@ -2305,52 +2304,52 @@ public class GenesisOptions extends JDialog
       {
          Parameter shared = Parameter.getShared();
 
-         applyDoptI(shared, method, 18);
-         applyDoptI(shared, filter, 6);
-         applyDoptI(shared, adjoin, 0);
-         applyDoptI(shared, imatch, 8);
-         applyDoptI(shared, iprint, 10);
-         applyDoptI(shared, ishlap, 11);
-         applyDoptI(shared, icompa, 7);
-         applyDoptI(shared, modapp, 63);
-         applyDoptI(shared, tindex, 25);
-         applyDoptI(shared, dvinit2, 5);
-         applyDoptI(shared, dindex, 65);
-         applyDoptI(shared, opthis, 67);
-         applyDoptI(shared, dnshis, 68);
-         applyDoptI(shared, rshlap, 69);
-         applyDoptI(shared, rcompa, 70);
-         applyIntDOPT(shared, itmax, 14);
-         applyIntDOPT(shared, itrmop, 15);
-         applyIntDOPT(shared, dstart, 3);
+         applyDoptI(shared, method, Parameter.DOPT_I_METHOD);
+         applyDoptI(shared, filter, Parameter.DOPT_I_FILTER);
+         applyDoptI(shared, adjoin, Parameter.DOPT_I_ADJOIN);
+         applyDoptI(shared, imatch, Parameter.DOPT_I_IMATCH);
+         applyDoptI(shared, iprint, Parameter.DOPT_I_IPRINT);
+         applyDoptI(shared, ishlap, Parameter.DOPT_I_ISHLAP);
+         applyDoptI(shared, icompa, Parameter.DOPT_I_ICOMPA);
+         applyDoptI(shared, modapp, Parameter.DOPT_I_MODAPP);
+         applyDoptI(shared, tindex, Parameter.DOPT_I_TINDEX);
+         applyDoptI(shared, dvinit2, Parameter.DOPT_I_DVINIT2);
+         applyDoptI(shared, dindex, Parameter.DOPT_I_DINDEX);
+         applyDoptI(shared, opthis, Parameter.DOPT_I_OPTHIS);
+         applyDoptI(shared, dnshis, Parameter.DOPT_I_DNSHIS);
+         applyDoptI(shared, rshlap, Parameter.DOPT_I_RSHLAP);
+         applyDoptI(shared, rcompa, Parameter.DOPT_I_RCOMPA);
+         applyIntDOPT(shared, itmax, Parameter.DOPT_I_ITMAX);
+         applyIntDOPT(shared, itrmop, Parameter.DOPT_I_ITRMOP);
+         applyIntDOPT(shared, dstart, Parameter.DOPT_I_DSTART);
 
-         applyFloatDOPT(shared, conv1, 27);
-         applyFloatDOPT(shared, conv2, 28);
-         applyFloatDOPT(shared, gmax, 52);
-         applyFloatDOPT(shared, convcn, 29);
-         applyFloatDOPT(shared, convdv, 30);
-         applyFloatDOPT(shared, convlc, 31);
-         applyFloatDOPT(shared, convpr, 32);
-         applyFloatDOPT(shared, delp, 41);
-         applyFloatDOPT(shared, delt, 42);
-         applyFloatDOPT(shared, delx, 43);
-         applyFloatDOPT(shared, dtmin, 45);
-         applyFloatDOPT(shared, dpmin, 44);
-         applyFloatDOPT(shared, dxmin, 49);
-         applyFloatDOPT(shared, dvgtol, 46);
-         applyDoptI(shared, shapecn, 75);
+         applyFloatDOPT(shared, conv1, Parameter.DOPT_R_CONV1);
+         applyFloatDOPT(shared, conv2, Parameter.DOPT_R_CONV2);
+         applyFloatDOPT(shared, gmax, Parameter.DOPT_R_GMAX);
+         applyFloatDOPT(shared, convcn, Parameter.DOPT_R_CONVCN);
+         applyFloatDOPT(shared, convdv, Parameter.DOPT_R_CONVDV);
+         applyFloatDOPT(shared, convlc, Parameter.DOPT_R_CONVLC);
+         applyFloatDOPT(shared, convpr, Parameter.DOPT_R_CONVPR);
+         applyFloatDOPT(shared, delp, Parameter.DOPT_R_DELP);
+         applyFloatDOPT(shared, delt, Parameter.DOPT_R_DELT);
+         applyFloatDOPT(shared, delx, Parameter.DOPT_R_DELX);
+         applyFloatDOPT(shared, dtmin, Parameter.DOPT_R_DTMIN);
+         applyFloatDOPT(shared, dpmin, Parameter.DOPT_R_DPMIN);
+         applyFloatDOPT(shared, dxmin, Parameter.DOPT_R_DXMIN);
+         applyFloatDOPT(shared, dvgtol, Parameter.DOPT_R_DVGTOL);
+         applyDoptI(shared, shapecn, Parameter.DOPT_I_SHAPECN);
 
-         applyYesNoPARAM(shared, msmoot, 12);
+         applyYesNoPARAM(shared, msmoot, Parameter.PARAM_O_MSMOOT);
 
-         shared.control = 1;
+         shared.control = Parameter.PRESENT;
          shared.cval = gnuser.getText();
-         execCAccessor.modifyItem(4, shared);
-         shared.control = 1;
+         execCAccessor.modifyItem(Parameter.EXEC_C_GNUSER, shared);
+         shared.control = Parameter.PRESENT;
          shared.cval = dresp3.getText();
-         execCAccessor.modifyItem(3, shared);
-         shared.control = 1;
+         execCAccessor.modifyItem(Parameter.EXEC_C_DRESP3, shared);
+         shared.control = Parameter.PRESENT;
          shared.cval = dlib.getText();
-         execCAccessor.modifyItem(2, shared);
+         execCAccessor.modifyItem(Parameter.EXEC_C_DLIB, shared);
       }
    }
 
@@ -2470,40 +2469,40 @@ public class GenesisOptions extends JDialog
       {
          Parameter parameter;
 
-         parameter = paramAccessor.getParameter(4);
+         parameter = paramAccessor.getParameter(Parameter.PARAM_Y_FINDEX);
          findex.setValue(parameter.control, parameter.ival);
-         parameter = paramAccessor.getParameter(16);
+         parameter = paramAccessor.getParameter(Parameter.PARAM_I_KDAMP);
          kdamp.setValue(parameter.control, parameter.ival);
-         parameter = paramAccessor.getParameter(15);
+         parameter = paramAccessor.getParameter(Parameter.PARAM_I_ITMXSS);
          itmxss.setValue(parameter.control, parameter.ival);
-         parameter = paramAccessor.getParameter(18);
+         parameter = paramAccessor.getParameter(Parameter.PARAM_I_MIDSID);
          midsid.setValue(parameter.control, parameter.ival);
-         parameter = paramAccessor.getParameter(25);
+         parameter = paramAccessor.getParameter(Parameter.PARAM_I_SOLVER);
          solver.setValue(parameter.control, parameter.ival);
-         parameter = paramAccessor.getParameter(22);
+         parameter = paramAccessor.getParameter(Parameter.PARAM_I_PLOADM);
          ploadm.setValue(parameter.control, parameter.ival);
-         parameter = paramAccessor.getParameter(24);
+         parameter = paramAccessor.getParameter(Parameter.PARAM_I_SMSMAX);
          smsmax.setValue(parameter.control, parameter.ival);
-         parameter = paramAccessor.getParameter(23);
+         parameter = paramAccessor.getParameter(Parameter.PARAM_I_SHAPEC);
          shapec.setValue(parameter.control, parameter.ival);
-         parameter = paramAccessor.getParameter(34);
+         parameter = paramAccessor.getParameter(Parameter.PARAM_R_IRTOL);
          irtol.setValue(parameter.control, parameter.rval);
-         parameter = paramAccessor.getParameter(36);
+         parameter = paramAccessor.getParameter(Parameter.PARAM_R_SPCFTO);
          spcfto.setValue(parameter.control, parameter.rval);
-         parameter = paramAccessor.getParameter(32);
+         parameter = paramAccessor.getParameter(Parameter.PARAM_R_EPZERO);
          epzero.setValue(parameter.control, parameter.rval);
-         parameter = paramAccessor.getParameter(35);
+         parameter = paramAccessor.getParameter(Parameter.PARAM_R_MAXRAT);
          maxrat.setValue(parameter.control, parameter.rval);
-         parameter = execIAccessor.getParameter(2);
-         reduce.setSelected(parameter.control == 1);
+         parameter = execIAccessor.getParameter(Parameter.EXEC_I_REDUCE);
+         reduce.setSelected(parameter.control == Parameter.PRESENT);
 
-         parameter = paramAccessor.getParameter(39);
+         parameter = paramAccessor.getParameter(Parameter.PARAM_Y_PRGPST);
          prgpst.setValue(parameter.control, parameter.ival);
-         parameter = paramAccessor.getParameter(40);
+         parameter = paramAccessor.getParameter(Parameter.PARAM_I_SEMPC);
          sempc.setValue(parameter.control, parameter.ival);
-         parameter = paramAccessor.getParameter(48);
+         parameter = paramAccessor.getParameter(Parameter.PARAM_Y_RBE3SP);
          rbe3sp.setValue(parameter.control, parameter.ival);
-         parameter = paramAccessor.getParameter(49);
+         parameter = paramAccessor.getParameter(Parameter.PARAM_I_RANDOM);
          random.setValue(parameter.control, parameter.ival);
       }
 
@@ -2514,28 +2513,28 @@ public class GenesisOptions extends JDialog
       {
          Parameter shared = Parameter.getShared();
 
-         applyYesNoPARAM(shared, findex, 4);
-         applyIntPARAM(shared, kdamp, 16);
-         applyIntPARAM(shared, itmxss, 15);
-         applyIntPARAM(shared, midsid, 18);
-         applyIntPARAM(shared, solver, 25);
-         applyIntPARAM(shared, ploadm, 22);
-         applyIntPARAM(shared, smsmax, 24);
-         applyIntPARAM(shared, shapec, 23);
-         applyFloatPARAM(shared, irtol, 34);
-         applyFloatPARAM(shared, spcfto, 36);
-         applyFloatPARAM(shared, epzero, 32);
-         applyFloatPARAM(shared, maxrat, 35);
+         applyYesNoPARAM(shared, findex, Parameter.PARAM_Y_FINDEX);
+         applyIntPARAM(shared, kdamp, Parameter.PARAM_I_KDAMP);
+         applyIntPARAM(shared, itmxss, Parameter.PARAM_I_ITMXSS);
+         applyIntPARAM(shared, midsid, Parameter.PARAM_I_MIDSID);
+         applyIntPARAM(shared, solver, Parameter.PARAM_I_SOLVER);
+         applyIntPARAM(shared, ploadm, Parameter.PARAM_I_PLOADM);
+         applyIntPARAM(shared, smsmax, Parameter.PARAM_I_SMSMAX);
+         applyIntPARAM(shared, shapec, Parameter.PARAM_I_SHAPEC);
+         applyFloatPARAM(shared, irtol, Parameter.PARAM_R_IRTOL);
+         applyFloatPARAM(shared, spcfto, Parameter.PARAM_R_SPCFTO);
+         applyFloatPARAM(shared, epzero, Parameter.PARAM_R_EPZERO);
+         applyFloatPARAM(shared, maxrat, Parameter.PARAM_R_MAXRAT);
          if (reduce.isSelected())
-            shared.control = 1;
+            shared.control = Parameter.PRESENT;
          else
-            shared.control = 0;
-         execIAccessor.modifyItem(2, shared);
+            shared.control = Parameter.NOTPRESENT;
+         execIAccessor.modifyItem(Parameter.EXEC_I_REDUCE, shared);
 
-         applyYesNoPARAM(shared, prgpst, 39);
-         applyIntPARAM(shared, sempc, 40);
-         applyYesNoPARAM(shared, rbe3sp, 48);
-         applyIntPARAM(shared, random, 49);
+         applyYesNoPARAM(shared, prgpst, Parameter.PARAM_Y_PRGPST);
+         applyIntPARAM(shared, sempc, Parameter.PARAM_I_SEMPC);
+         applyYesNoPARAM(shared, rbe3sp, Parameter.PARAM_Y_RBE3SP);
+         applyIntPARAM(shared, random, Parameter.PARAM_I_RANDOM);
       }
    }
 }

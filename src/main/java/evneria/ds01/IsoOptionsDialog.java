@@ -190,8 +190,7 @@ public class IsoOptionsDialog extends JDialog {
         int ival = lowerSlider.getValue();
         // Slider position as a fraction of the full slider, from 0 to 1; e.g. value 30 with
         // maximum 50 gives 0.6.
-        float fval = (float)ival/lowerSlider.getMaximum();
-        com.maskBelow = fval; 
+        com.maskBelow = (float)ival/lowerSlider.getMaximum(); 
         // Cleared on every move, even when the redraw below is skipped.
         com.calcFlags = 0;
         // only redraw at the ends or after a change of at least 5 steps

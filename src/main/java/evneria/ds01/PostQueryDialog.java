@@ -148,9 +148,8 @@ public class PostQueryDialog extends JDialog implements ActionListener {
             int igrp = groups[i];
             // A negative group index marks the end of the filled entries.
             if(igrp<0) break;
-            float rslt = results[i];
             Group grp = gac.getGroup(igrp);
-            MainWindow.println(grp.name + ": " + FloatField.round(rslt,6));
+            MainWindow.println(grp.name + ": " + FloatField.round(results[i],6));
         }
     }
 }

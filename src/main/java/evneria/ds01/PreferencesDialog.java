@@ -39,6 +39,7 @@ import evneria.ds04.FontGlobals;
 import evneria.ds05.ViewPanel;
 import evneria.ds10.Canvas;
 import evneria.ds10.Model;
+import evneria.ds10.ScalarAccessor;
 
 /**
  * Class PreferencesDialog manages the Preferences Dialog for
@@ -360,8 +361,7 @@ public class PreferencesDialog extends JDialog implements ActionListener {
         fileSets.add(dmigInclude);
         includePanel.add(fileSets, BorderLayout.CENTER);
         JPanel postFormatPanel = new JPanel(new BorderLayout());
-        JSeparator fSep = new JSeparator();
-        postFormatPanel.add(fSep, BorderLayout.NORTH);
+        postFormatPanel.add(new JSeparator(), BorderLayout.NORTH);
         JPanel postFormatPanel2 = new JPanel(new GridLayout(0, 2, 5, 2));
 	dispLabel = new JLabel("Default Post Format:");
         dispLabel.setFont(FontGlobals.dialog11);
@@ -557,23 +557,23 @@ public class PreferencesDialog extends JDialog implements ActionListener {
 	// Style values 1 to 3 map to the same combo index. Any other value, including -1, selects
 	// index 0.
 	switch (cmpst.style) {
-	case 2:
+	case Model.COLOR_TYPE:
 	    colorStyle.setSelectedIndex(2);
 	    break;
-	case 3:
+	case Model.COLOR_NONE:
 	    colorStyle.setSelectedIndex(3);
 	    break;
-	case 1:
+	case Model.COLOR_GROUP_2:
 	    colorStyle.setSelectedIndex(1);
 	    break;
 	default:
 	    colorStyle.setSelectedIndex(0);
 	}
 	switch (cmpst.bgStyle) {
-	case 2:
+	case Model.BGSTYLE_GRADIENT2:
 	    bgStyle.setSelectedIndex(2);
 	    break;
-	case 1:
+	case Model.BGSTYLE_GRADIENT:
 	    bgStyle.setSelectedIndex(1);
 	    break;
 	default:
@@ -601,25 +601,25 @@ public class PreferencesDialog extends JDialog implements ActionListener {
         // exact inverse of the one in savePreferences. For example, stored 7 gives index 0, and
         // index 0 saves as 7. Stored 0, or any unknown value, falls to the last entry (index 7).
         switch (vppst.values[4]) {
-        case 2:
+        case Model.STYLE_FILL:
             viewStyle.setSelectedIndex(3);
             break;
-        case 6:
+        case Model.STYLE_HIDDENFEATURE:
             viewStyle.setSelectedIndex(4);
             break;
-        case 1:
+        case Model.STYLE_HIDDENWIRE:
             viewStyle.setSelectedIndex(5);
             break;
-        case 3:
+        case Model.STYLE_FLAT_SHADE:
             viewStyle.setSelectedIndex(1);
             break;
-        case 4:
+        case Model.STYLE_SMOOTH_SHADE:
             viewStyle.setSelectedIndex(2);
             break;
-        case 5:
+        case Model.STYLE_FEATURE_LINES:
             viewStyle.setSelectedIndex(6);
             break;
-        case 7:
+        case Model.STYLE_FEATURE_SHADE:
             viewStyle.setSelectedIndex(0);
             break;
         default:
@@ -719,7 +719,7 @@ public class PreferencesDialog extends JDialog implements ActionListener {
 	int oldStyle = pst.style;
 	pst.style = prefs.getInt("style", -1);
 	if (pst.style != -1 && !forDialog) { // this is being run for the app, so get bg style too
-	    pst.bgStyle = prefs.getInt("bgStyle", 0);
+	    pst.bgStyle = prefs.getInt("bgStyle", Model.BGSTYLE_SOLID);
 	} else {
 	    pst.style = oldStyle;
 	    pst.bgStyle = prefs.getInt("bgStyle", pst.bgStyle);
@@ -789,27 +789,27 @@ public class PreferencesDialog extends JDialog implements ActionListener {
 	// unchanged. The same holds for the other switches below.
 	switch (colorStyle.getSelectedIndex()) {
 	case 0:
-	    pref.putInt("style", 0);
+	    pref.putInt("style", Model.COLOR_GROUP_1);
 	    break;
 	case 1:
-	    pref.putInt("style", 1);
+	    pref.putInt("style", Model.COLOR_GROUP_2);
 	    break;
 	case 2:
-	    pref.putInt("style", 2);
+	    pref.putInt("style", Model.COLOR_TYPE);
 	    break;
 	case 3:
-	    pref.putInt("style", 3);
+	    pref.putInt("style", Model.COLOR_NONE);
 	    break;
 	}
 	switch (bgStyle.getSelectedIndex()) {
 	case 0:
-	    pref.putInt("bgStyle", 0);
+	    pref.putInt("bgStyle", Model.BGSTYLE_SOLID);
 	    break;
 	case 1:
-	    pref.putInt("bgStyle", 1);
+	    pref.putInt("bgStyle", Model.BGSTYLE_GRADIENT);
 	    break;
 	case 2:
-	    pref.putInt("bgStyle", 2);
+	    pref.putInt("bgStyle", Model.BGSTYLE_GRADIENT2);
 	    break;
 	}
         pref = prefs.node("ViewPanel");
@@ -826,28 +826,28 @@ public class PreferencesDialog extends JDialog implements ActionListener {
         pref.putBoolean("viewTrans", viewTrans.getSelectedIndex()>0);
         switch (viewStyle.getSelectedIndex()) {
         case 0:
-            pref.putInt("viewStyle", 7);
+            pref.putInt("viewStyle", Model.STYLE_FEATURE_SHADE);
             break;
         case 1:
-            pref.putInt("viewStyle", 3);
+            pref.putInt("viewStyle", Model.STYLE_FLAT_SHADE);
             break;
         case 2:
-            pref.putInt("viewStyle", 4);
+            pref.putInt("viewStyle", Model.STYLE_SMOOTH_SHADE);
             break;
         case 3:
-            pref.putInt("viewStyle", 2);
+            pref.putInt("viewStyle", Model.STYLE_FILL);
             break;
         case 4:
-            pref.putInt("viewStyle", 6);
+            pref.putInt("viewStyle", Model.STYLE_HIDDENFEATURE);
             break;
         case 5:
-            pref.putInt("viewStyle", 1);
+            pref.putInt("viewStyle", Model.STYLE_HIDDENWIRE);
             break;
         case 6:
-            pref.putInt("viewStyle", 5);
+            pref.putInt("viewStyle", Model.STYLE_FEATURE_LINES);
             break;
         case 7:
-            pref.putInt("viewStyle", 0);
+            pref.putInt("viewStyle", Model.STYLE_WIRE);
             break;
         }
         switch (viewShrink.getSelectedIndex()) {
@@ -863,8 +863,8 @@ public class PreferencesDialog extends JDialog implements ActionListener {
 	// two scaled scalars: for example, 2 gives 200 and 6.
 	if (f < 0.1f || f > 10f)
 	    f = 1f;
-	Model.getScalarAccessor().setFloatScalar(40,f*100f);
-	Model.getScalarAccessor().setFloatScalar(39,f*3f);
+	Model.getScalarAccessor().setFloatScalar(ScalarAccessor.DSS_ARROWSIZE,f*100f);
+	Model.getScalarAccessor().setFloatScalar(ScalarAccessor.DSS_ARROWTHICK,f*3f);
 	pref.putFloat("arrowsize", f);
 	
 	// export settings
@@ -929,8 +929,7 @@ public class PreferencesDialog extends JDialog implements ActionListener {
      */
     public void actionPerformed(ActionEvent evt) {
         if (evt.getSource() instanceof ColorButton) {
-            Color c = ((ColorButton)evt.getSource()).getColor();
-            Color c2 = MainWindow.getColorChooser().show(c);
+            Color c2 = MainWindow.getColorChooser().show(((ColorButton)evt.getSource()).getColor());
             if (c2 != null)
 		((ColorButton)evt.getSource()).setColor(c2);
         }

@@ -101,8 +101,7 @@ public class ProgressDialog extends JDialog {
         // Negative values mean a message is waiting; all of them are written out before the
         // progress value is used.
         while(value<0) {
-            String text = Model.getStatusString();
-            out.println(text);
+            out.println(Model.getStatusString());
             value = Model.getStatusValue();
         }
         // Once a positive value arrives the bar becomes determinate and stays so; zero alone never
