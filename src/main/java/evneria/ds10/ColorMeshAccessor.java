@@ -41,8 +41,8 @@ public class ColorMeshAccessor implements DBAccessor {
 		// Index -1 deletes every record.
 		Model.DS10ColorMeshAccess(MODE_DELETE,-1,colorMesh);
 	}
-	public void addItem(ColorMesh ColorMesh) {
-		Model.DS10ColorMeshAccess(MODE_NEW,0,ColorMesh);
+	public void addItem(ColorMesh colorMesh) {
+		Model.DS10ColorMeshAccess(MODE_NEW,0,colorMesh);
 	}
 	public void firstStep() {
 		Model.DS10ColorMeshAccess(MODE_FIRSTSTEP,0,colorMesh);

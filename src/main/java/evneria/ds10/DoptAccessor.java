@@ -10,7 +10,7 @@ public class DoptAccessor implements DBAccessor {
 	private final Parameter parameter = new Parameter();
 		
 	public int getCount() {
-		return Model.DS10DoptAccess(0, 0, parameter);
+		return Model.DS10DoptAccess(MODE_GET_COUNT, 0, parameter);
 	}
 	
 	public Object getItem(int index) {
@@ -18,29 +18,29 @@ public class DoptAccessor implements DBAccessor {
 	}
 	
 	public Parameter getParameter(int index) {		
-		Model.DS10DoptAccess(65535, index, parameter);
+		Model.DS10DoptAccess(MODE_GET_ALL, index, parameter);
 		return parameter;
 	}
 	
 	public int getState(int index) {		
-		Model.DS10DoptAccess(1, index, parameter);
+		Model.DS10DoptAccess(MODE_GET_STATE, index, parameter);
 		return parameter.control;		
 	}
 	
 	public void modifyItem(int index, Parameter parameter) {
-		Model.DS10DoptAccess(65536, index, parameter);
+		Model.DS10DoptAccess(MODE_SET, index, parameter);
 		MainWindow.setModified(true);
 	}
 	
 	public void deleteExtra() {
 		// Always passes index 0, so the deletion target is decided by Model rather than by the
 		// caller.
-		Model.DS10DoptAccess(131072, 0, parameter);
+		Model.DS10DoptAccess(MODE_DELETE, 0, parameter);
 		MainWindow.setModified(true);
 	}
 	
 	public void addItem(Parameter parameter) {
-		Model.DS10DoptAccess(196608, 0, parameter);
+		Model.DS10DoptAccess(MODE_NEW, 0, parameter);
 		MainWindow.setModified(true);
 	}
 }

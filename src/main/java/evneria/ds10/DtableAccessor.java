@@ -14,32 +14,32 @@ public class DtableAccessor implements DBAccessor, ComboBoxable {
 	}
 
 	public int getCount() {
-		return Model.DS10DtableAccess(0, 0, dtable);
+		return Model.DS10DtableAccess(MODE_GET_COUNT, 0, dtable);
 	}
 
 	public int getAcount() {
-		return Model.DS10DtableAccess(-65536, 0, dtable);
+		return Model.DS10DtableAccess(MODE_GET_ACOUNT, 0, dtable);
 	}
 
 	public int getState(int index) {
-		Model.DS10DtableAccess(1, index, dtable);
+		Model.DS10DtableAccess(MODE_GET_STATE, index, dtable);
 		return dtable.state;
 	}
 
 	public void addItem(Dtable table) {
-		Model.DS10DtableAccess(196608, 0, table);
+		Model.DS10DtableAccess(MODE_NEW, 0, table);
 	}
 	
 	public void modifyItem(int index, Dtable table) {
-		Model.DS10DtableAccess(65536, index, table);
+		Model.DS10DtableAccess(MODE_SET, index, table);
 	}
 	
 	public void dupItem(int index) {
-		Model.DS10DtableAccess(589824, index, dtable);
+		Model.DS10DtableAccess(MODE_DEEP_COPY, index, dtable);
 	}
 	
 	public void deleteItem(int index) {
-		Model.DS10DtableAccess(131072, index, dtable);
+		Model.DS10DtableAccess(MODE_DELETE, index, dtable);
 	}
 
 	private Dtable cache[] = new Dtable[0];
@@ -59,7 +59,7 @@ public class DtableAccessor implements DBAccessor, ComboBoxable {
 		}
 		// An index at or beyond the cache length throws ArrayIndexOutOfBoundsException, since only
 		// the count sizes the array.
-		Model.DS10DtableAccess(65535, index, cache[index]);
+		Model.DS10DtableAccess(MODE_GET_ALL, index, cache[index]);
 		// The index is stamped after the fill so the record carries its own position for later
 		// modify or delete calls.
 		cache[index].index = index;

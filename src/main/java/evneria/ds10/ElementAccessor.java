@@ -13,11 +13,11 @@ public class ElementAccessor implements DBAccessor {
 	private final int[] icntl = new int[1];
 	
 	public int getCount() {
-		return Model.DS10ElementAccess(0, 0, element);
+		return Model.DS10ElementAccess(MODE_GET_COUNT, 0, element);
 	}
 	
 	public int getState(int index) {		
-		Model.DS10ElementAccess(1, index, element);
+		Model.DS10ElementAccess(MODE_GET_STATE, index, element);
 		return element.state;	
 	}
 	
@@ -26,34 +26,34 @@ public class ElementAccessor implements DBAccessor {
 	}
 	
 	public Element getElement(int index) {		
-		Model.DS10ElementAccess(65535, index, element);
+		Model.DS10ElementAccess(MODE_GET_ALL, index, element);
 		return element;
 		
 	}
 	
 	public Element getPostValue(int index) {		
-		Model.DS10ElementAccess(1024, index, element);
+		Model.DS10ElementAccess(MODE_GET_POSTVALUE, index, element);
 		return element;		
 	}
 	
 	public void modifyItem(int index, Element element) {
-		Model.DS10ElementAccess(65536, index, element);
+		Model.DS10ElementAccess(MODE_SET, index, element);
 		MainWindow.setModified(true);
 	}
 	
 	public void deleteItem(int index) {
-		Model.DS10ElementAccess(131072, index, element);
+		Model.DS10ElementAccess(MODE_DELETE, index, element);
 		MainWindow.setModified(true);
 	}
 	
 	public void addItem(Element element) {
-		Model.DS10ElementAccess(196608, 0, element);
+		Model.DS10ElementAccess(MODE_NEW, 0, element);
 		MainWindow.setModified(true);
 	}
 	
 	public void deleteSelectedItems() {
 		// An index of -1 makes the operation act on the current selection instead of one element.
-		Model.DS10ElementAccess(131072, -1, element);
+		Model.DS10ElementAccess(MODE_DELETE, -1, element);
 		MainWindow.setModified(true);
 	}	
 	
@@ -61,7 +61,7 @@ public class ElementAccessor implements DBAccessor {
 		element.userID = userid;
 		// A zero return means found; the result is then whatever userID Model wrote back, and -1
 		// means not found.
-		return (Model.DS10ElementAccess(262144, 0, element) == 0) ? element.userID : -1;
+		return (Model.DS10ElementAccess(MODE_FIND, 0, element) == 0) ? element.userID : -1;
 	}
 	
 	public void resetUserIDs(int offsetOfKeep) {
@@ -69,7 +69,7 @@ public class ElementAccessor implements DBAccessor {
 		Model.setControlData(icntl, null);
 		// The kept offset has to be in the control data before this call, since Model reads it
 		// there.
-		Model.DS10ElementAccess(3538944, -1, element);
+		Model.DS10ElementAccess(MODE_SET_USERID, -1, element);
 		MainWindow.setModified(true);
 	}
 	
@@ -78,56 +78,56 @@ public class ElementAccessor implements DBAccessor {
 		// unselected ones, through the same operation code.
 		icntl[0] = 0;
 		Model.setControlData(icntl, null);
-		Model.DS10ElementAccess(327680, -1, element);
+		Model.DS10ElementAccess(MODE_HIDE, -1, element);
 	}
 	
 	public void hideUnselected() {
 		icntl[0] = 1;
 		Model.setControlData(icntl, null);
-		Model.DS10ElementAccess(327680, -1, element);
+		Model.DS10ElementAccess(MODE_HIDE, -1, element);
 		
 	}
 	
 	public void showAll() {
-		Model.DS10ElementAccess(393216, 0, element);
+		Model.DS10ElementAccess(MODE_SHOW, 0, element);
 	}
 	
 	public void unmask() {
-		Model.DS10ElementAccess(2293760, 0, element);
+		Model.DS10ElementAccess(MODE_UNMASK, 0, element);
 	}
 	
 	public void autoOrient() {
-		Model.DS10ElementAccess(655360, -1, element);
+		Model.DS10ElementAccess(MODE_ORIENT_AUTO, -1, element);
 		MainWindow.setModified(true);
 	}
 	
 	public void flipOrient() {
-		Model.DS10ElementAccess(720896, -1, element);
+		Model.DS10ElementAccess(MODE_ORIENT_FLIP, -1, element);
 		MainWindow.setModified(true);
 	}
 	
 	public void showOrient() {
-		Model.DS10ElementAccess(786432, -1, element);		
+		Model.DS10ElementAccess(MODE_ORIENT_SHOW, -1, element);		
 	}
 	
 	public void setTheta(int theta) {
 		icntl[0] = theta;
 		Model.setControlData(icntl, null);
-		Model.DS10ElementAccess(1507328, -1, element);
+		Model.DS10ElementAccess(MODE_THETA_SET, -1, element);
 		MainWindow.setModified(true);
 	}
 	
 	public void showTheta() {
-		Model.DS10ElementAccess(1572864, -1, element);		
+		Model.DS10ElementAccess(MODE_THETA_SHOW, -1, element);		
 	}
 
 	public void splitSelectedElements() {		
-		Model.DS10ElementAccess(3407872, -1, element);
+		Model.DS10ElementAccess(MODE_SPLIT, -1, element);
 		MainWindow.setModified(true);
 	}
 	
 	public boolean getElementData(int index, ElementData ed) {
-		Model.DS10ElementDataAccess(1, index, ed);
+		Model.DS10ElementDataAccess(DATA_GET, index, ed);
 		// A next value of -1 or less ends the data; true tells the caller that more can be read
 		// with getMoreElementData.
 		if (ed.next > -1)
@@ -136,21 +136,21 @@ public class ElementAccessor implements DBAccessor {
 	}
 	
 	public boolean getMoreElementData(int index, ElementData ed) {
-		// Mode 2 continues the read that mode 1 started, so call it only after getElementData has
+		// Mode DATA_GET_MORE continues the read that mode DATA_GET started, so call it only after getElementData has
 		// returned true.
-		Model.DS10ElementDataAccess(2, index, ed);
+		Model.DS10ElementDataAccess(DATA_GET_MORE, index, ed);
 		if (ed.next > -1)
 			return true;
 		return false;			
 	}
 	
 	public void setElementData(int index, ElementData ed) {
-		Model.DS10ElementDataAccess(4, index, ed);
+		Model.DS10ElementDataAccess(DATA_SET, index, ed);
 		MainWindow.setModified(true);
 	}
 	
 	public void setMoreElementData(int index, ElementData ed) {
-		Model.DS10ElementDataAccess(8, index, ed);
+		Model.DS10ElementDataAccess(DATA_SET_MORE, index, ed);
 		MainWindow.setModified(true);
 	}
 

@@ -19,16 +19,16 @@ public class EslAccessor implements DBAccessor, ComboBoxable {
 	private final String eslData[] = new String[2];
 
 	public int getCount() {
-		return Model.DS10EslAccess(0, 0, esl);
+		return Model.DS10EslAccess(MODE_GET_COUNT, 0, esl);
 	}
 	
 	public int getState(int index) {		
-		Model.DS10EslAccess(1, index, esl);
+		Model.DS10EslAccess(MODE_GET_STATE, index, esl);
 		return esl.state;		
 	}
 	
 	public int getEClass(int index) {		
-		Model.DS10EslAccess(32, index, esl);
+		Model.DS10EslAccess(MODE_GET_CLASS, index, esl);
 		return esl.eclass;		
 	}
 
@@ -47,7 +47,7 @@ public class EslAccessor implements DBAccessor, ComboBoxable {
 			for (int i = 0; i < acount + 5; i++)
 				cache[i] = new Esl();
 		}
-		Model.DS10EslAccess(65535, index, cache[index]);
+		Model.DS10EslAccess(MODE_GET_ALL, index, cache[index]);
 		cache[index].index = index;
 		return cache[index];
 	}
@@ -56,29 +56,29 @@ public class EslAccessor implements DBAccessor, ComboBoxable {
 		esl.state = state;
 		esl.eclass = eclass;
 		esl.userID = userid;
-		Model.DS10EslAccess(65536, index, esl);
+		Model.DS10EslAccess(MODE_SET, index, esl);
 		MainWindow.setModified(true);
 	}
 	
 	public void deleteItem(int index) {
-		Model.DS10EslAccess(131072, index, esl);
+		Model.DS10EslAccess(MODE_DELETE, index, esl);
 		MainWindow.setModified(true);
 	}
 	
 	public void addItem(int eclass) {
 		esl.eclass = eclass;
 		// Unlike the other mutators, this add does not mark the main window as modified.
-		Model.DS10EslAccess(196608, 0, esl);
+		Model.DS10EslAccess(MODE_NEW, 0, esl);
 	}
 	
 	public int findIndex(int userid) {
 		esl.userID = userid;
 		// On success the position Model found comes back in esl.index; -1 means no match.
-		return (Model.DS10EslAccess(262144, 0, esl) == 0) ? esl.index : -1;
+		return (Model.DS10EslAccess(MODE_FIND, 0, esl) == 0) ? esl.index : -1;
 	}
 
 	public String[] getEslData(int index) {
-		Model.DS10EslDataAccess(1, index, eslData);
+		Model.DS10EslDataAccess(DATA_GET, index, eslData);
 		return eslData;		
 	}
 	
@@ -86,11 +86,11 @@ public class EslAccessor implements DBAccessor, ComboBoxable {
 		// The one-argument form leaves slot 1 unchanged, so a value from an earlier call is sent
 		// again.
 		eslData[0] = f;
-		Model.DS10EslDataAccess(4, index, eslData);
+		Model.DS10EslDataAccess(DATA_SET, index, eslData);
 	}
 	
 	public void setEslData(int index, String f, String a) {
 		eslData[0] = f; eslData[1] = a;
-		Model.DS10EslDataAccess(4, index, eslData);
+		Model.DS10EslDataAccess(DATA_SET, index, eslData);
 	}
 }

@@ -11,7 +11,7 @@ public class ExecCAccessor implements DBAccessor {
 	private final Parameter parameter = new Parameter();
 		
 	public int getCount() {
-		return Model.DS10ExecCAccess(0, 0, parameter);
+		return Model.DS10ExecCAccess(MODE_GET_COUNT, 0, parameter);
 	}
 	
 	public Object getItem(int index) {
@@ -19,28 +19,28 @@ public class ExecCAccessor implements DBAccessor {
 	}
 	
 	public Parameter getParameter(int index) {		
-		Model.DS10ExecCAccess(65535, index, parameter);
+		Model.DS10ExecCAccess(MODE_GET_ALL, index, parameter);
 		return parameter;
 	}
 	
 	public int getState(int index) {		
-		Model.DS10ExecCAccess(1, index, parameter);
+		Model.DS10ExecCAccess(MODE_GET_STATE, index, parameter);
 		return parameter.control;		
 	}
 	
 	public void modifyItem(int index, Parameter parameter) {
-		Model.DS10ExecCAccess(65536, index, parameter);
+		Model.DS10ExecCAccess(MODE_SET, index, parameter);
 		MainWindow.setModified(true);
 	}
 	
 	public void deleteExtra() {
 		// Always passes index 0, so Model decides which entries are extra.
-		Model.DS10ExecCAccess(131072, 0, parameter);
+		Model.DS10ExecCAccess(MODE_DELETE, 0, parameter);
 		MainWindow.setModified(true);
 	}
 	
 	public void addItem(Parameter parameter) {
-		Model.DS10ExecCAccess(196608, 0, parameter);
+		Model.DS10ExecCAccess(MODE_NEW, 0, parameter);
 		MainWindow.setModified(true);
 	}
 }

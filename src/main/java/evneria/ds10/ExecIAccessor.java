@@ -11,7 +11,7 @@ public class ExecIAccessor implements DBAccessor {
 	private final Parameter parameter = new Parameter();
 		
 	public int getCount() {
-		return Model.DS10ExecIAccess(0, 0, parameter);
+		return Model.DS10ExecIAccess(MODE_GET_COUNT, 0, parameter);
 	}
 	
 	public Object getItem(int index) {
@@ -19,28 +19,28 @@ public class ExecIAccessor implements DBAccessor {
 	}
 	
 	public Parameter getParameter(int index) {		
-		Model.DS10ExecIAccess(65535, index, parameter);
+		Model.DS10ExecIAccess(MODE_GET_ALL, index, parameter);
 		return parameter;
 	}
 	
 	public int getState(int index) {		
-		Model.DS10ExecIAccess(1, index, parameter);
+		Model.DS10ExecIAccess(MODE_GET_STATE, index, parameter);
 		return parameter.control;		
 	}
 	
 	public void modifyItem(int index, Parameter parameter) {
-		Model.DS10ExecIAccess(65536, index, parameter);
+		Model.DS10ExecIAccess(MODE_SET, index, parameter);
 		MainWindow.setModified(true);
 	}
 	
 	public void deleteExtra() {
 		// Always passes index 0, so Model decides which entries are extra.
-		Model.DS10ExecIAccess(131072, 0, parameter);
+		Model.DS10ExecIAccess(MODE_DELETE, 0, parameter);
 		MainWindow.setModified(true);
 	}
 	
 	public void addItem(Parameter parameter) {
-		Model.DS10ExecIAccess(196608, 0, parameter);
+		Model.DS10ExecIAccess(MODE_NEW, 0, parameter);
 		MainWindow.setModified(true);
 	}
 }

@@ -15,16 +15,16 @@ public class FindexAccessor implements DBAccessor, ComboBoxable {
 	private final String eqnData[] = new String[1];
 
 	public int getCount() {
-		return Model.DS10FindexAccess(0, 0, findex);
+		return Model.DS10FindexAccess(MODE_GET_COUNT, 0, findex);
 	}
 
 	public int getState(int index) {		
-		Model.DS10FindexAccess(1, index, findex);
+		Model.DS10FindexAccess(MODE_GET_STATE, index, findex);
 		return findex.state;		
 	}
 	
 	public int getFClass(int index) {		
-		Model.DS10FindexAccess(32, index, findex);
+		Model.DS10FindexAccess(MODE_GET_CLASS, index, findex);
 		return findex.fclass;		
 	}
 
@@ -45,39 +45,39 @@ public class FindexAccessor implements DBAccessor, ComboBoxable {
 		}
 		
 		// An index at or beyond the cache length throws, since only getCount sizes the array.
-		Model.DS10FindexAccess(65535, index, cache[index]);
+		Model.DS10FindexAccess(MODE_GET_ALL, index, cache[index]);
 		cache[index].index = index;
 		return cache[index];
 	}
 	
 	public void modifyItem(int index, Findex findex) {
-		Model.DS10FindexAccess(65536, index, findex);
+		Model.DS10FindexAccess(MODE_SET, index, findex);
 		MainWindow.setModified(true);
 	}
 	
 	public void deleteItem(int index) {
-		Model.DS10FindexAccess(131072, index, findex);
+		Model.DS10FindexAccess(MODE_DELETE, index, findex);
 		MainWindow.setModified(true);
 	}
 	
-	public void addItem(Findex firstEquation) {		
-		Model.DS10FindexAccess(196608, 0, firstEquation);
+	public void addItem(Findex findex) {		
+		Model.DS10FindexAccess(MODE_NEW, 0, findex);
 		MainWindow.setModified(true);
 	}
 	
 	public void dupItem(int index) {
-		Model.DS10FindexAccess(589824, index, findex);
+		Model.DS10FindexAccess(MODE_DEEP_COPY, index, findex);
 		MainWindow.setModified(true);
 	}
 
 	public String getEquationData(int index) {
-		Model.DS10FindexDataAccess(1, index, eqnData);
+		Model.DS10FindexDataAccess(DATA_GET, index, eqnData);
 		return eqnData[0];		
 	}
 	
 	public void setEquationData(int index, String eqn) {
 		eqnData[0] = eqn;
 		// Unlike the other mutators, this write does not mark the main window as modified.
-		Model.DS10FindexDataAccess(4, index, eqnData);
+		Model.DS10FindexDataAccess(DATA_SET, index, eqnData);
 	}	
 }

@@ -18,12 +18,12 @@ public class GCEntryAccessor implements DBAccessor {
 	void setGCSet(int index) { gcset = index; }
 	
 	public int getState(int index) {		
-		Model.DS10GCEntryAccess(1, gcset, index, gcentry);
+		Model.DS10GCEntryAccess(MODE_GET_STATE, gcset, index, gcentry);
 		return gcentry.state;
 	}
 		
 	public int getCount() {
-		return Model.DS10GCEntryAccess(0, gcset, 0, gcentry);
+		return Model.DS10GCEntryAccess(MODE_GET_COUNT, gcset, 0, gcentry);
 	}
 
 	public Object getItem(int index) {
@@ -37,22 +37,22 @@ public class GCEntryAccessor implements DBAccessor {
 	}
 	
 	public void deleteItem(int index) {
-		Model.DS10GCEntryAccess(131072, gcset, index, gcentry);
+		Model.DS10GCEntryAccess(MODE_DELETE, gcset, index, gcentry);
 		MainWindow.setModified(true);
 	}
 	
 	public void addItem() {
-		Model.DS10GCEntryAccess(196608, gcset, 0, gcentry);
+		Model.DS10GCEntryAccess(MODE_NEW, gcset, 0, gcentry);
 		MainWindow.setModified(true);
 	}
 	
 	public void dupItem(int index) {
-		Model.DS10GCEntryAccess(589824, gcset, index, gcentry);
+		Model.DS10GCEntryAccess(MODE_DEEP_COPY, gcset, index, gcentry);
 		MainWindow.setModified(true);
 	}
 	
 	public boolean getGCEntryData(int index, GCEntryData ed) {
-		Model.DS10GCEntryDataAccess(1, gcset, index, ed);
+		Model.DS10GCEntryDataAccess(DATA_GET, gcset, index, ed);
 		// A next value of -1 or less means no data is left to read with getMoreGCEntryData.
 		if (ed.next > -1)
 			return true;
@@ -60,19 +60,19 @@ public class GCEntryAccessor implements DBAccessor {
 	}
 	
 	public boolean getMoreGCEntryData(int index, GCEntryData ed) {
-		Model.DS10GCEntryDataAccess(2, gcset, index, ed);
+		Model.DS10GCEntryDataAccess(DATA_GET_MORE, gcset, index, ed);
 		if (ed.next > -1)
 			return true;
 		return false;			
 	}
 	
 	public void setGCEntryData(int index, GCEntryData ed) {
-		Model.DS10GCEntryDataAccess(4, gcset, index, ed);
+		Model.DS10GCEntryDataAccess(DATA_SET, gcset, index, ed);
 		MainWindow.setModified(true);
 	}
 	
 	public void setMoreGCEntryData(int index, GCEntryData ed) {
-		Model.DS10GCEntryDataAccess(8, gcset, index, ed);
+		Model.DS10GCEntryDataAccess(DATA_SET_MORE, gcset, index, ed);
 		MainWindow.setModified(true);
 	}
 

@@ -16,16 +16,16 @@ public class GCSetAccessor implements AnnotatedDBAccessor, ComboBoxable {
 	}
 	
 	public int getCount() {
-		return Model.DS10GCSetAccess(0, 0, gcset);
+		return Model.DS10GCSetAccess(MODE_GET_COUNT, 0, gcset);
 	}
 	
 	public int getState(int index) {		
-		Model.DS10GCSetAccess(1, index, gcset);
+		Model.DS10GCSetAccess(MODE_GET_STATE, index, gcset);
 		return gcset.state;		
 	}
 	
 	public int getGCClass(int index) {		
-		Model.DS10GCSetAccess(32, index, gcset);
+		Model.DS10GCSetAccess(MODE_GET_CLASS, index, gcset);
 		return gcset.gcclass;		
 	}	
 
@@ -45,38 +45,38 @@ public class GCSetAccessor implements AnnotatedDBAccessor, ComboBoxable {
 				cache[i] = new GCSet();
 		}
 
-		Model.DS10GCSetAccess(65535, index, cache[index]);
+		Model.DS10GCSetAccess(MODE_GET_ALL, index, cache[index]);
 		cache[index].index = index;
 		return cache[index];
 	}
 
 	public void modifyItem(int index, GCSet gcset) {
-		Model.DS10GCSetAccess(65536, index, gcset);
+		Model.DS10GCSetAccess(MODE_SET, index, gcset);
 		MainWindow.setModified(true);
 	}
 	
 	public void deleteItem(int index) {
-		Model.DS10GCSetAccess(131072, index, gcset);
+		Model.DS10GCSetAccess(MODE_DELETE, index, gcset);
 		MainWindow.setModified(true);
 	}
 	
 	public void addItem(GCSet gcset) {
 		// The add is provisional: confirmAdd marks the window modified and rejectAdd does not, so
 		// follow every add with one of them.
-		Model.DS10GCSetAccess(196608, 0, gcset);
+		Model.DS10GCSetAccess(MODE_NEW, 0, gcset);
 	}
 	
 	public void confirmAdd() {
-	  Model.DS10GCSetAccess(1376256, 0, gcset);
+	  Model.DS10GCSetAccess(MODE_CONFIRM_NEW, 0, gcset);
 	  MainWindow.setModified(true);
 	}
 	
 	public void rejectAdd() {
-	  Model.DS10GCSetAccess(1441792, 0, gcset);
+	  Model.DS10GCSetAccess(MODE_REJECT_NEW, 0, gcset);
 	}
 	
 	public void dupItem(int index) {
-		Model.DS10GCSetAccess(589824, index, gcset);
+		Model.DS10GCSetAccess(MODE_DEEP_COPY, index, gcset);
 		MainWindow.setModified(true);
 	}
 	
@@ -84,17 +84,17 @@ public class GCSetAccessor implements AnnotatedDBAccessor, ComboBoxable {
 		gcset.gcclass = gcclass;
 		gcset.userID = userid;
 		// On success the found position comes back in gcset.index; -1 means no match.
-		return (Model.DS10GCSetAccess(262144, 0, gcset) == 0) ? gcset.index : -1;
+		return (Model.DS10GCSetAccess(MODE_FIND, 0, gcset) == 0) ? gcset.index : -1;
 	}
 	
 	public void showItem(int index) {
-		Model.DS10GCSetAccess(393216, index, gcset);
+		Model.DS10GCSetAccess(MODE_SHOW, index, gcset);
 	}
 	
 	public void beginEditItem(int index) {
 		// An edit runs as begin, then any number of editItem or showEditItem calls, then
 		// endEditItem or cancelEditItem. Only ending it marks the window modified.
-		Model.DS10GCSetAccess(1048576, index, gcset);
+		Model.DS10GCSetAccess(MODE_BEGINEDIT, index, gcset);
 	}
 	
 	public void editItem(int index, int igtype, int elclass, boolean usebudf) {
@@ -105,24 +105,24 @@ public class GCSetAccessor implements AnnotatedDBAccessor, ComboBoxable {
 		icntl[2] = (usebudf) ? 1 : 0;
 
 		Model.setControlData(icntl, null);
-		Model.DS10GCSetAccess(1114112, index, gcset);
+		Model.DS10GCSetAccess(MODE_EDIT, index, gcset);
 	}
 	
 	public void showEditItem(int index) {
-		Model.DS10GCSetAccess(1179648, index, gcset);
+		Model.DS10GCSetAccess(MODE_SHOWEDIT, index, gcset);
 	}
 	
 	public void endEditItem(int index) {
-		Model.DS10GCSetAccess(1245184, index, gcset);
+		Model.DS10GCSetAccess(MODE_ENDEDIT, index, gcset);
 		MainWindow.setModified(true);
 	}
 	
 	public void cancelEditItem(int index) {
-		Model.DS10GCSetAccess(1310720, index, gcset);
+		Model.DS10GCSetAccess(MODE_CANCELEDIT, index, gcset);
 	}
 	
 	public String getAnnotation(int index) {		
-		Model.DS10GCSetAccess(-131072, index, gcset);
+		Model.DS10GCSetAccess(MODE_GET_ANNOTATION, index, gcset);
 		return Model.getControlString();
 	}
 }

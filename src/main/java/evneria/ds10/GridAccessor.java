@@ -13,11 +13,11 @@ public class GridAccessor implements DBAccessor {
 	private final float[] rcntl = new float[1];
 	
 	public int getCount() {
-		return Model.DS10GridAccess(0, 0, grid);
+		return Model.DS10GridAccess(MODE_GET_COUNT, 0, grid);
 	}
 	
 	public int getState(int index) {		
-		Model.DS10GridAccess(1, index, grid);
+		Model.DS10GridAccess(MODE_GET_STATE, index, grid);
 		return grid.state;	
 	}
 	
@@ -26,39 +26,39 @@ public class GridAccessor implements DBAccessor {
 	}
 	
 	public Grid getGrid(int index) {		
-		Model.DS10GridAccess(65535, index, grid);
+		Model.DS10GridAccess(MODE_GET_ALL, index, grid);
 		return grid;
 		
 	}
 	
 	public Grid getPostValue(int index) {		
-		Model.DS10GridAccess(1024, index, grid);
+		Model.DS10GridAccess(MODE_GET_POSTVALUE, index, grid);
 		return grid;		
 	}
 	
 	public void modifyItem(int index, Grid grid) {
-		Model.DS10GridAccess(65536, index, grid);
+		Model.DS10GridAccess(MODE_SET, index, grid);
 		MainWindow.setModified(true);
 	}
 	
 	public void deleteItem(int index) {
-		Model.DS10GridAccess(131072, index, grid);
+		Model.DS10GridAccess(MODE_DELETE, index, grid);
 		MainWindow.setModified(true);
 	}
 	
 	public void addItem(Grid grid) {
-		Model.DS10GridAccess(196608, 0, grid);
+		Model.DS10GridAccess(MODE_NEW, 0, grid);
 		MainWindow.setModified(true);
 	}
 	
 	public Grid getFirstSelectedItem() {	
 		// An index of -1 fetches the first selected grid into the shared record.
-		Model.DS10GridAccess(65535, -1, grid);
+		Model.DS10GridAccess(MODE_GET_ALL, -1, grid);
 		return grid;
 	}
 	
 	public void deleteSelectedItems() {
-		Model.DS10GridAccess(131072, -1, grid);
+		Model.DS10GridAccess(MODE_DELETE, -1, grid);
 		MainWindow.setModified(true);
 	}
 	
@@ -71,7 +71,7 @@ public class GridAccessor implements DBAccessor {
 		rcntl[0] = value;
 
 		Model.setControlData(icntl, rcntl);
-		Model.DS10GridAccess(65536, -1, grid);
+		Model.DS10GridAccess(MODE_SET, -1, grid);
 		MainWindow.setModified(true);
 	}
 	
@@ -79,14 +79,14 @@ public class GridAccessor implements DBAccessor {
 		rcntl[0] = tolerance;
 		// Only the real control array is set, so the integer control data is passed as null.
 		Model.setControlData(null, rcntl);
-		Model.DS10GridAccess(983040, -1, grid);
+		Model.DS10GridAccess(MODE_MERGE, -1, grid);
 		MainWindow.setModified(true);
 	}
 	
 	public void pickCoincidentSelectedItems(float tolerance) {
 		rcntl[0] = tolerance;
 		Model.setControlData(null, rcntl);
-		Model.DS10GridAccess(2359296, -1, grid);
+		Model.DS10GridAccess(MODE_PICK_COINCIDENT, -1, grid);
 	}
 	
 	public void applyDeformResult(int dsid, float scale) {
@@ -94,7 +94,7 @@ public class GridAccessor implements DBAccessor {
 		rcntl[0] = scale;
 		Model.setControlData(icntl, rcntl);
 		// A dataset id and a scale go in together; Model applies them to the selected grids.
-		Model.DS10GridAccess(3080192, -1, grid);
+		Model.DS10GridAccess(MODE_DEFORM_GRID, -1, grid);
 		MainWindow.setModified(true);
 	}
 	
@@ -102,13 +102,13 @@ public class GridAccessor implements DBAccessor {
 		grid.userID = userid;
 		// A zero return means found and the userID Model wrote back is returned; otherwise the
 		// result is -1.
-		return (Model.DS10GridAccess(262144, 0, grid) == 0) ? grid.userID : -1;
+		return (Model.DS10GridAccess(MODE_FIND, 0, grid) == 0) ? grid.userID : -1;
 	}
 	
 	public void resetUserIDs(int offsetOfKeep) {
 		icntl[0] = offsetOfKeep;
 		Model.setControlData(icntl, null);
-		Model.DS10GridAccess(3538944, -1, grid);
+		Model.DS10GridAccess(MODE_SET_USERID, -1, grid);
 		MainWindow.setModified(true);
 	}
 }

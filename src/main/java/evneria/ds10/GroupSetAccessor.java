@@ -16,16 +16,16 @@ public class GroupSetAccessor
     }
 
     public int getCount() {
-	return Model.DS10GroupSetAccess( 0, 0, grpset );
+	return Model.DS10GroupSetAccess( MODE_GET_COUNT, 0, grpset );
     }
 
     public int getState(int i) {
-	Model.DS10GroupSetAccess( 1, i, grpset );
+	Model.DS10GroupSetAccess( MODE_GET_STATE, i, grpset );
 	return grpset.state;
     }
 
     public int getGSClass(int i) {
-	Model.DS10GroupSetAccess( 32, i, grpset );
+	Model.DS10GroupSetAccess( MODE_GET_CLASS, i, grpset );
 	return grpset.gsclass;
     }
 
@@ -48,29 +48,29 @@ public class GroupSetAccessor
 	    for ( int idx=0; idx<count+10; idx++ )
 		cache[idx] = new GroupSet();
 	}
-	Model.DS10GroupSetAccess( 65535, i, cache[i] );
+	Model.DS10GroupSetAccess( MODE_GET_ALL, i, cache[i] );
 	// The index is stored after the fill, so it always matches the slot.
 	cache[i].index = i;
 	return cache[i];
     }
 
     public void modifyItem(int i, GroupSet gs) {
-	Model.DS10GroupSetAccess( 65536, i, gs );
+	Model.DS10GroupSetAccess( MODE_SET, i, gs );
 	MainWindow.setModified( true );
     }
 
     public void deleteItem(int i) {
-	Model.DS10GroupSetAccess( 131072, i, grpset );
+	Model.DS10GroupSetAccess( MODE_DELETE, i, grpset );
 	MainWindow.setModified( true );
     }
 
     public void addItem(GroupSet gs) {
-	Model.DS10GroupSetAccess( 196608, 0, gs );
+	Model.DS10GroupSetAccess( MODE_NEW, 0, gs );
 	MainWindow.setModified( true );
     }
 
     public void dupItem(int i) {
-	Model.DS10GroupSetAccess( 589824, i, grpset );
+	Model.DS10GroupSetAccess( MODE_DEEP_COPY, i, grpset );
 	MainWindow.setModified( true );
     }
 
@@ -82,24 +82,24 @@ public class GroupSetAccessor
     }
 
     public boolean getGroupSetData(int i, GroupSetData data) {
-	Model.DS10GroupSetDataAccess( 1, i, data );
+	Model.DS10GroupSetDataAccess( DATA_GET, i, data );
 	if ( data.next>-1 ) return true;
 	else return false;
     }
 
     public boolean getMoreGroupSetData(int i, GroupSetData data) {
-	Model.DS10GroupSetDataAccess( 2, i, data );
+	Model.DS10GroupSetDataAccess( DATA_GET_MORE, i, data );
 	if ( data.next>-1 ) return true;
 	else return false;
     }
 
     public void setGroupSetData(int i, GroupSetData data) {
-	Model.DS10GroupSetDataAccess( 4, i, data );
+	Model.DS10GroupSetDataAccess( DATA_SET, i, data );
 	MainWindow.setModified( true );
     }
 
     public void setMoreGroupSetData(int i, GroupSetData data) {
-	Model.DS10GroupSetDataAccess( 8, i, data );
+	Model.DS10GroupSetDataAccess( DATA_SET_MORE, i, data );
 	MainWindow.setModified( true );
     }
 

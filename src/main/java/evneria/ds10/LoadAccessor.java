@@ -25,12 +25,12 @@ public class LoadAccessor
     }
 
     public int getState(int i) {
-	Model.DS10LoadAccess( 1, loadset, i, load );
+	Model.DS10LoadAccess( MODE_GET_STATE, loadset, i, load );
 	return load.state;
     }
 
     public int getCount() {
-	return Model.DS10LoadAccess( 0, loadset, 0, load );
+	return Model.DS10LoadAccess( MODE_GET_COUNT, loadset, 0, load );
     }
 
     public Object getItem(int i) {
@@ -46,12 +46,12 @@ public class LoadAccessor
     }
 
     public void modifyItem(int i, Load _load) {
-	Model.DS10LoadAccess( 65536, loadset, i, _load );
+	Model.DS10LoadAccess( MODE_SET, loadset, i, _load );
 	MainWindow.setModified( true );
     }
 
     public void deleteItem(int i) {
-	Model.DS10LoadAccess( 131072, loadset, i, load );
+	Model.DS10LoadAccess( MODE_DELETE, loadset, i, load );
 	MainWindow.setModified( true );
     }
 
@@ -59,12 +59,12 @@ public class LoadAccessor
      * Adds from the internal buffer rather than from a caller-supplied load.
      */
     public void addItem() {
-	Model.DS10LoadAccess( 196608, loadset, 0, load );
+	Model.DS10LoadAccess( MODE_NEW, loadset, 0, load );
 	MainWindow.setModified( true );
     }
 
     public void dupItem(int i) {
-	Model.DS10LoadAccess( 589824, loadset, i, load );
+	Model.DS10LoadAccess( MODE_DEEP_COPY, loadset, i, load );
 	MainWindow.setModified( true );
     }
 
@@ -73,24 +73,24 @@ public class LoadAccessor
      * zero or more.
      */
     public boolean getLoadData(int i, LoadData data) {
-	Model.DS10LoadDataAccess( 1, loadset, i, data );
+	Model.DS10LoadDataAccess( DATA_GET, loadset, i, data );
 	if ( data.next>-1 ) return true;
 	else return false;
     }
 
     public boolean getMoreLoadData(int i, LoadData data) {
-	Model.DS10LoadDataAccess( 2, loadset, i, data );
+	Model.DS10LoadDataAccess( DATA_GET_MORE, loadset, i, data );
 	if ( data.next>-1 ) return true;
 	else return false;
     }
 
     public void setLoadData(int i, LoadData data) {
-	Model.DS10LoadDataAccess( 4, loadset, i, data );
+	Model.DS10LoadDataAccess( DATA_SET, loadset, i, data );
 	MainWindow.setModified( true );
     }
 
     public void setMoreLoadData(int i, LoadData data) {
-	Model.DS10LoadDataAccess( 8, loadset, i, data );
+	Model.DS10LoadDataAccess( DATA_SET_MORE, loadset, i, data );
 	MainWindow.setModified( true );
     }
 

@@ -17,16 +17,16 @@ public class LoadSetAccessor
     }
 
     public int getCount() {
-	return Model.DS10LoadSetAccess( 0, 0, loadset );
+	return Model.DS10LoadSetAccess( MODE_GET_COUNT, 0, loadset );
     }
 
     public int getState(int i) {
-	Model.DS10LoadSetAccess( 1, i, loadset );
+	Model.DS10LoadSetAccess( MODE_GET_STATE, i, loadset );
 	return loadset.state;
     }
 
     public int getLClass(int i) {
-	Model.DS10LoadSetAccess( 32, i, loadset );
+	Model.DS10LoadSetAccess( MODE_GET_CLASS, i, loadset );
 	return loadset.lclass;
     }
 
@@ -44,18 +44,18 @@ public class LoadSetAccessor
 	    for ( int idx=0; idx<count+5; idx++ )
 		cache[idx] = new LoadSet();
 	}
-	Model.DS10LoadSetAccess( 65535, i, cache[i] );
+	Model.DS10LoadSetAccess( MODE_GET_ALL, i, cache[i] );
 	cache[i].index = i;
 	return cache[i];
     }
 
     public void modifyItem(int i, LoadSet ls) {
-	Model.DS10LoadSetAccess( 65536, i, ls );
+	Model.DS10LoadSetAccess( MODE_SET, i, ls );
 	MainWindow.setModified( true );
     }
 
     public void deleteItem(int i) {
-	Model.DS10LoadSetAccess( 131072, i, loadset );
+	Model.DS10LoadSetAccess( MODE_DELETE, i, loadset );
 	MainWindow.setModified( true );
     }
 
@@ -64,20 +64,20 @@ public class LoadSetAccessor
      * modified.
      */
     public void addItem(LoadSet ls) {
-	Model.DS10LoadSetAccess( 196608, 0, ls );
+	Model.DS10LoadSetAccess( MODE_NEW, 0, ls );
     }
 
     public void confirmAdd() {
-	Model.DS10LoadSetAccess( 1376256, 0, loadset );
+	Model.DS10LoadSetAccess( MODE_CONFIRM_NEW, 0, loadset );
 	MainWindow.setModified( true );
     }
 
     public void rejectAdd() {
-	Model.DS10LoadSetAccess( 1441792, 0, loadset );
+	Model.DS10LoadSetAccess( MODE_REJECT_NEW, 0, loadset );
     }
 
     public void dupItem(int i) {
-	Model.DS10LoadSetAccess( 589824, i, loadset );
+	Model.DS10LoadSetAccess( MODE_DEEP_COPY, i, loadset );
 	MainWindow.setModified( true );
     }
 
@@ -88,16 +88,16 @@ public class LoadSetAccessor
     public int findIndex(int lclass, int userID) {
 	loadset.lclass = lclass;
 	loadset.userID = userID;
-	int stat = Model.DS10LoadSetAccess( 262144, 0, loadset );
+	int stat = Model.DS10LoadSetAccess( MODE_FIND, 0, loadset );
 	return ( (stat==0) ? loadset.index : -1 );
     }
 
     public void showItem(int i) {
-	Model.DS10LoadSetAccess( 393216, i, loadset );
+	Model.DS10LoadSetAccess( MODE_SHOW, i, loadset );
     }
 
     public void beginEditItem(int i) {
-	Model.DS10LoadSetAccess( 1048576, i, loadset );
+	Model.DS10LoadSetAccess( MODE_BEGINEDIT, i, loadset );
     }
 
     /**
@@ -116,7 +116,7 @@ public class LoadSetAccessor
 	rcntl[4] = 0f;
 	rcntl[5] = 0f;
 	Model.setControlData( icntl, rcntl );
-	Model.DS10LoadSetAccess( 1114112, i, loadset );
+	Model.DS10LoadSetAccess( MODE_EDIT, i, loadset );
     }
 
     public void editItemMoment(int i, int dof, float x, float y, float z, boolean noInterp) {
@@ -131,7 +131,7 @@ public class LoadSetAccessor
 	rcntl[4] = 0f;
 	rcntl[5] = 0f;
 	Model.setControlData( icntl, rcntl );
-	Model.DS10LoadSetAccess( 1114112, i, loadset );
+	Model.DS10LoadSetAccess( MODE_EDIT, i, loadset );
     }
 
     public void editItemSpcd(int i, int dof, int setID, float scale, boolean noInterp) {
@@ -146,7 +146,7 @@ public class LoadSetAccessor
 	rcntl[4] = 0f;
 	rcntl[5] = 0f;
 	Model.setControlData( icntl, rcntl );
-	Model.DS10LoadSetAccess( 1114112, i, loadset );
+	Model.DS10LoadSetAccess( MODE_EDIT, i, loadset );
     }
 
     public void editItemPload2(int i, int dof, float pressure, boolean noInterp) {
@@ -161,7 +161,7 @@ public class LoadSetAccessor
 	rcntl[4] = 0f;
 	rcntl[5] = 0f;
 	Model.setControlData( icntl, rcntl );
-	Model.DS10LoadSetAccess( 1114112, i, loadset );
+	Model.DS10LoadSetAccess( MODE_EDIT, i, loadset );
     }
 
     public void editItemTemp(int i, int dof, float temperature, boolean noInterp) {
@@ -175,7 +175,7 @@ public class LoadSetAccessor
 	rcntl[4] = 0f;
 	rcntl[5] = 0f;
 	Model.setControlData( icntl, rcntl );
-	Model.DS10LoadSetAccess( 1114112, i, loadset );
+	Model.DS10LoadSetAccess( MODE_EDIT, i, loadset );
     }
 
     public void editItemDeform(int i, int dof, float deformation, boolean noInterp) {
@@ -189,27 +189,27 @@ public class LoadSetAccessor
 	rcntl[4] = 0f;
 	rcntl[5] = 0f;
 	Model.setControlData( icntl, rcntl );
-	Model.DS10LoadSetAccess( 1114112, i, loadset );
+	Model.DS10LoadSetAccess( MODE_EDIT, i, loadset );
     }
 
     public void showEditItem(int i) {
-	Model.DS10LoadSetAccess( 1179648, i, loadset );
+	Model.DS10LoadSetAccess( MODE_SHOWEDIT, i, loadset );
     }
 
     /**
      * Only ending the edit marks the model modified; edits in progress do not.
      */
     public void endEditItem(int i) {
-	Model.DS10LoadSetAccess( 1245184, i, loadset );
+	Model.DS10LoadSetAccess( MODE_ENDEDIT, i, loadset );
 	MainWindow.setModified( true );
     }
 
     public void cancelEditItem(int i) {
-	Model.DS10LoadSetAccess( 1310720, i, loadset );
+	Model.DS10LoadSetAccess( MODE_CANCELEDIT, i, loadset );
     }
 
     public String getAnnotation(int i) {
-	Model.DS10LoadSetAccess( -131072, i, loadset );
+	Model.DS10LoadSetAccess( MODE_GET_ANNOTATION, i, loadset );
 	return Model.getControlString();
     }
 

@@ -15,16 +15,16 @@ public class LoadcaseAccessor
     }
 
     public int getCount() {
-	return Model.DS10LoadcaseAccess( 0, 0, loadcase );
+	return Model.DS10LoadcaseAccess( MODE_GET_COUNT, 0, loadcase );
     }
 
     public int getState(int i) {
-	Model.DS10LoadcaseAccess( 1, i, loadcase );
+	Model.DS10LoadcaseAccess( MODE_GET_STATE, i, loadcase );
 	return loadcase.state;
     }
 
     public int getLClass(int i) {
-	Model.DS10LoadcaseAccess( 32, i, loadcase );
+	Model.DS10LoadcaseAccess( MODE_GET_CLASS, i, loadcase );
 	return loadcase.lclass;
     }
 
@@ -46,28 +46,28 @@ public class LoadcaseAccessor
 	    for ( int idx=0; idx<count+5; idx++ )
 		cache[idx] = new Loadcase();
 	}
-	Model.DS10LoadcaseAccess( 65535, i, cache[i] );
+	Model.DS10LoadcaseAccess( MODE_GET_ALL, i, cache[i] );
 	cache[i].index = i;
 	return cache[i];
     }
 
     public void modifyItem(int i, Loadcase lc) {
-	Model.DS10LoadcaseAccess( 65536, i, lc );
+	Model.DS10LoadcaseAccess( MODE_SET, i, lc );
 	MainWindow.setModified( true );
     }
 
     public void deleteItem(int i) {
-	Model.DS10LoadcaseAccess( 131072, i, loadcase );
+	Model.DS10LoadcaseAccess( MODE_DELETE, i, loadcase );
 	MainWindow.setModified( true );
     }
 
     public void addItem(Loadcase lc) {
-	Model.DS10LoadcaseAccess( 196608, 0, lc );
+	Model.DS10LoadcaseAccess( MODE_NEW, 0, lc );
 	MainWindow.setModified( true );
     }
 
     public void dupItem(int i) {
-	Model.DS10LoadcaseAccess( 589824, i, loadcase );
+	Model.DS10LoadcaseAccess( MODE_DEEP_COPY, i, loadcase );
 	MainWindow.setModified( true );
     }
 
@@ -77,12 +77,12 @@ public class LoadcaseAccessor
      */
     public int findIndex(int userID) {
 	loadcase.userID = userID;
-	int stat = Model.DS10LoadcaseAccess( 262144, 0, loadcase );
+	int stat = Model.DS10LoadcaseAccess( MODE_FIND, 0, loadcase );
 	return ( (stat==0) ? loadcase.index : -1 );
     }
 
     public String getAnnotation(int i) {
-	Model.DS10LoadcaseAccess( -131072, i, loadcase );
+	Model.DS10LoadcaseAccess( MODE_GET_ANNOTATION, i, loadcase );
 	return Model.getControlString();
     }
 
@@ -92,7 +92,7 @@ public class LoadcaseAccessor
      */
     public void resetUserIDs(int[] indices, int flags) {
 	Model.setControlData( indices, null );
-	Model.DS10LoadcaseAccess( 3538944, flags, loadcase );
+	Model.DS10LoadcaseAccess( MODE_SET_USERID, flags, loadcase );
 	MainWindow.setModified( true );
     }
 
@@ -100,11 +100,11 @@ public class LoadcaseAccessor
      * Single read with no chunk continuation, unlike the other data accessors.
      */
     public void getLoadcaseData(int i, LoadcaseData data) {
-	Model.DS10LoadcaseDataAccess( 1, i, data );
+	Model.DS10LoadcaseDataAccess( DATA_GET, i, data );
     }
 
     public void setLoadcaseData(int i, LoadcaseData data) {
-	Model.DS10LoadcaseDataAccess( 4, i, data );
+	Model.DS10LoadcaseDataAccess( DATA_SET, i, data );
 	MainWindow.setModified( true );
     }
 

@@ -15,16 +15,16 @@ public class MaterialAccessor
     }
 
     public int getCount() {
-	return Model.DS10MaterialAccess( 0, 0, mat );
+	return Model.DS10MaterialAccess( MODE_GET_COUNT, 0, mat );
     }
 
     public int getState(int i) {
-	Model.DS10MaterialAccess( 1, i, mat );
+	Model.DS10MaterialAccess( MODE_GET_STATE, i, mat );
 	return mat.state;
     }
 
     public int getMClass(int i) {
-	Model.DS10MaterialAccess( 32, i, mat );
+	Model.DS10MaterialAccess( MODE_GET_CLASS, i, mat );
 	return mat.mclass;
     }
 
@@ -46,33 +46,33 @@ public class MaterialAccessor
 	    for ( int idx=0; idx<count+10; idx++ )
 		cache[idx] = new Material();
 	}
-	Model.DS10MaterialAccess( 65535, i, cache[i] );
+	Model.DS10MaterialAccess( MODE_GET_ALL, i, cache[i] );
 	cache[i].index = i;
 	return cache[i];
     }
 
     public void modifyItem(int i, Material m) {
-	Model.DS10MaterialAccess( 65536, i, m );
+	Model.DS10MaterialAccess( MODE_SET, i, m );
 	MainWindow.setModified( true );
     }
 
     public void deleteItem(int i) {
-	Model.DS10MaterialAccess( 131072, i, mat );
+	Model.DS10MaterialAccess( MODE_DELETE, i, mat );
 	MainWindow.setModified( true );
     }
 
     public void addItem(Material m) {
-	Model.DS10MaterialAccess( 196608, 0, m );
+	Model.DS10MaterialAccess( MODE_NEW, 0, m );
 	MainWindow.setModified( true );
     }
 
     public void dupItem(int i) {
-	Model.DS10MaterialAccess( 589824, i, mat );
+	Model.DS10MaterialAccess( MODE_DEEP_COPY, i, mat );
 	MainWindow.setModified( true );
     }
 
     public String getAnnotation(int i) {
-	Model.DS10MaterialAccess( -131072, i, mat );
+	Model.DS10MaterialAccess( MODE_GET_ANNOTATION, i, mat );
 	return Model.getControlString();
     }
 
@@ -80,24 +80,24 @@ public class MaterialAccessor
      * Chunked read: true while data.next is zero or more; continue with getMoreMaterialData.
      */
     public boolean getMaterialData(int i, MaterialData data) {
-	Model.DS10MaterialDataAccess( 1, i, data );
+	Model.DS10MaterialDataAccess( DATA_GET, i, data );
 	if ( data.next>-1 ) return true;
 	else return false;
     }
 
     public boolean getMoreMaterialData(int i, MaterialData data) {
-	Model.DS10MaterialDataAccess( 2, i, data );
+	Model.DS10MaterialDataAccess( DATA_GET_MORE, i, data );
 	if ( data.next>-1 ) return true;
 	else return false;
     }
 
     public void setMaterialData(int i, MaterialData data) {
-	Model.DS10MaterialDataAccess( 4, i, data );
+	Model.DS10MaterialDataAccess( DATA_SET, i, data );
 	MainWindow.setModified( true );
     }
 
     public void setMoreMaterialData(int i, MaterialData data) {
-	Model.DS10MaterialDataAccess( 8, i, data );
+	Model.DS10MaterialDataAccess( DATA_SET_MORE, i, data );
 	MainWindow.setModified( true );
     }
 

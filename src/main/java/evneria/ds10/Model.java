@@ -249,11 +249,11 @@ public class Model {
 	static public void setColorStyle(int style) {
 		// The color style is stored as a scalar parameter through the scalar accessor, not through
 		// a dedicated native call.
-		getScalarAccessor().setIntScalar(31, style);
+		getScalarAccessor().setIntScalar(ScalarAccessor.DSS_COLORSTYLE, style);
 	}
 
 	static public void setBGStyle(int style) {
-		getScalarAccessor().setIntScalar(87, style);
+		getScalarAccessor().setIntScalar(ScalarAccessor.DSS_BGSTYLE, style);
 	}
 
 	static private ColorAccessor colorAccessor = null;
@@ -427,8 +427,7 @@ if (count == 1) {
 	static public int setGroupSetFromSelection(int groupNo, int poperc) {
 		// The last argument carries poperc through to the native side. The other selection calls
 		// pass -1 in that slot.
-		int rc = DS10ModifySelection(ENTITY_GROUP, SELECT_TOSET, groupNo, poperc);
-		return rc;
+		return DS10ModifySelection(ENTITY_GROUP, SELECT_TOSET, groupNo, poperc);
 	}
 	static public boolean compareGroupSetSelection(int groupNo) {
 		int jrc = DS10ModifySelection(ENTITY_GROUP, SELECT_CMPSET, groupNo, -1);
@@ -695,8 +694,7 @@ if (count == 1) {
 	 * argument.
 	 */
 	static public int setElemSetFromSelection(int groupNo, int poperc) {
-		int rc = DS10ModifySelection(ENTITY_ELEM, SELECT_TOSET, groupNo, poperc);
-		return rc;
+		return DS10ModifySelection(ENTITY_ELEM, SELECT_TOSET, groupNo, poperc);
 	}
 
 	static public boolean compareElemSetSelection(int groupNo) {
@@ -803,122 +801,122 @@ if (count == 1) {
 		if (scalarAccessor==null) scalarAccessor = new ScalarAccessor();
 		return scalarAccessor;
 	}
-		static native int DS10ScalarAccess(int op, int dummy, Parameter scalar);
+		static native int DS10ScalarAccess(int op, int which, Parameter scalar);
 
 	private static ParamAccessor paramAccessor = null;
 	static public ParamAccessor getParamAccessor() {
 		if (paramAccessor==null) paramAccessor = new ParamAccessor();
 		return paramAccessor;
 	}
-		static native int DS10ParamAccess(int op, int dummy, Parameter param);
+		static native int DS10ParamAccess(int op, int which, Parameter param);
 	
 	private static DoptAccessor doptAccessor = null;
 	static public DoptAccessor getDoptAccessor() {
 		if (doptAccessor==null) doptAccessor = new DoptAccessor();
 		return doptAccessor;
 	}
-		static native int DS10DoptAccess(int op, int dummy, Parameter dopt);
+		static native int DS10DoptAccess(int op, int which, Parameter dopt);
 	
 	private static ExecCAccessor execCAccessor = null;
 	static public ExecCAccessor getExecCAccessor() {
 		if (execCAccessor==null) execCAccessor = new ExecCAccessor();
 		return execCAccessor;
 	}
-		static native int DS10ExecCAccess(int op, int dummy, Parameter execCard);
+		static native int DS10ExecCAccess(int op, int which, Parameter execCard);
 	private static ExecIAccessor execIAccessor = null;
 	static public ExecIAccessor getExecIAccessor() {
 		if (execIAccessor==null) execIAccessor = new ExecIAccessor();
 		return execIAccessor;
 	}
-		static native int DS10ExecIAccess(int op, int dummy, Parameter execCard);
+		static native int DS10ExecIAccess(int op, int which, Parameter execCard);
 	private static SolcIAccessor solcIAccessor = null;
 	static public SolcIAccessor getSolcIAccessor() {
 		if (solcIAccessor==null) solcIAccessor = new SolcIAccessor();
 		return solcIAccessor;
 	}
-		static native int DS10SolcIAccess(int op, int dummy, Parameter execCard);
+		static native int DS10SolcIAccess(int op, int which, Parameter execCard);
 	private static TobjAccessor tobjAccessor = null;
 	static public TobjAccessor getTobjAccessor() {
 		if (tobjAccessor==null) tobjAccessor = new TobjAccessor();
 		return tobjAccessor;
 	}
-		static native int DS10TobjAccess(int op, int dummy, Tobj obj);
+		static native int DS10TobjAccess(int op, int which, Tobj obj);
 	private static TconsAccessor tconsAccessor = null;
 	static public TconsAccessor getTconsAccessor() {
 		if (tconsAccessor==null) tconsAccessor = new TconsAccessor();
 		return tconsAccessor;
 	}
-		static native int DS10TconsAccess(int op, int dummy, Tcons obj);
+		static native int DS10TconsAccess(int op, int which, Tcons obj);
 	private static TSynthRespAccessor tSynthRespAccessor = null;
 	static public TSynthRespAccessor getTSynthRespAccessor() {
 		if (tSynthRespAccessor==null) tSynthRespAccessor = new TSynthRespAccessor();
 		return tSynthRespAccessor;
 	}
-		static native int DS10TSynthRespAccess(int op, int dummy, TSynthResp obj);
-			static native int DS10TSynthRespDataAccess(int op, int dummy, TSynthRespData datum);
-			static native int DS10TSynthRespEqnAccess(int op, int dummy, String[] buffer);
+		static native int DS10TSynthRespAccess(int op, int which, TSynthResp obj);
+			static native int DS10TSynthRespDataAccess(int op, int which, TSynthRespData datum);
+			static native int DS10TSynthRespEqnAccess(int op, int which, String[] buffer);
 	private static TopologyVarAccessor topologyVarAccessor = null;
 	static public TopologyVarAccessor getTopologyVarAccessor() {
 		if (topologyVarAccessor==null) topologyVarAccessor = new TopologyVarAccessor();
 		return topologyVarAccessor;
 	}
-		static native int DS10TopologyVarAccess(int op, int dummy, TopologyVar obj);
+		static native int DS10TopologyVarAccess(int op, int which, TopologyVar obj);
 	private static MaterialAccessor materialAccessor = null;
 	static public MaterialAccessor getMaterialAccessor() {
 		if (materialAccessor==null) materialAccessor = new MaterialAccessor();
 		return materialAccessor;
 	}
-		static native int DS10MaterialAccess(int op, int dummy, Material obj);
-			static native int DS10MaterialDataAccess(int op, int dummy, MaterialData datum);
+		static native int DS10MaterialAccess(int op, int which, Material obj);
+			static native int DS10MaterialDataAccess(int op, int which, MaterialData datum);
 
 	private static FindexAccessor findexAccessor = null;
 	static public FindexAccessor getFindexAccessor() {
 		if (findexAccessor==null) findexAccessor = new FindexAccessor();
 		return findexAccessor;
 	}
-		static native int DS10FindexAccess(int op, int dummy, Findex obj);
-			static native int DS10FindexDataAccess(int op, int dummy, String[] buffer);
+		static native int DS10FindexAccess(int op, int which, Findex obj);
+			static native int DS10FindexDataAccess(int op, int which, String[] buffer);
 	private static EslAccessor eslAccessor = null;
 	static public EslAccessor getEslAccessor() {
 		if (eslAccessor==null) eslAccessor = new EslAccessor();
 		return eslAccessor;
 	}
-		static native int DS10EslAccess(int op, int dummy, Esl obj);
-			static native int DS10EslDataAccess(int op, int dummy, String[] buffer);
+		static native int DS10EslAccess(int op, int which, Esl obj);
+			static native int DS10EslDataAccess(int op, int which, String[] buffer);
 	private static DobjAccessor dobjAccessor = null;
 	static public DobjAccessor getDobjAccessor() {
 		if (dobjAccessor==null) dobjAccessor = new DobjAccessor();
 		return dobjAccessor;
 	}
-		static native int DS10DobjAccess(int op, int dummy, Dobj obj);
+		static native int DS10DobjAccess(int op, int which, Dobj obj);
 	private static DconsAccessor dconsAccessor = null;
 	static public DconsAccessor getDconsAccessor() {
 		if (dconsAccessor==null) dconsAccessor = new DconsAccessor();
 		return dconsAccessor;
 	}
-		static native int DS10DconsAccess(int op, int dummy, Dcons obj);
+		static native int DS10DconsAccess(int op, int which, Dcons obj);
 	private static SynthRespAccessor synthRespAccessor = null;
 	static public SynthRespAccessor getSynthRespAccessor() {
 		if (synthRespAccessor==null) synthRespAccessor = new SynthRespAccessor();
 		return synthRespAccessor;
 	}
-		static native int DS10SynthRespAccess(int op, int dummy, SynthResp obj);
-			static native int DS10SynthRespDataAccess(int op, int dummy, SynthRespData datum);
-			static native int DS10SynthRespEqnAccess(int op, int dummy, String[] buffer);
+		static native int DS10SynthRespAccess(int op, int which, SynthResp obj);
+			static native int DS10SynthRespDataAccess(int op, int which, SynthRespData datum);
+			static native int DS10SynthRespEqnAccess(int op, int which, String[] buffer);
 	private static DesignVariableAccessor designVariableAccessor = null;
 	static public DesignVariableAccessor getDesignVariableAccessor() {
 		if (designVariableAccessor==null) designVariableAccessor = new DesignVariableAccessor();
 		return designVariableAccessor;
 	}
-		static native int DS10DesignVariableAccess(int op, int dummy, DesignVariable obj);
-			static native int DS10DesVarDataAccess(int op, int dummy, DesVarData datum);
-			static native int DS10DVarEqnDataAccess(int op, int dummy, String[] buffer);
+		static native int DS10DesignVariableAccess(int op, int which, DesignVariable obj);
+			static native int DS10DesVarDataAccess(int op, int which, DesVarData datum);
+			static native int DS10DVarEqnDataAccess(int op, int which, String[] buffer);
 	private static DomainAccessor domainAccessor = null;
 	static public DomainAccessor getDomainAccessor() {
 		if (domainAccessor==null) domainAccessor = new DomainAccessor();
 		return domainAccessor;
 	}
-		static native int DS10DomainAccess(int op, int dummy, Domain obj);
+		static native int DS10DomainAccess(int op, int which, Domain obj);
 	static public int modifyDomainSelection(int op, int info) {
 		return DS10ModifySelection(ENTITY_DOMAIN, op, info, -1);
 	}
@@ -937,15 +935,15 @@ if (count == 1) {
 		if (shapeSetAccessor==null) shapeSetAccessor = new ShapeSetAccessor();
 		return shapeSetAccessor;
 	}
-		static native int DS10ShapeSetAccess(int op, int dummy, ShapeSet obj);
-			static native int DS10ShapeSetDataAccess(int op, int dummy, ShapeSetData datum);
+		static native int DS10ShapeSetAccess(int op, int which, ShapeSet obj);
+			static native int DS10ShapeSetDataAccess(int op, int which, ShapeSetData datum);
 
 	private static DtableAccessor dtableAccessor = null;
 	static public DtableAccessor getDtableAccessor() {
 		if (dtableAccessor==null) dtableAccessor = new DtableAccessor();
 		return dtableAccessor;
 	}
-		static native int DS10DtableAccess(int op, int dummy, Dtable obj);
+		static native int DS10DtableAccess(int op, int which, Dtable obj);
 
 	private static DvarDtableAccessor dvarDtableAccessor = null;
 	static public DvarDtableAccessor getDvarDtableAccessor() {
@@ -964,8 +962,8 @@ if (count == 1) {
 		if (phantomAccessor==null) phantomAccessor = new PhantomAccessor();
 		return phantomAccessor;
 	}
-		static native int DS10PhantomAccess(int op, int dummy, Phantom obj);
-			static native int DS10PhantomDataAccess(int op, int dummy, PhantomData datum);
+		static native int DS10PhantomAccess(int op, int which, Phantom obj);
+			static native int DS10PhantomDataAccess(int op, int which, PhantomData datum);
 	static public int modifyPhantomSelection(int op, int info) {
 		return DS10ModifySelection(ENTITY_PHANTOM, op, info, -1);
 	}

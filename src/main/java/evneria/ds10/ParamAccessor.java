@@ -12,8 +12,8 @@ public class ParamAccessor implements DBAccessor {
     private final Parameter parameter = new Parameter();
 
     public int getCount() {
-        // Op 0 returns the item count; index and record are not used for it.
-        return Model.DS10ParamAccess(0, 0, parameter);
+        // Op MODE_GET_COUNT returns the item count; index and record are not used for it.
+        return Model.DS10ParamAccess(MODE_GET_COUNT, 0, parameter);
     }
 
     @Override
@@ -22,28 +22,28 @@ public class ParamAccessor implements DBAccessor {
     }
 
     public Parameter getParameter(int index) {
-        Model.DS10ParamAccess(65535, index, parameter);
+        Model.DS10ParamAccess(MODE_GET_ALL, index, parameter);
         return parameter;
     }
 
     public int getState(int index) {
-        Model.DS10ParamAccess(1, index, parameter);
-        // getState reports the control field of the shared record, filled by op 1.
+        Model.DS10ParamAccess(MODE_GET_STATE, index, parameter);
+        // getState reports the control field of the shared record, filled by op MODE_GET_STATE.
         return parameter.control;
     }
 
     public void modifyItem(int index, Parameter parameter) {
-        Model.DS10ParamAccess(65536, index, parameter);
+        Model.DS10ParamAccess(MODE_SET, index, parameter);
         MainWindow.setModified(true);
     }
 
     public void deleteExtra() {
-        Model.DS10ParamAccess(131072, 0, parameter);
+        Model.DS10ParamAccess(MODE_DELETE, 0, parameter);
         MainWindow.setModified(true);
     }
 
     public void addItem(Parameter parameter) {
-        Model.DS10ParamAccess(196608, 0, parameter);
+        Model.DS10ParamAccess(MODE_NEW, 0, parameter);
         MainWindow.setModified(true);
     }
 

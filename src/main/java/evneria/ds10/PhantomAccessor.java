@@ -12,16 +12,16 @@ public class PhantomAccessor implements DBAccessor {
     private final Phantom phantom = new Phantom();
 
     public int getCount() {
-        return Model.DS10PhantomAccess(0, 0, phantom);
+        return Model.DS10PhantomAccess(MODE_GET_COUNT, 0, phantom);
     }
 
     public int getAcount() {
-        // Op -65536 asks for a second count, separate from getCount's op 0.
-        return Model.DS10PhantomAccess(-65536, 0, phantom);
+        // Op MODE_GET_ACOUNT asks for a second count, separate from getCount's op MODE_GET_COUNT.
+        return Model.DS10PhantomAccess(MODE_GET_ACOUNT, 0, phantom);
     }
 
     public int getState(int index) {
-        Model.DS10PhantomAccess(1, index, phantom);
+        Model.DS10PhantomAccess(MODE_GET_STATE, index, phantom);
         return phantom.state;
     }
 
@@ -31,12 +31,12 @@ public class PhantomAccessor implements DBAccessor {
     }
 
     public Phantom getPhantom(int index) {
-        Model.DS10PhantomAccess(65535, index, phantom);
+        Model.DS10PhantomAccess(MODE_GET_ALL, index, phantom);
         return phantom;
     }
 
     public void deleteItem(int index) {
-        Model.DS10PhantomAccess(131072, index, phantom);
+        Model.DS10PhantomAccess(MODE_DELETE, index, phantom);
     }
 
     public int addItem(int drawClass, boolean tablePt) {
@@ -49,16 +49,16 @@ public class PhantomAccessor implements DBAccessor {
 
         // The model fills phase in the shared record; the caller gets it back as the add's current
         // phase.
-        Model.DS10PhantomAccess(196608, 0, phantom);
+        Model.DS10PhantomAccess(MODE_NEW, 0, phantom);
         return phantom.phase;
     }
 
     public void confirmAdd() {
-        Model.DS10PhantomAccess(1376256, 0, phantom);
+        Model.DS10PhantomAccess(MODE_CONFIRM_NEW, 0, phantom);
     }
 
     public void rejectAdd() {
-        Model.DS10PhantomAccess(1441792, 0, phantom);
+        Model.DS10PhantomAccess(MODE_REJECT_NEW, 0, phantom);
     }
 
     public void dupItem(int index, float depth) {
@@ -66,7 +66,7 @@ public class PhantomAccessor implements DBAccessor {
         // there.
         phantom.point[0] = depth;
 
-        Model.DS10PhantomAccess(589824, index, phantom);
+        Model.DS10PhantomAccess(MODE_DEEP_COPY, index, phantom);
     }
 
     /**
@@ -79,7 +79,7 @@ public class PhantomAccessor implements DBAccessor {
         phantom.bias[0] = aBias;
         phantom.bias[1] = bBias;
         phantom.bias[2] = cBias;
-        Model.DS10PhantomAccess(65536, index, phantom);
+        Model.DS10PhantomAccess(MODE_SET, index, phantom);
     }
 
     public int setNextPoint(int index, float x, float y, float z, int userId) {
@@ -88,9 +88,9 @@ public class PhantomAccessor implements DBAccessor {
         phantom.point[2] = z;
         phantom.userID = userId;
 
-        // Op 2490368 takes an absolute point and op 3473408 in setNextDelta takes an offset; both
+        // Op MODE_SET_NEXT takes an absolute point and op MODE_SET_DELTA in setNextDelta takes an offset; both
         // read point[0..2] and userID.
-        Model.DS10PhantomAccess(2490368, index, phantom);
+        Model.DS10PhantomAccess(MODE_SET_NEXT, index, phantom);
         return phantom.phase;
     }
 
@@ -100,12 +100,12 @@ public class PhantomAccessor implements DBAccessor {
         phantom.point[2] = dz;
         phantom.userID = userId;
 
-        Model.DS10PhantomAccess(3473408, index, phantom);
+        Model.DS10PhantomAccess(MODE_SET_DELTA, index, phantom);
         return phantom.phase;
     }
 
     public int unsetLastPoint(int index) {
-        Model.DS10PhantomAccess(2555904, index, phantom);
+        Model.DS10PhantomAccess(MODE_UNSET_LAST, index, phantom);
         return phantom.phase;
     }
 
@@ -116,19 +116,19 @@ public class PhantomAccessor implements DBAccessor {
         // A phase of -1 marks the final move of a drag and 0 marks an intermediate one.
         phantom.phase = (end ? -1 : 0);
 
-        Model.DS10PhantomAccess(2621440, 0, phantom);
+        Model.DS10PhantomAccess(MODE_DELTASEL, 0, phantom);
     }
 
     public void alignX() {
-        Model.DS10PhantomAccess(2686976, 0, phantom);
+        Model.DS10PhantomAccess(MODE_ALIGN_X, 0, phantom);
     }
 
     public void alignY() {
-        Model.DS10PhantomAccess(2752512, 0, phantom);
+        Model.DS10PhantomAccess(MODE_ALIGN_Y, 0, phantom);
     }
 
     public void alignZ() {
-        Model.DS10PhantomAccess(2818048, 0, phantom);
+        Model.DS10PhantomAccess(MODE_ALIGN_Z, 0, phantom);
     }
 
     /**
@@ -144,12 +144,12 @@ public class PhantomAccessor implements DBAccessor {
     }
 
     public void getPhantomData(int index, PhantomData data) {
-        // Phantom data uses its own call, with op 1 to read and op 4 to write.
-        Model.DS10PhantomDataAccess(1, index, data);
+        // Phantom data uses its own call, with op DATA_GET to read and op DATA_SET to write.
+        Model.DS10PhantomDataAccess(DATA_GET, index, data);
     }
 
     public void setPhantomData(int index, PhantomData data) {
-        Model.DS10PhantomDataAccess(4, index, data);
+        Model.DS10PhantomDataAccess(DATA_SET, index, data);
     }
 
 }

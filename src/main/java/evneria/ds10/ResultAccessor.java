@@ -12,23 +12,23 @@ public class ResultAccessor implements DBAccessor {
     private final Result result = new Result();
 
     public int getCount() {
-        return Model.DS10ResultAccess(0, 0, result);
+        return Model.DS10ResultAccess(MODE_GET_COUNT, 0, result);
     }
 
     public int getState(int index) {
-        Model.DS10ResultAccess(1, index, result);
+        Model.DS10ResultAccess(MODE_GET_STATE, index, result);
         return result.state;
     }
 
     public int getRClass(int index) {
-        // getRClass and getRPClass both use op 32; the second returns the whole record instead of
+        // getRClass and getRPClass both use op MODE_GET_CLASS; the second returns the whole record instead of
         // one field.
-        Model.DS10ResultAccess(32, index, result);
+        Model.DS10ResultAccess(MODE_GET_CLASS, index, result);
         return result.rclass;
     }
 
     public Result getRPClass(int index) {
-        Model.DS10ResultAccess(32, index, result);
+        Model.DS10ResultAccess(MODE_GET_CLASS, index, result);
         return result;
     }
 
@@ -50,30 +50,30 @@ public class ResultAccessor implements DBAccessor {
     }
 
     public void modifyItem(int index, Result newItem) {
-        Model.DS10ResultAccess(65536, index, newItem);
+        Model.DS10ResultAccess(MODE_SET, index, newItem);
         MainWindow.setModified(true);
     }
 
     public void deleteItem(int index) {
-        Model.DS10ResultAccess(131072, index, result);
+        Model.DS10ResultAccess(MODE_DELETE, index, result);
     }
 
     public void moveItemUp(int index) {
-        Model.DS10ResultAccess(458752, index, result);
+        Model.DS10ResultAccess(MODE_SWAP_UP, index, result);
     }
 
     public void moveItemDown(int index) {
-        Model.DS10ResultAccess(524288, index, result);
+        Model.DS10ResultAccess(MODE_SWAP_DOWN, index, result);
     }
 
     public float[] queryESEByGroup(int index, int ped, int[] cntl) {
         // The high byte picks the grouping: 0x100 group, 0x200 material, 0x300 element set; the id
         // sits in the low byte, so a ped of 0x100 or more would change the grouping.
         result.mode = 0x100 | ped;
-        // The query codes have to be set before op 3145728, and the answers read after it.
+        // The query codes have to be set before op MODE_QUERY_ESE, and the answers read after it.
         Model.setControlData(cntl, null);
 
-        Model.DS10ResultAccess(3145728, index, result);
+        Model.DS10ResultAccess(MODE_QUERY_ESE, index, result);
 
         // One float comes back for each entry in cntl, in the same order.
         float[] rval = new float[cntl.length];
@@ -85,7 +85,7 @@ public class ResultAccessor implements DBAccessor {
         result.mode = 0x200 | matID;
         Model.setControlData(cntl, null);
 
-        Model.DS10ResultAccess(3145728, index, result);
+        Model.DS10ResultAccess(MODE_QUERY_ESE, index, result);
 
         float[] rval = new float[cntl.length];
         Model.getControlData(cntl, rval);
@@ -96,7 +96,7 @@ public class ResultAccessor implements DBAccessor {
         result.mode = 0x300 | esetID;
         Model.setControlData(cntl, null);
 
-        Model.DS10ResultAccess(3145728, index, result);
+        Model.DS10ResultAccess(MODE_QUERY_ESE, index, result);
 
         float[] rval = new float[cntl.length];
         Model.getControlData(cntl, rval);

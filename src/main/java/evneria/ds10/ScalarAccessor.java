@@ -41,41 +41,41 @@ public class ScalarAccessor {
     public static final int DSS_BGSTYLE = 87;
 
     /**
-     * Float and int getters use the same op 65535; the id decides which of rval and ival is
+     * Float and int getters use the same op MODE_GET_ALL; the id decides which of rval and ival is
      * meaningful.
      */
     public float getFloatScalar(int scalarID) {
-        Model.DS10ScalarAccess(65535, scalarID, parameter);
+        Model.DS10ScalarAccess(DBAccessor.MODE_GET_ALL, scalarID, parameter);
         return parameter.rval;
     }
 
     public void setFloatScalar(int scalarID, float newVal) {
-        // The value has to be in the shared record before op 65536, which copies it into the
+        // The value has to be in the shared record before op MODE_SET, which copies it into the
         // model.
         parameter.rval = newVal;
-        Model.DS10ScalarAccess(65536, scalarID, parameter);
+        Model.DS10ScalarAccess(DBAccessor.MODE_SET, scalarID, parameter);
     }
 
     public int getIntScalar(int scalarID) {
-        Model.DS10ScalarAccess(65535, scalarID, parameter);
+        Model.DS10ScalarAccess(DBAccessor.MODE_GET_ALL, scalarID, parameter);
         return parameter.ival;
     }
 
     public void setIntScalar(int scalarID, int newVal) {
         parameter.ival = newVal;
-        Model.DS10ScalarAccess(65536, scalarID, parameter);
+        Model.DS10ScalarAccess(DBAccessor.MODE_SET, scalarID, parameter);
     }
 
     public void setProjectAnnotation(String newAn) {
-        // The text goes through the control-string channel, so it must be set before op 2424832
+        // The text goes through the control-string channel, so it must be set before op MODE_SET_ANNOTATION
         // reads it.
         Model.setControlString(newAn);
-        Model.DS10ScalarAccess(2424832, 0, parameter);
+        Model.DS10ScalarAccess(DBAccessor.MODE_SET_ANNOTATION, 0, parameter);
     }
 
     public String getProjectAnnotation() {
-        // Op -131072 puts the annotation into the control string, which is then read back.
-        Model.DS10ScalarAccess(-131072, 0, parameter);
+        // Op MODE_GET_ANNOTATION puts the annotation into the control string, which is then read back.
+        Model.DS10ScalarAccess(DBAccessor.MODE_GET_ANNOTATION, 0, parameter);
         return Model.getControlString();
     }
 }

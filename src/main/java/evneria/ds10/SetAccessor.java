@@ -17,16 +17,16 @@ public class SetAccessor implements AnnotatedDBAccessor, ComboBoxable {
     }
     
     public int getCount() {
-        return Model.DS10SetAccess(0, 0, set);
+        return Model.DS10SetAccess(MODE_GET_COUNT, 0, set);
     }
 
     public int getState(int index) {
-        Model.DS10SetAccess(1, index, set);
+        Model.DS10SetAccess(MODE_GET_STATE, index, set);
         return set.state;
     }
 
     public int getSClass(int index) {
-        Model.DS10SetAccess(32, index, set);
+        Model.DS10SetAccess(MODE_GET_CLASS, index, set);
         return set.sclass;
     }
 
@@ -48,41 +48,41 @@ public class SetAccessor implements AnnotatedDBAccessor, ComboBoxable {
         }
         // An index at or past the cache length throws ArrayIndexOutOfBoundsException rather than
         // reaching the model.
-        Model.DS10SetAccess(65535, index, cache[index]);
+        Model.DS10SetAccess(MODE_GET_ALL, index, cache[index]);
         // The record gets its own index, so callers can find its position later.
         cache[index].index = index;
         return cache[index];
     }
 
     public void modifyItem(int index, Set item) {
-        Model.DS10SetAccess(65536, index, item);
+        Model.DS10SetAccess(MODE_SET, index, item);
         MainWindow.setModified(true);
     }
 
     public void deleteItem(int index) {
-        Model.DS10SetAccess(131072, index, set);
+        Model.DS10SetAccess(MODE_DELETE, index, set);
         MainWindow.setModified(true);
     }
 
     public void addItem(Set item) {
-        Model.DS10SetAccess(196608, 0, item);
+        Model.DS10SetAccess(MODE_NEW, 0, item);
         MainWindow.setModified(true);
     }
 
     public void dupItem(int index) {
-        Model.DS10SetAccess(589824, index, set);
+        Model.DS10SetAccess(MODE_DEEP_COPY, index, set);
         MainWindow.setModified(true);
     }
 
     public String getAnnotation(int index) {
-        Model.DS10SetAccess(-131072, index, set);
+        Model.DS10SetAccess(MODE_GET_ANNOTATION, index, set);
         return Model.getControlString();
     }
 
     public boolean getSetData(int index, SetData data) {
-        // Op 1 starts a read and op 2 in getMoreSetData continues it; keep calling until next is
+        // Op DATA_GET starts a read and op DATA_GET_MORE in getMoreSetData continues it; keep calling until next is
         // negative.
-        Model.DS10SetDataAccess(1, index, data);
+        Model.DS10SetDataAccess(DATA_GET, index, data);
         // a negative next means there is no data to fetch
         if (data.next > -1)
             return true;
@@ -91,7 +91,7 @@ public class SetAccessor implements AnnotatedDBAccessor, ComboBoxable {
     }
 
     public boolean getMoreSetData(int index, SetData data) {
-        Model.DS10SetDataAccess(2, index, data);
+        Model.DS10SetDataAccess(DATA_GET_MORE, index, data);
         if (data.next > -1)
             return true;
         else
@@ -99,13 +99,13 @@ public class SetAccessor implements AnnotatedDBAccessor, ComboBoxable {
     }
 
     public void setSetData(int index, SetData data) {
-        Model.DS10SetDataAccess(4, index, data);
+        Model.DS10SetDataAccess(DATA_SET, index, data);
         MainWindow.setModified(true);
     }
 
     public void setMoreSetData(int index, SetData data) {
-        // Op 4 starts a write and op 8 appends more chunks, matching the read side.
-        Model.DS10SetDataAccess(8, index, data);
+        // Op DATA_SET starts a write and op DATA_SET_MORE appends more chunks, matching the read side.
+        Model.DS10SetDataAccess(DATA_SET_MORE, index, data);
         MainWindow.setModified(true);
     }
 

@@ -12,7 +12,7 @@ public class SolcIAccessor implements DBAccessor {
     private final Parameter parameter = new Parameter();
 
     public int getCount() {
-        return Model.DS10SolcIAccess(0, 0, parameter);
+        return Model.DS10SolcIAccess(MODE_GET_COUNT, 0, parameter);
     }
 
     @Override
@@ -21,18 +21,18 @@ public class SolcIAccessor implements DBAccessor {
     }
 
     public Parameter getParameter(int index) {
-        Model.DS10SolcIAccess(65535, index, parameter);
+        Model.DS10SolcIAccess(MODE_GET_ALL, index, parameter);
         return parameter;
     }
 
     public int getState(int index) {
-        Model.DS10SolcIAccess(1, index, parameter);
-        // The value comes from the control field after op 1.
+        Model.DS10SolcIAccess(MODE_GET_STATE, index, parameter);
+        // The value comes from the control field after op MODE_GET_STATE.
         return parameter.control;
     }
 
     public void modifyItem(int index, Parameter parameter) {
-        Model.DS10SolcIAccess(65536, index, parameter);
+        Model.DS10SolcIAccess(MODE_SET, index, parameter);
         MainWindow.setModified(true);
     }
 

@@ -15,21 +15,21 @@ public class SynthRespAccessor implements AnnotatedDBAccessor {
     }
 
     public int getCount() {
-        return Model.DS10SynthRespAccess(0, 0, synthResp);
+        return Model.DS10SynthRespAccess(MODE_GET_COUNT, 0, synthResp);
     }
 
     public int getAcount() {
-        return Model.DS10SynthRespAccess(-65536, 0, synthResp);
+        return Model.DS10SynthRespAccess(MODE_GET_ACOUNT, 0, synthResp);
     }
 
     public int getState(int index) {
-        Model.DS10SynthRespAccess(1, index, synthResp);
+        Model.DS10SynthRespAccess(MODE_GET_STATE, index, synthResp);
         return synthResp.state;
     }
 
     public int getSRClass(int index) {
         // getSRClass and getRefCount both use op 32 and read different fields of the same result.
-        Model.DS10SynthRespAccess(32, index, synthResp);
+        Model.DS10SynthRespAccess(MODE_GET_CLASS, index, synthResp);
         return synthResp.srClass;
     }
 
@@ -44,7 +44,7 @@ public class SynthRespAccessor implements AnnotatedDBAccessor {
     }
 
     public SynthResp getSynthResp(int index) {
-        Model.DS10SynthRespAccess(65535, index, synthResp);
+        Model.DS10SynthRespAccess(MODE_GET_ALL, index, synthResp);
         // The model does not set the index, so it is stored here for callers.
         synthResp.index = index;
         return synthResp;
@@ -52,40 +52,40 @@ public class SynthRespAccessor implements AnnotatedDBAccessor {
 
     public void addItem(SynthResp newItem) {
         // None of the changes here mark the project modified.
-        Model.DS10SynthRespAccess(196608, 0, newItem);
+        Model.DS10SynthRespAccess(MODE_NEW, 0, newItem);
     }
 
     public void modifyItem(int index, SynthResp newItem) {
-        Model.DS10SynthRespAccess(65536, index, newItem);
+        Model.DS10SynthRespAccess(MODE_SET, index, newItem);
     }
 
     public void dupItem(int index) {
-        Model.DS10SynthRespAccess(589824, index, synthResp);
+        Model.DS10SynthRespAccess(MODE_DEEP_COPY, index, synthResp);
     }
 
     public void deleteItem(int index) {
-        Model.DS10SynthRespAccess(131072, index, synthResp);
+        Model.DS10SynthRespAccess(MODE_DELETE, index, synthResp);
     }
 
     public void decRefCount(int index) {
-        // Op 2162688 decreases and op 2228224 increases the model's count of references to this
+        // Op MODE_DEC_REFCOUNT decreases and op MODE_INC_REFCOUNT increases the model's count of references to this
         // item.
-        Model.DS10SynthRespAccess(2162688, index, synthResp);
+        Model.DS10SynthRespAccess(MODE_DEC_REFCOUNT, index, synthResp);
     }
 
     public void incRefCount(int index) {
-        Model.DS10SynthRespAccess(2228224, index, synthResp);
+        Model.DS10SynthRespAccess(MODE_INC_REFCOUNT, index, synthResp);
     }
 
     public String getAnnotation(int index) {
-        Model.DS10SynthRespAccess(-131072, index, synthResp);
+        Model.DS10SynthRespAccess(MODE_GET_ANNOTATION, index, synthResp);
         return Model.getControlString();
     }
 
     public boolean getSynthRespData(int index, SynthRespData data) {
-        // Data comes in chunks: op 1 gives the first and op 2 the next; a negative next ends the
+        // Data comes in chunks: op DATA_GET gives the first and op DATA_GET_MORE the next; a negative next ends the
         // read.
-        Model.DS10SynthRespDataAccess(1, index, data);
+        Model.DS10SynthRespDataAccess(DATA_GET, index, data);
         if (data.next > -1)
             return true;
         else
@@ -93,7 +93,7 @@ public class SynthRespAccessor implements AnnotatedDBAccessor {
     }
 
     public boolean getMoreSynthRespData(int index, SynthRespData data) {
-        Model.DS10SynthRespDataAccess(2, index, data);
+        Model.DS10SynthRespDataAccess(DATA_GET_MORE, index, data);
         if (data.next > -1)
             return true;
         else
@@ -101,11 +101,11 @@ public class SynthRespAccessor implements AnnotatedDBAccessor {
     }
 
     public void setSynthRespData(int index, SynthRespData data) {
-        Model.DS10SynthRespDataAccess(4, index, data);
+        Model.DS10SynthRespDataAccess(DATA_SET, index, data);
     }
 
     public void setMoreSynthRespData(int index, SynthRespData data) {
-        Model.DS10SynthRespDataAccess(8, index, data);
+        Model.DS10SynthRespDataAccess(DATA_SET_MORE, index, data);
     }
 
     /**
@@ -114,14 +114,14 @@ public class SynthRespAccessor implements AnnotatedDBAccessor {
     private final String[] eqnData = new String[1];
 
     public String getEquationData(int index) {
-        Model.DS10SynthRespEqnAccess(1, index, eqnData);
+        Model.DS10SynthRespEqnAccess(DATA_GET, index, eqnData);
         return eqnData[0];
     }
 
     public void setEquationData(int index, String equation) {
-        // The equation has to be placed in the array before op 4 reads it.
+        // The equation has to be placed in the array before op DATA_SET reads it.
         eqnData[0] = equation;
-        Model.DS10SynthRespEqnAccess(4, index, eqnData);
+        Model.DS10SynthRespEqnAccess(DATA_SET, index, eqnData);
     }
 
 }

@@ -11,16 +11,16 @@ public class TconsAccessor implements AnnotatedDBAccessor {
     private final Tcons tcons = new Tcons();
 
     public int getCount() {
-        return Model.DS10TconsAccess(0, 0, tcons);
+        return Model.DS10TconsAccess(MODE_GET_COUNT, 0, tcons);
     }
 
     public int getAcount() {
-        // getAcount uses op -65536, unlike getCount's op 0, and returns its own count.
-        return Model.DS10TconsAccess(-65536, 0, tcons);
+        // getAcount uses op MODE_GET_ACOUNT, unlike getCount's op MODE_GET_COUNT, and returns its own count.
+        return Model.DS10TconsAccess(MODE_GET_ACOUNT, 0, tcons);
     }
 
     public int getState(int index) {
-        Model.DS10TconsAccess(1, index, tcons);
+        Model.DS10TconsAccess(MODE_GET_STATE, index, tcons);
         return tcons.state;
     }
 
@@ -30,34 +30,34 @@ public class TconsAccessor implements AnnotatedDBAccessor {
     }
 
     public Tcons getTcons(int index) {
-        Model.DS10TconsAccess(65535, index, tcons);
+        Model.DS10TconsAccess(MODE_GET_ALL, index, tcons);
         return tcons;
     }
 
     public void addItem(Tcons item) {
         // add, dup, modify and delete all mark the project modified after the model call.
-        Model.DS10TconsAccess(196608, 0, item);
+        Model.DS10TconsAccess(MODE_NEW, 0, item);
         MainWindow.setModified(true);
     }
 
     public void dupItem(int index) {
-        Model.DS10TconsAccess(589824, index, tcons);
+        Model.DS10TconsAccess(MODE_DEEP_COPY, index, tcons);
         MainWindow.setModified(true);
     }
 
     public void modifyItem(int index, Tcons item) {
-        Model.DS10TconsAccess(65536, index, item);
+        Model.DS10TconsAccess(MODE_SET, index, item);
         MainWindow.setModified(true);
     }
 
     public void deleteItem(int index) {
-        Model.DS10TconsAccess(131072, index, tcons);
+        Model.DS10TconsAccess(MODE_DELETE, index, tcons);
         MainWindow.setModified(true);
     }
 
     public String getAnnotation(int index) {
-        // Op -131072 puts the annotation into the control string, which is read back next.
-        Model.DS10TconsAccess(-131072, index, tcons);
+        // Op MODE_GET_ANNOTATION puts the annotation into the control string, which is read back next.
+        Model.DS10TconsAccess(MODE_GET_ANNOTATION, index, tcons);
         return Model.getControlString();
     }
 

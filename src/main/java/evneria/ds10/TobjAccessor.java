@@ -12,15 +12,15 @@ public class TobjAccessor implements AnnotatedDBAccessor {
 	private final Tobj tobj = new Tobj();
 	
 	public int getCount() {
-		return Model.DS10TobjAccess(0, 0, tobj);
+		return Model.DS10TobjAccess(MODE_GET_COUNT, 0, tobj);
 	}
 
 	public int getAcount() {
-		return Model.DS10TobjAccess(0xFFFF0000, 0, tobj);
+		return Model.DS10TobjAccess(MODE_GET_ACOUNT, 0, tobj);
 	}
 
 	public int getState(int index) {
-		Model.DS10TobjAccess(0x00000001, index, tobj);
+		Model.DS10TobjAccess(MODE_GET_STATE, index, tobj);
 		return tobj.state;
 	}
 
@@ -31,7 +31,7 @@ public class TobjAccessor implements AnnotatedDBAccessor {
 	public Tobj getTobj(int index) {
 		// Callers holding the returned Tobj see it change on any later getState, getTobj or
 		// getAnnotation call.
-		Model.DS10TobjAccess(0x0000FFFF, index, tobj);
+		Model.DS10TobjAccess(MODE_GET_ALL, index, tobj);
 		return tobj;
 	}
 
@@ -39,39 +39,39 @@ public class TobjAccessor implements AnnotatedDBAccessor {
 	 * Edits pass the caller's Tobj, not the shared one, and mark the document modified.
 	 */
 	public void addItem(Tobj t) {
-		Model.DS10TobjAccess(0x00030000, 0, t);
+		Model.DS10TobjAccess(MODE_NEW, 0, t);
 		MainWindow.setModified(true);
 	}
 
 	public void modifyItem(int index, Tobj t) {
 		
-		Model.DS10TobjAccess(0x00010000, index, t);
+		Model.DS10TobjAccess(MODE_SET, index, t);
 		MainWindow.setModified(true);
 	}
 
 	public void dupItem(int index) {
-		Model.DS10TobjAccess(0x00090000, index, tobj);
+		Model.DS10TobjAccess(MODE_DEEP_COPY, index, tobj);
 		MainWindow.setModified(true);
 	}
 
 	public void deleteItem(int index) {
-		Model.DS10TobjAccess(0x00020000, index, tobj);
+		Model.DS10TobjAccess(MODE_DELETE, index, tobj);
 		MainWindow.setModified(true);
 	}
 
 	public void moveItemUp(int index) {
-		Model.DS10TobjAccess(0x00070000, index, tobj);
+		Model.DS10TobjAccess(MODE_SWAP_UP, index, tobj);
 		MainWindow.setModified(true);
 	}
 
 	public void moveItemDown(int index) {
-		Model.DS10TobjAccess(0x00080000, index, tobj);
+		Model.DS10TobjAccess(MODE_SWAP_DOWN, index, tobj);
 		MainWindow.setModified(true);
 	}
 
 	public String getAnnotation(int index) {
 		// The annotation comes back through the model's control string, not through the Tobj.
-		Model.DS10TobjAccess(0xFFFE0000, index, tobj);
+		Model.DS10TobjAccess(MODE_GET_ANNOTATION, index, tobj);
 		return Model.getControlString();
 	}
 

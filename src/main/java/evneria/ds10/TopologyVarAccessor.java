@@ -12,15 +12,15 @@ public class TopologyVarAccessor implements AnnotatedDBAccessor, ComboBoxable {
     }
         
     public int getCount() {
-		return Model.DS10TopologyVarAccess(0, 0, topologyVar);
+		return Model.DS10TopologyVarAccess(MODE_GET_COUNT, 0, topologyVar);
 	}
 
 	public int getAcount() {
-		return Model.DS10TopologyVarAccess(0xFFFF0000, 0, topologyVar);
+		return Model.DS10TopologyVarAccess(MODE_GET_ACOUNT, 0, topologyVar);
 	}
 
 	public int getState(int index) {
-		Model.DS10TopologyVarAccess(0x00000001, index, topologyVar);
+		Model.DS10TopologyVarAccess(MODE_GET_STATE, index, topologyVar);
 		return topologyVar.state;
 	}
 
@@ -28,19 +28,19 @@ public class TopologyVarAccessor implements AnnotatedDBAccessor, ComboBoxable {
 	 * Unlike the Tobj accessor, these edits do not mark the document modified.
 	 */
 	public void addItem(TopologyVar tv) {
-		Model.DS10TopologyVarAccess(0x00030000, 0, tv);
+		Model.DS10TopologyVarAccess(MODE_NEW, 0, tv);
 	}
 
 	public void modifyItem(int index, TopologyVar tv) {
-		Model.DS10TopologyVarAccess(0x00010000, index, tv);
+		Model.DS10TopologyVarAccess(MODE_SET, index, tv);
 	}
 
 	public void dupItem(int index) {
-		Model.DS10TopologyVarAccess(0x00090000, index, topologyVar);
+		Model.DS10TopologyVarAccess(MODE_DEEP_COPY, index, topologyVar);
 	}
 
 	public void deleteItem(int index) {
-		Model.DS10TopologyVarAccess(0x00020000, index, topologyVar);
+		Model.DS10TopologyVarAccess(MODE_DELETE, index, topologyVar);
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class TopologyVarAccessor implements AnnotatedDBAccessor, ComboBoxable {
 	 * @return the Class byte value for the TopologyVar
 	 */
 	public int getTvarClass(int index) {
-		Model.DS10TopologyVarAccess(0x00000020, index, topologyVar);
+		Model.DS10TopologyVarAccess(MODE_GET_CLASS, index, topologyVar);
 		return topologyVar.tvarClass;
 	}
 
@@ -76,14 +76,14 @@ public class TopologyVarAccessor implements AnnotatedDBAccessor, ComboBoxable {
 		}
 		// An index at or beyond the current count, or below zero, throws here since the cache is
 		// sized from getCount.
-		Model.DS10TopologyVarAccess(0x0000FFFF, index, cache[index]);
+		Model.DS10TopologyVarAccess(MODE_GET_ALL, index, cache[index]);
 		// The index is recorded on the cached object so callers can tell which entry it came from.
 		cache[index].index = index;
 		return cache[index];
 	}
 	
 	public String getAnnotation(int index) {
-		Model.DS10TopologyVarAccess(0xFFFE0000, index, topologyVar);
+		Model.DS10TopologyVarAccess(MODE_GET_ANNOTATION, index, topologyVar);
 		return Model.getControlString();
 	}
 
@@ -93,7 +93,7 @@ public class TopologyVarAccessor implements AnnotatedDBAccessor, ComboBoxable {
 	 */
 	public void resetUserIDs(int[] mapping, int count) {
 		Model.setControlData(mapping, null);
-		Model.DS10TopologyVarAccess(0x00360000, count, topologyVar);
+		Model.DS10TopologyVarAccess(MODE_SET_USERID, count, topologyVar);
 		MainWindow.setModified(true);
 	}
 

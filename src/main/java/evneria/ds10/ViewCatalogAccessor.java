@@ -8,11 +8,11 @@ public class ViewCatalogAccessor implements DBAccessor {
 	private final ViewCatalog viewCat = new ViewCatalog();
 	
 	public int getCount() {
-		return Model.DS10ViewCatalogAccess(0, 0, viewCat);
+		return Model.DS10ViewCatalogAccess(MODE_GET_COUNT, 0, viewCat);
 	}
 
 	public int getState(int index) {
-		Model.DS10ViewCatalogAccess(0x00000001, index, viewCat);
+		Model.DS10ViewCatalogAccess(MODE_GET_STATE, index, viewCat);
 		return viewCat.state;
 	}
 
@@ -24,17 +24,17 @@ public class ViewCatalogAccessor implements DBAccessor {
 	 * The returned ViewCatalog is shared and overwritten by the next read on this accessor.
 	 */
 	public ViewCatalog getViewCatalog(int index) {
-		Model.DS10ViewCatalogAccess(0x0000FFFF, index, viewCat);
+		Model.DS10ViewCatalogAccess(MODE_GET_ALL, index, viewCat);
 		return viewCat;
 	}
 
 	public void modifyItem(int index, ViewCatalog viewCatalog) {
-		Model.DS10ViewCatalogAccess(0x00010000, index, viewCatalog);
+		Model.DS10ViewCatalogAccess(MODE_SET, index, viewCatalog);
 		MainWindow.setModified(true);
 	}
 
 	public void deleteItem(int index) {
-		Model.DS10ViewCatalogAccess(0x00020000, index, viewCat);
+		Model.DS10ViewCatalogAccess(MODE_DELETE, index, viewCat);
 		MainWindow.setModified(true);
 	}
 
