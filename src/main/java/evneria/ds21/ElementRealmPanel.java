@@ -97,7 +97,7 @@ public class ElementRealmPanel extends AbstractRealmPanel {
   public void editItemAltFinished(int returnCode) {
 
     // Only return code 1001 applies the renumbering; any other code leaves element IDs unchanged.
-    if (returnCode == 1001) {
+    if (returnCode == EditItemAltTrail.APPLY) {
 
       // renumber the selected elements starting at the base ID
 
@@ -357,19 +357,19 @@ public class ElementRealmPanel extends AbstractRealmPanel {
 
     public void actionPerformed(ActionEvent e) {
       if (e.getSource() == jRadioButton1) {
-        editType = 1;
+        editType = EDIT_GROUP;
       }
       else if (e.getSource() == jRadioButton2) {
-        editType = 2;
+        editType = FLIP_ORIENT;
       }
       else if (e.getSource() == jRadioButton3) {
-        editType = 3;
+        editType = AUTO_ORIENT;
       }
       else if (e.getSource() == jRadioButton4) {
-        editType = 4;
+        editType = EDIT_THETA;
       }
       else if (e.getSource() == jRadioButton5) {
-        editType = 5;
+        editType = EDIT_SPLIT;
       }
       // willShow is called again so Next and Finish follow the newly chosen operation.
       willShow();
@@ -383,35 +383,35 @@ public class ElementRealmPanel extends AbstractRealmPanel {
     // trail
 
     protected void finished() {
-      if (editType == 1) {
+      if (editType == EDIT_GROUP) {
         // Group change uses the first selected group; Page1 allows Finish only when exactly one
         // group is selected.
         int group = Model.getSelectedGroups()[0];
         Model.undoOpen("Change Elements' Group");
-        Model.modifyElemSelection(9,  group);
+        Model.modifyElemSelection(Model.SELECT_TOGROUP,  group);
         Model.undoClose();
         // The group selection is cleared after use.
-        Model.modifyGroupSelection(0, 0);
+        Model.modifyGroupSelection(Model.SELECT_NONE, 0);
         owner.selectionMaybeChanged();
       }
-      else if (editType == 2) {
+      else if (editType == FLIP_ORIENT) {
         // Flip and align change orientation, so old vectors are cleared before the change.
         Model.vectorClear();
         Model.getElementAccessor().flipOrient();
         owner.selectionMaybeChanged();
       }
-      else if (editType == 3) {
+      else if (editType == AUTO_ORIENT) {
         Model.vectorClear();
         Model.getElementAccessor().autoOrient();
         owner.selectionMaybeChanged();
       }
-      else if (editType == 4) {
+      else if (editType == EDIT_THETA) {
         // The coordinate index comes from Page2; any index above -2, -1 included, is accepted
         // there.
         int coordIndex = coordSelectPanel.getSelectedMappedIndex();
         Model.getElementAccessor().setTheta(coordIndex);
       }
-      else if (editType == 5) {
+      else if (editType == EDIT_SPLIT) {
         Model.undoOpen("Split Elements");
         Model.getElementAccessor().splitSelectedElements();
         Model.undoClose();
@@ -444,20 +444,20 @@ public class ElementRealmPanel extends AbstractRealmPanel {
       public void willShow() {
         super.willShow();
         setBackEnabled(false);
-        setNextEnabled(editType == 1 ||
-                       editType == 4);
-        setFinishEnabled(editType == 2 ||
-                         editType == 3 ||
-                         editType == 5);
+        setNextEnabled(editType == EDIT_GROUP ||
+                       editType == EDIT_THETA);
+        setFinishEnabled(editType == FLIP_ORIENT ||
+                         editType == AUTO_ORIENT ||
+                         editType == EDIT_SPLIT);
       }
 
       public void leaving(int direction) {
         if (direction > 0) {
           // Next sends group change to page 1 and theta to page 2.
-          if (editType == 1) {
+          if (editType == EDIT_GROUP) {
             gotoPage(1);
           }
-          else if (editType == 4) {
+          else if (editType == EDIT_THETA) {
             gotoPage(2);
           }
         }
@@ -555,7 +555,7 @@ public class ElementRealmPanel extends AbstractRealmPanel {
 
     // members
 
-    private int editType = 1;
+    private int editType = EDIT_GROUP;
     private JPanel page0Panel = new JPanel(new GridLayout(0, 1));
     private JRadioButton jRadioButton1 = new JRadioButton();
     private JRadioButton jRadioButton2;
@@ -867,19 +867,19 @@ public class ElementRealmPanel extends AbstractRealmPanel {
 
     public void actionPerformed(ActionEvent e) {
       if (e.getSource() == jRadioButton1) {
-        createType = 1;
+        createType = DUP_SELECTION;
       }
       else if (e.getSource() == jRadioButton2) {
-        createType = 2;
+        createType = DUP_GROUP;
       }
       else if (e.getSource() == jRadioButton3) {
-        createType = 3;
+        createType = TRANSLATE_SELECTION;
       }
       else if (e.getSource() == jRadioButton4) {
-        createType = 4;
+        createType = ROTATE_SELECTION;
       }
       else if (e.getSource() == jRadioButton5) {
-        createType = 5;
+        createType = SURFACE_SELECTION;
       }
       else if (e.getSource() == jRadioButton7) {
         createType = CREATE_ORIGINAL;
@@ -907,7 +907,7 @@ public class ElementRealmPanel extends AbstractRealmPanel {
     protected void finished() {
       GroupAccessor groupAccessor = Model.getGroupAccessor();
       int selectedCount = Model.getGroupSelectCount();
-      int groupId[] = Model.getSelectedGroups();
+      int selectedGroups[] = Model.getSelectedGroups();
       int sourceGroupIndex;
       int i;
 
@@ -918,16 +918,16 @@ public class ElementRealmPanel extends AbstractRealmPanel {
         Model.undoOpen("New Elements");
         // Plain duplication into the single selected group; the group selection is cleared
         // afterwards.
-        groupAccessor.dupSelElem(groupId[0], ival, rval);
+        groupAccessor.dupSelElem(selectedGroups[0], ival, rval);
         Model.undoClose();
-        Model.modifyGroupSelection(0, 0);
+        Model.modifyGroupSelection(Model.SELECT_NONE, 0);
         owner.selectionMaybeChanged();
       }
       else if (createType == DUP_GROUP) {
         Model.undoOpen("New Elements");
         // One undo step covers duplicating every selected group.
         for (i = 0; i < selectedCount; ++i) {
-          sourceGroupIndex = groupId[i];
+          sourceGroupIndex = selectedGroups[i];
           groupAccessor.dupSelGroup(sourceGroupIndex);
         }
         Model.undoClose();
@@ -983,9 +983,9 @@ public class ElementRealmPanel extends AbstractRealmPanel {
         rval[5] = offsetZ;
 
         Model.undoOpen("New Elements");
-        groupAccessor.dupSelElem(groupId[0], ival, rval);
+        groupAccessor.dupSelElem(selectedGroups[0], ival, rval);
         Model.undoClose();
-        Model.modifyGroupSelection(0, 0);
+        Model.modifyGroupSelection(Model.SELECT_NONE, 0);
         owner.selectionMaybeChanged();
       }
       else if (createType == ROTATE_SELECTION) {
@@ -1028,9 +1028,9 @@ public class ElementRealmPanel extends AbstractRealmPanel {
         rval[3] = increment;
 
         Model.undoOpen("New Elements");
-        groupAccessor.dupSelElem(groupId[0], ival, rval);
+        groupAccessor.dupSelElem(selectedGroups[0], ival, rval);
         Model.undoClose();
-        Model.modifyGroupSelection(0, 0);
+        Model.modifyGroupSelection(Model.SELECT_NONE, 0);
         owner.selectionMaybeChanged();
       }
       else if (createType == MIRROR_SELECTION) {
@@ -1060,19 +1060,19 @@ public class ElementRealmPanel extends AbstractRealmPanel {
         rval[2] = originZ;
 
         Model.undoOpen("New Elements");
-        groupAccessor.dupSelElem(groupId[0], ival, rval);
+        groupAccessor.dupSelElem(selectedGroups[0], ival, rval);
         Model.undoClose();
-        Model.modifyGroupSelection(0, 0);
+        Model.modifyGroupSelection(Model.SELECT_NONE, 0);
         owner.selectionMaybeChanged();
       }
       else if (createType == SURFACE_SELECTION) {
         Model.undoOpen("New Elements");
         for (i = 0; i < selectedCount; ++i) {
-          sourceGroupIndex = groupId[i];
+          sourceGroupIndex = selectedGroups[i];
           groupAccessor.surfSelSolid(sourceGroupIndex);
         }
         Model.undoClose();
-        Model.modifyGroupSelection(0, 0);
+        Model.modifyGroupSelection(Model.SELECT_NONE, 0);
         owner.selectionMaybeChanged();
       }
       else if (createType == CREATE_ORIGINAL) {
@@ -1343,13 +1343,13 @@ public class ElementRealmPanel extends AbstractRealmPanel {
           // Next goes to the page for the transform, to the filtered group page for surface, or
           // otherwise to the target group page.
           if (createType == TRANSLATE_SELECTION) {
-            gotoPage(3);
+            gotoPage(CREATE_TRANSLATE_PAGE);
           }
           else if (createType == ROTATE_SELECTION) {
-            gotoPage(4);
+            gotoPage(CREATE_ROTATE_PAGE);
           }
           else if (createType == MIRROR_SELECTION) {
-            gotoPage(17);
+            gotoPage(CREATE_MIRROR_PAGE);
           }
           else if (createType == SURFACE_SELECTION) {
             gotoPage(8);
@@ -1522,13 +1522,13 @@ public class ElementRealmPanel extends AbstractRealmPanel {
             gotoPage(1);
           }
           else if (createType == TRANSLATE_SELECTION) {
-            gotoPage(3);
+            gotoPage(CREATE_TRANSLATE_PAGE);
           }
           else if (createType == ROTATE_SELECTION) {
-            gotoPage(4);
+            gotoPage(CREATE_ROTATE_PAGE);
           }
           else if (createType == MIRROR_SELECTION) {
-            gotoPage(17);
+            gotoPage(CREATE_MIRROR_PAGE);
           }
           else if (createType == CREATE_ORIGINAL) {
             gotoPage(0);
@@ -1808,10 +1808,10 @@ public class ElementRealmPanel extends AbstractRealmPanel {
       public void willShow() {
         // The phantom type follows the first selected group's property class; with no group
         // selected the previous type stays.
-        int groupId[] = Model.getSelectedGroups();
+        int selectedGroups[] = Model.getSelectedGroups();
         int selectedCount = Model.getGroupSelectCount();
         if (selectedCount > 0) {
-          int sourceGroupIndex = groupId[0];
+          int sourceGroupIndex = selectedGroups[0];
           GroupAccessor groupAccessor = Model.getGroupAccessor();
           Group g = groupAccessor.getGroup(sourceGroupIndex);
 
@@ -1878,8 +1878,8 @@ public class ElementRealmPanel extends AbstractRealmPanel {
         if (!phantomList.isSelectionEmpty()) {
           phantomIndex = phantomList.getSelectedMappedIndex();
           int drawClass = Model.getPhantomAccessor().getPhantom(phantomIndex).drawClass;
-          int meches = Element.drawClassSplitDimension(drawClass);
-          splitButton.setEnabled(meches > 0);
+          int dimensions = Element.drawClassSplitDimension(drawClass);
+          splitButton.setEnabled(dimensions > 0);
         }
         else {
           splitButton.setEnabled(false);
@@ -1896,7 +1896,7 @@ public class ElementRealmPanel extends AbstractRealmPanel {
         // first bias type, so magnitude and sign are split apart.
         Phantom phantom = Model.getPhantomAccessor().getPhantom(phantomIndex);
         int drawClass = phantom.drawClass;
-        int meches = Element.drawClassSplitDimension(drawClass);
+        int dimensions = Element.drawClassSplitDimension(drawClass);
         int biasFilter = Element.drawClassSplitBiasable(drawClass);
 
         xDivisions.setValue(phantom.divisions[0]);
@@ -1910,19 +1910,19 @@ public class ElementRealmPanel extends AbstractRealmPanel {
         zBiasType.setValue(phantom.bias[2] < 0.0f);
 
         // Only as many division fields as the draw class has dimensions are shown.
-        xDivisions.setVisible(meches > 0);
-        yDivisions.setVisible(meches > 1);
-        zDivisions.setVisible(meches > 2);
+        xDivisions.setVisible(dimensions > 0);
+        yDivisions.setVisible(dimensions > 1);
+        zDivisions.setVisible(dimensions > 2);
 
         // Bias fields are shown only where bit 1, 2 or 4 of the biasable mask is set, for the 1st,
         // 2nd and 3rd dimension.
-        xBias.setVisible(meches > 0 && (biasFilter & 1) != 0);
-        yBias.setVisible(meches > 1 && (biasFilter & 2) != 0);
-        zBias.setVisible(meches > 2 && (biasFilter & 4) != 0);
+        xBias.setVisible(dimensions > 0 && (biasFilter & 1) != 0);
+        yBias.setVisible(dimensions > 1 && (biasFilter & 2) != 0);
+        zBias.setVisible(dimensions > 2 && (biasFilter & 4) != 0);
 
-        xBiasType.setVisible(meches > 0 && (biasFilter & 1) != 0);
-        yBiasType.setVisible(meches > 1 && (biasFilter & 2) != 0);
-        zBiasType.setVisible(meches > 2 && (biasFilter & 4) != 0);
+        xBiasType.setVisible(dimensions > 0 && (biasFilter & 1) != 0);
+        yBiasType.setVisible(dimensions > 1 && (biasFilter & 2) != 0);
+        zBiasType.setVisible(dimensions > 2 && (biasFilter & 4) != 0);
 
         gotoPage(10);
       }
@@ -1988,7 +1988,7 @@ public class ElementRealmPanel extends AbstractRealmPanel {
         }
 
         // Both directions return to the phantom page; only Next stores the values.
-        gotoPage(9);
+        gotoPage(CREATE_PHANTOM_PAGE);
       }
     }
 

@@ -55,8 +55,7 @@ public class FindexRealmPanel extends AbstractRealmPanel {
 		findexAccessor = Model.getFindexAccessor();
 		findexq = new Findex();
 
-		MainPanel p = new MainPanel();
-		addMainPanel(p);
+		addMainPanel(new MainPanel());
 	}
 
 	/**

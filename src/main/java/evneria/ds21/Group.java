@@ -1,6 +1,7 @@
 package evneria.ds21;
 
 import evneria.ds04.AnnotatedDatum;
+import evneria.ds10.Model;
 
 /**
  * A group of elements sharing one property card or one kind of special element. name holds the
@@ -69,6 +70,6 @@ public class Group extends AnnotatedDatum {
 	 * Only the active state (1) is visible; hidden, empty and inactive groups are not.
 	 */
 	public boolean isVisible() {
-		return state == 1;
+		return state == Model.STATE_ACTIVE;
 	}
 }

@@ -76,21 +76,20 @@ public class GroupAttrPanel
 
         public void editItemAltFinished(int cause) {
             // Only cause 1001 renumbers; any other cause leaves the IDs untouched.
-            if (cause == 1001) {
-                int first = 1;
+            if (cause == EditItemAltTrail.APPLY) {
                 int size = Model.getGroupSelectCount();
-                int select = editItemAltTrail.getBaseID();
+                int baseID = editItemAltTrail.getBaseID();
                 // A base ID below 1 falls back to 1.
-                if (select < 1) {
-                    select = first;
+                if (baseID < 1) {
+                    baseID = 1;
                 }
                 // keep the renumbered IDs within the allowed range
-                if ((select + size) > 100000000) {
-                    select = 100000000 - size;
+                if ((baseID + size) > 100000000) {
+                    baseID = 100000000 - size;
                 }
                 // The renumbering runs inside one undo group so a single undo restores all IDs.
                 Model.undoOpen("Change Property IDs");
-                groupAccessor.resetUserIDs(select);
+                groupAccessor.resetUserIDs(baseID);
                 Model.undoClose();
             }
         }
@@ -266,7 +265,7 @@ public class GroupAttrPanel
          */
         private JPanel namePanel = new Responder(new FlowLayout(FlowLayout.LEFT));
         private JTextField nameTextField;
-        private JPanel buttonPanel;
+        private JPanel typePanel;
         private evneria.ds04.GenericListPanel listPanel1;
         private evneria.ds04.AnnotationPanel annoPanel;
         private GroupTypeValue groupType;
@@ -290,11 +289,11 @@ public class GroupAttrPanel
                     pushFinish(); // treat "enter" as "finish" when changing attrs of one or more existing groups
                 }
             }});
-            buttonPanel = new JPanel(new GridLayout(0, 2, 5, 5));
-            buttonPanel.setBorder(BorderFactory.createEmptyBorder(5,0,5,0));
-            groupType = new GroupTypeValue("Type:", 0);
-            buttonPanel.add(groupType.getLabelComponent());
-            buttonPanel.add(groupType.getValueComponent());
+            typePanel = new JPanel(new GridLayout(0, 2, 5, 5));
+            typePanel.setBorder(BorderFactory.createEmptyBorder(5,0,5,0));
+            groupType = new GroupTypeValue("Type:", GroupTypeValue.TYPE_ALL);
+            typePanel.add(groupType.getLabelComponent());
+            typePanel.add(groupType.getValueComponent());
             annoPanel = new evneria.ds04.AnnotationPanel(true);
             annoPanel.setRows(10);
             listPanel1 = new evneria.ds04.GenericListPanel(new ListListener(), Model.getColorAccessor(), ColorListCellRenderer.getShared(), new Color(0, 0, 0));
@@ -331,8 +330,8 @@ public class GroupAttrPanel
             } else {
                 if (multiple) {
                     String text = nameTextField.getText();
-                    String sStr = annoPanel.getText();
-                    boolean asigned = sStr.length() > 0;
+                    String anno = annoPanel.getText();
+                    boolean annoTyped = anno.length() > 0;
                     int colorIndex = listPanel1.getSelectedMappedIndex();
                     int size = Model.getGroupSelectCount();
                     int[] selected = Model.getSelectedGroups();
@@ -340,21 +339,21 @@ public class GroupAttrPanel
                         group = groupAccessor.getGroup(selected[i]);
                         // With no new annotation typed, a group that already has one keeps its own
                         // text, which is set again before modifyItem.
-                        if (!(asigned) && group.annotated) sStr = groupAccessor.getAnnotation(selected[i]);
+                        if (!(annoTyped) && group.annotated) anno = groupAccessor.getAnnotation(selected[i]);
                         // Empty name or no color choice (-1) leaves that field unchanged on every
                         // selected group.
                         if (!text.equals("")) group.name2 = text;
                         if (colorIndex > -1) group.c = colorIndex;
                         // A typed annotation marks every selected group annotated; a blank one
                         // never clears an existing annotation.
-                        if (asigned) group.annotated = true;
-                        if (group.annotated) Model.setControlString(sStr);
+                        if (annoTyped) group.annotated = true;
+                        if (group.annotated) Model.setControlString(anno);
                         groupAccessor.modifyItem(selected[i], group);
                     }
-                    if (colorIndex > -1) Model.modifyGroupSelection(0, 0);
+                    if (colorIndex > -1) Model.modifyGroupSelection(Model.SELECT_NONE, 0);
                 } else {
                     String text = nameTextField.getText();
-                    String sStr = annoPanel.getText();
+                    String anno = annoPanel.getText();
                     int colorIndex = listPanel1.getSelectedMappedIndex();
                     groupAccessor.getCount();
                     group = groupAccessor.getGroup(selectedIndex);
@@ -362,11 +361,11 @@ public class GroupAttrPanel
                     // Group selection is refreshed only when the color actually changes.
                     if ((colorIndex > -1) && (group.c != colorIndex)) {
                         group.c = colorIndex;
-                        Model.modifyGroupSelection(0, 0);
+                        Model.modifyGroupSelection(Model.SELECT_NONE, 0);
                     }
                     // In single edit, clearing the annotation text removes the annotation.
-                    group.annotated = (sStr.length() > 0);
-                    if (group.annotated) Model.setControlString(sStr);
+                    group.annotated = (anno.length() > 0);
+                    if (group.annotated) Model.setControlString(anno);
                     groupAccessor.modifyItem(selectedIndex, group);
                 }
             }
@@ -418,7 +417,7 @@ public class GroupAttrPanel
                 setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
                 add(namePanel, "North");
                 JPanel panel0 = new JPanel(new BorderLayout());
-                panel0.add(buttonPanel, "North");
+                panel0.add(typePanel, "North");
                 panel0.add(listPanel1, "Center");
                 add(panel0, "Center");
                 add(annoPanel, "South");

@@ -129,18 +129,17 @@ public class GroupListCellRenderer
         setEnabled(list.isEnabled());
         if (value instanceof Group) {
             Group group = (Group)value;
-            int i = group.c;
-            jLabel3.setBackground(Model.getColorAccessor().getColor(i));
+            jLabel3.setBackground(Model.getColorAccessor().getColor(group.c));
             jLabel1.setText(group.name);
             jLabel2.setText(group.name2);
             // State 3 greys the names and shows the empty icon; state 1 shows the eye; any other
             // state shows the empty icon with enabled names.
-            if (group.state == 3) {
+            if (group.state == Model.STATE_EMPTY) {
                 jLabel1.setEnabled(false);
                 jLabel2.setEnabled(false);
                 jLabel4.setVisible(false);
                 jLabel5.setVisible(true);
-            } else if (group.state == 1) {
+            } else if (group.state == Model.STATE_ACTIVE) {
                 jLabel1.setEnabled(true);
                 jLabel2.setEnabled(true);
                 jLabel4.setVisible(true);
@@ -151,10 +150,10 @@ public class GroupListCellRenderer
                 jLabel4.setVisible(false);
                 jLabel5.setVisible(true);
             }
-            if (markstyle == 0) { // no marks
+            if (markstyle == GroupListPanel.MARK_NONE) { // no marks
                 jLabel6.setVisible(false);
                 jLabel7.setVisible(false);
-            } else if (markstyle == 1) { // topology
+            } else if (markstyle == GroupListPanel.MARK_TOPOLOGY) { // topology
                 if (group.topology) {
                     jLabel6.setIcon(hammerIcon);
                     jLabel6.setVisible(true);
@@ -164,7 +163,7 @@ public class GroupListCellRenderer
                     jLabel7.setIcon(emptyIcon);
                     jLabel7.setVisible(true);
                 }
-            } else if (markstyle == 2) { // topography
+            } else if (markstyle == GroupListPanel.MARK_TOPOGRAPHY) { // topography
                 if (group.topography) {
                     jLabel6.setIcon(hammerIcon);
                     jLabel6.setVisible(true);
@@ -174,7 +173,7 @@ public class GroupListCellRenderer
                     jLabel7.setIcon(emptyIcon);
                     jLabel7.setVisible(true);
                 }
-            } else if (markstyle == 3) { // size fields
+            } else if (markstyle == GroupListPanel.MARK_SIZING) { // size fields
                 // A negative sizing flag shows the link icon, 1 the hammer, 2 the m-hammer; any
                 // other value shows the empty icon.
                 if (group.sizingFlag < 0) {
@@ -194,7 +193,7 @@ public class GroupListCellRenderer
                     jLabel7.setIcon(emptyIcon);
                     jLabel7.setVisible(true);
                 }
-            } else if (markstyle == 4) { // tree size fields
+            } else if (markstyle == GroupListPanel.MARK_TOPOMETRY) { // tree size fields
                 // Here a negative flag shows both the link icon and the tree icon.
                 if (group.sizingFlag < 0) {
                     jLabel6.setIcon(linkHammerIcon);

@@ -7,6 +7,7 @@ import javax.swing.AbstractListModel;
 
 import evneria.ds04.AbstractFilter;
 import evneria.ds10.GroupAccessor;
+import evneria.ds10.Model;
 
 // Simple default list model for Groups.
 //
@@ -76,7 +77,7 @@ public class GroupListModel extends AbstractListModel
         if (createNewDomainGroup == null)
         {
             createNewDomainGroup = new Group ("Create New Domain Group", "");
-            createNewDomainGroup.state = 3;
+            createNewDomainGroup.state = Model.STATE_EMPTY;
         }
 
 

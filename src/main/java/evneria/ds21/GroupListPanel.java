@@ -76,14 +76,14 @@ public class GroupListPanel extends JPanel implements ListSelectionListener
     public GroupListPanel (ListPickListener listener, FieldListener fieldListener, GroupAccessor groupAccessor)
     { 
         // Toggle picker: selection mirrors visibility state and uses selection mode 3.
-        this (listener, fieldListener, groupAccessor, true, GroupListPanel.MARK_NONE, 3, GroupListModel.LISTSTYLE_DEFAULT); 
+        this (listener, fieldListener, groupAccessor, true, GroupListPanel.MARK_NONE, GroupListSelectionModel.MULTIPLE_SWITCH_SELECTION, GroupListModel.LISTSTYLE_DEFAULT); 
         }
 
     // multiple selection picker, no table.
     public GroupListPanel (ListPickListener listener, FieldListener fieldListener, GroupAccessor groupAccessor, int markstyle, int liststyle)
     { 
         // Multiple-selection picker: selection mirrors hilite state and uses selection mode 2.
-        this (listener, fieldListener, groupAccessor, false, markstyle, 2, liststyle); 
+        this (listener, fieldListener, groupAccessor, false, markstyle, ListSelectionModel.MULTIPLE_INTERVAL_SELECTION, liststyle); 
         }
 
 
@@ -318,7 +318,7 @@ public class GroupListPanel extends JPanel implements ListSelectionListener
         {
             // update selection of visibility column
             for (int i = 0; i < count; i++)
-                setGroupSelectedState (i, groupAccessor.getState (i) == 1);
+                setGroupSelectedState (i, groupAccessor.getState (i) == Model.STATE_ACTIVE);
             }
         else
         {

@@ -189,7 +189,6 @@ public class GroupListSelectionModel extends DefaultListSelectionModel {
   // to use grouped index ***
   public void
   addSelectionInterval(int index0, int index1) {
-    int sz = groupListModel.getSize();
     switch (selectionMode) {
       case SINGLE_SELECTION:
         break;
@@ -292,7 +291,6 @@ public class GroupListSelectionModel extends DefaultListSelectionModel {
   }
   public void
   removeSelectionInterval(int index0, int index1) {
-    int sz = groupListModel.getSize();
     anchorIndex = index0;
     leadIndex = index1;
     int begAdj = anchorIndex <= leadIndex ? anchorIndex : leadIndex;

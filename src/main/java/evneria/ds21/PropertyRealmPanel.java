@@ -181,7 +181,7 @@ public class PropertyRealmPanel extends AbstractRealmPanel {
 	}
 	public void editItemAltFinished(int code) {
 		// Only code 1001 applies the change; any other code leaves the IDs untouched.
-		if (code != 1001)
+		if (code != EditItemAltTrail.APPLY)
 			return;	// Cancelled
 
 		int count = Model.getGroupSelectCount();

@@ -43,7 +43,7 @@ public class SetRealmPanel extends AbstractRealmPanel {
         this.owner = owner;
         this.newSetClass = newSetClass;
         // Set class 2 is a grid set; anything else is handled as an element set
-        if(newSetClass == 2)
+        if(newSetClass == Set.SCLASS_GRID)
             clipType = 28;
         else
             clipType = 11;
@@ -99,7 +99,7 @@ public class SetRealmPanel extends AbstractRealmPanel {
         }
         
         public String editItemText() {
-            if(newSetClass == 2)
+            if(newSetClass == Set.SCLASS_GRID)
                 return "Grid Set";
             else
                 return "Element Set";
@@ -214,14 +214,14 @@ public class SetRealmPanel extends AbstractRealmPanel {
         public void showSet() {
             // Both selections are cleared first. With no set selected, or a class other than 2 or
             // 4, nothing stays highlighted.
-            Model.modifyGridSelection(0, 0);
-            Model.modifyElemSelection(0, 0);
+            Model.modifyGridSelection(Model.SELECT_NONE, 0);
+            Model.modifyElemSelection(Model.SELECT_NONE, 0);
             if(selectedIndex > -1) {
                 Set set = setAccessor.getSet(selectedIndex);
-                if(set.sclass == 2)
-                    Model.modifyGridSelection(7, selectedIndex);
-                else if(set.sclass == 4)
-                    Model.modifyElemSelection(7, selectedIndex);
+                if(set.sclass == Set.SCLASS_GRID)
+                    Model.modifyGridSelection(Model.SELECT_FROMSET, selectedIndex);
+                else if(set.sclass == Set.SCLASS_ELEM)
+                    Model.modifyElemSelection(Model.SELECT_FROMSET, selectedIndex);
             }
             MainWindow.repaintAllCanvases();
         }
@@ -276,9 +276,9 @@ public class SetRealmPanel extends AbstractRealmPanel {
          * text is passed through Model.setControlString only when it is non-empty.
          */
         protected void finished() {
-            if(setClass == 2) {
+            if(setClass == Set.SCLASS_GRID) {
                 currentSet.name = nameTextField.getText();
-                currentSet.sclass = 2;
+                currentSet.sclass = Set.SCLASS_GRID;
                 String anno = annoPanel.getText();
                 currentSet.annotated = anno.length() > 0;
                 if(currentSet.annotated) {
@@ -286,7 +286,7 @@ public class SetRealmPanel extends AbstractRealmPanel {
                 }
             } else {
                 currentSet.name = nameTextField2.getText();
-                currentSet.sclass = 4;
+                currentSet.sclass = Set.SCLASS_ELEM;
                 String anno = annoPanel2.getText();
                 currentSet.annotated = anno.length() > 0;
                 if(currentSet.annotated) {
@@ -306,9 +306,9 @@ public class SetRealmPanel extends AbstractRealmPanel {
             }
             // After the set is stored, its membership is taken from the grid or element selection
             // made on the member page.
-            if(setClass == 2)
-                Model.modifyGridSelection(8, trailIndex);
-            else if(setClass == 4)
+            if(setClass == Set.SCLASS_GRID)
+                Model.modifyGridSelection(Model.SELECT_TOSET, trailIndex);
+            else if(setClass == Set.SCLASS_ELEM)
                 Model.setElemSetFromSelection(trailIndex, -1);
         }
         
@@ -340,7 +340,7 @@ public class SetRealmPanel extends AbstractRealmPanel {
                 // offered as "Grid Set 4".
                 int newSetIndex = setAccessor.getCount()+1;
                 setClass = newSetClass;
-                if(setClass == 2)
+                if(setClass == Set.SCLASS_GRID)
                     name = "Grid Set " + newSetIndex;
                 else
                     name = "Element Set " + newSetIndex;
@@ -349,7 +349,7 @@ public class SetRealmPanel extends AbstractRealmPanel {
             // The trail jumps straight to the member page for the set's class and skips Page0.
             // Class 2 uses the first name and annotation fields, and any other class uses the
             // second pair.
-            if(setClass == 2) {
+            if(setClass == Set.SCLASS_GRID) {
                 nameTextField.setText(name);
                 annoPanel.setText(anno);
                 gotoPage(1);
@@ -381,8 +381,8 @@ public class SetRealmPanel extends AbstractRealmPanel {
             int elemCount = Model.getElemSelectCount();
             // Finish needs at least one selected member of the set's own class. A setClass other
             // than 2 or 4 never enables it.
-            canFinish = (setClass == 2 && gridCount > 0) ||
-                        (setClass == 4 && elemCount > 0);
+            canFinish = (setClass == Set.SCLASS_GRID && gridCount > 0) ||
+                        (setClass == Set.SCLASS_ELEM && elemCount > 0);
             setFinishEnabled(canFinish);
         }
         

@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 
 import evneria.ds04.FontGlobals;
 import evneria.ds10.DBAccessor;
+import evneria.ds10.Model;
 
 /**
  * Base of the ds22 value widgets: a label and a combo box whose entries map, by position, to
@@ -84,7 +85,7 @@ abstract class ComboValue
 	int n = 1;
 	for (int i = 0; i < count; i++)
 	{
-	    if (dba.getState(i) != 0)
+	    if (dba.getState(i) != Model.STATE_INACTIVE)
 	    {
 		texts[n] = dba.getItem(i).toString();
 		codes[n++] = i;

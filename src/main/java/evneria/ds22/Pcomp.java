@@ -139,7 +139,7 @@ public class Pcomp
 
     public void start(PropertyData data, boolean multiple)
     {
-	boolean whatnot;
+	boolean moreCards;
 	GroupAccessor groupAccessor = Model.getGroupAccessor();
 
 	editListModel.clear();
@@ -167,7 +167,7 @@ public class Pcomp
 	if (gidx > -1)
 	{
 	    // get primary card
-	    whatnot = groupAccessor.getPropertyData(gidx, data);
+	    moreCards = groupAccessor.getPropertyData(gidx, data);
 
 	    // set widgets
 	    z0.setValue(data.rval[0]);
@@ -181,9 +181,9 @@ public class Pcomp
 	    // getPropertyData reports whether more cards follow the primary one; each pass reads the
 	    // next layer card and learns whether yet another follows, so a group with no layer cards
 	    // adds no layers.
-	    while (whatnot)
+	    while (moreCards)
 	    {
-	        whatnot = groupAccessor.getMorePropertyData(gidx, data);
+	        moreCards = groupAccessor.getMorePropertyData(gidx, data);
 
 		// ply is only a scratch buffer here; addLayer(Layer) copies its fields into a new Layer,
 		// so reusing it for every card is harmless.
@@ -217,7 +217,7 @@ public class Pcomp
 
     public void finish(PropertyData oldData, PropertyData newData, int num, int[] list)
     {
-	boolean whatnot;
+	boolean moreCards;
 	GroupAccessor groupAccessor = Model.getGroupAccessor();
 	editList.stopEditing();
 
@@ -226,7 +226,7 @@ public class Pcomp
 	    if (groupAccessor.getGroup(list[i]).pclass == 6)
 	    {
 		// get card image
-        	whatnot = groupAccessor.getPropertyData(list[i], oldData);
+        	moreCards = groupAccessor.getPropertyData(list[i], oldData);
 
 		// build new card image
 		oldData.copyTo(newData);
@@ -281,9 +281,9 @@ public class Pcomp
 		// multipleCB is unchecked
 		if (multipleCB.isVisible() && !multipleCB.isSelected())
 		{
-		    while (whatnot)
+		    while (moreCards)
 		    {
-			whatnot = groupAccessor.getMorePropertyData(list[i], oldData);
+			moreCards = groupAccessor.getMorePropertyData(list[i], oldData);
 			oldData.copyTo(newData);
 			groupAccessor.setMorePropertyData(list[i], newData);
 		    }
