@@ -323,13 +323,13 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
       radioButTRESP2.setFont(FontGlobals.dialog11);
       radioButTRESP2.setText("User Function (TRESP2)");
       radioButTRESP2.setSelected(true);
-      currSRClass = 1;
+      currSRClass = TSynthResp.SRCLASS_TRESP2;
       radioButTRESP2.addActionListener(
         new ActionListener()
         {
           public void actionPerformed(ActionEvent ev)
           {
-            currSRClass = 1;
+            currSRClass = TSynthResp.SRCLASS_TRESP2;
             functionLayout.show(functionPanel, TRESP2);
           }
         });
@@ -341,7 +341,7 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
         {
           public void actionPerformed(ActionEvent ev)
           {
-            currSRClass = 2;
+            currSRClass = TSynthResp.SRCLASS_TRESP3BI;
             functionLayout.show(functionPanel, TRESP3BI);
           }
         });
@@ -353,7 +353,7 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
         {
           public void actionPerformed(ActionEvent ev)
           {
-            currSRClass = 3;
+            currSRClass = TSynthResp.SRCLASS_TRESP3SUB;
             functionLayout.show(functionPanel, TRESP3SUB);
           }
         });
@@ -453,12 +453,12 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
             disableAllArg();
             if (ev.getSource() == rbArgTVAR)
             {
-              workingArg.type = 1;
+              workingArg.type = TSynthRespData.ARG_TVAR;
               tvarDtable.setEnabled(true);
             }
             else if (ev.getSource() == rbArgTRESP1)
             {
-              workingArg.type = 6;
+              workingArg.type = TSynthRespData.ARG_TRESP;
             }
           }
         };
@@ -490,7 +490,7 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
       trespUI.addTrespListener(this);
       // Fundamental response (type 6) is the default argument type, and the table starts disabled.
       rbArgTRESP1.setSelected(true);
-      workingArg.type = 6;
+      workingArg.type = TSynthRespData.ARG_TRESP;
       disableAllArg();
 
       trailLabel.setText("Edit Synthetic Response");
@@ -523,7 +523,7 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
           annotation = tSynthRespAccessor.getAnnotation(trailIndex);
         annoPanel.setText(annotation);
         String[] equationArgNames = null;
-        if (tSynthResp.srClass == 1)
+        if (tSynthResp.srClass == TSynthResp.SRCLASS_TRESP2)
         {
           // doClick fires the radio button's listener, which sets currSRClass and switches the
           // function card, keeping the saved class and the shown card in step.
@@ -531,7 +531,7 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
           String equationData = tSynthRespAccessor.getEquationData(trailIndex);
           equationArgNames = equationPanel.setText(equationData);
         }
-        else if (tSynthResp.srClass == 2)
+        else if (tSynthResp.srClass == TSynthResp.SRCLASS_TRESP3BI)
         {
           radioButTRESP3BI.doClick();
           builtinCombo.setSelectedIndex(tSynthResp.rType);
@@ -540,7 +540,7 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
           // first argument slot is removed from the equation panel.
           equationPanel.removeArg(0);
         }
-        else if (tSynthResp.srClass == 3)
+        else if (tSynthResp.srClass == TSynthResp.SRCLASS_TRESP3SUB)
         {
           radioButTRESP3SUB.doClick();
           // Subroutine IDs are stored 1-based while the combo is 0-based; rType 1 selects the "1"
@@ -571,7 +571,7 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
           // whose target was never stored is dropped on load.
           if (argumentq.index > -1)
           {
-            if (argumentq.type == 6)
+            if (argumentq.type == TSynthRespData.ARG_TRESP)
             {
               TSynthResp aTSynthResp = tSynthRespAccessor.getTSynthResp(
                 argumentq.index);
@@ -632,12 +632,12 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
 
         tSynthRespq.name = nameTextField.getText();
         tSynthRespq.srClass = currSRClass;
-        tSynthRespq.fType = 3;
-        if (currSRClass == 1)
+        tSynthRespq.fType = Tresp.FTYPE_SYNTH;
+        if (currSRClass == TSynthResp.SRCLASS_TRESP2)
           tSynthRespq.rType = -1;
-        else if (currSRClass == 2)
+        else if (currSRClass == TSynthResp.SRCLASS_TRESP3BI)
           tSynthRespq.rType = builtinCombo.getSelectedIndex();
-        else if (currSRClass == 3)
+        else if (currSRClass == TSynthResp.SRCLASS_TRESP3SUB)
           tSynthRespq.rType = subroutineCombo.getSelectedIndex() + 1;
         tSynthRespq.atta = 0;
         tSynthRespq.trListData = -1;
@@ -659,19 +659,19 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
       {
         TSynthResp tSynthResp = tSynthRespAccessor.getTSynthResp(trailIndex);
         tSynthResp.name = nameTextField.getText();
-        int oldTypeIndex = tSynthResp.srClass;
+        int oldSRClass = tSynthResp.srClass;
         tSynthResp.srClass = currSRClass;
-        tSynthResp.fType = 3;
-        if (currSRClass == 1)
+        tSynthResp.fType = Tresp.FTYPE_SYNTH;
+        if (currSRClass == TSynthResp.SRCLASS_TRESP2)
         {
           // A TRESP2 entry keeps its existing rType unless it was switched from another class, in
           // which case it is reset to -1 as for a new one.
-          if (oldTypeIndex != currSRClass)
+          if (oldSRClass != currSRClass)
             tSynthResp.rType = -1;
         }
-        else if (currSRClass == 2)
+        else if (currSRClass == TSynthResp.SRCLASS_TRESP3BI)
           tSynthResp.rType = builtinCombo.getSelectedIndex();
-        else if (currSRClass == 3)
+        else if (currSRClass == TSynthResp.SRCLASS_TRESP3SUB)
           tSynthResp.rType = subroutineCombo.getSelectedIndex() + 1;
         String text = annoPanel.getText();
         tSynthResp.annotated = text.length() > 0;
@@ -681,7 +681,7 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
       }
 
       // Save the user function text.
-      if (currSRClass == 1)
+      if (currSRClass == TSynthResp.SRCLASS_TRESP2)
       {
         tSynthRespAccessor.setEquationData(trailIndex, equationPanel.getText());
       }
@@ -690,7 +690,7 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
       int argCount = editListModel.size();
       // The header record is written first with the count in ival[1]; starting() reads the same
       // layout back.
-      tSynthRespData.ival[0] = 0;
+      tSynthRespData.ival[0] = TSynthRespData.ARG_COUNT;
       tSynthRespData.ival[1] = argCount;
       tSynthRespAccessor.setTSynthRespData(trailIndex, tSynthRespData);
       for (int k = 0; k < argCount; k++)
@@ -699,12 +699,12 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
         tSynthRespData.ival[0] = argument.type;
         // Fundamental-response arguments are stored as their own TSynthResp entries with srClass
         // 1001, and the argument record keeps only their index.
-        if (argument.type == 6)
+        if (argument.type == TSynthRespData.ARG_TRESP)
         {
           // tSynthRespq is reused as scratch here, after the main entry has already been added in
           // the new-item branch.
           argument.tresp.copyTo(tSynthRespq);
-          tSynthRespq.srClass = 1001; //  Fundamental response.
+          tSynthRespq.srClass = TSynthResp.SRCLASS_ARG; //  Fundamental response.
           tSynthRespq.annotated = false;
           if (argument.index > -1)
             tSynthRespAccessor.modifyItem(argument.index, tSynthRespq);
@@ -752,17 +752,17 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
         workingArg.index = argument.index;
         argument.tresp.copyTo(workingArg.tresp);
 
-        listDataType = 0;
+        listDataType = Tresp.LISTDATATYPE_NONE;
         listData = -1;
         // Types 1 and 2 are both edited through the extra-variable table, which is given the type
         // so it can show the matching entry.
-        if (argument.type == 1)
+        if (argument.type == TSynthRespData.ARG_TVAR)
         {
           rbArgTVAR.doClick();
           tvarDtable.setValue(argument.type, argument.index);
           validTrespIndex = false;
         }
-        else if (argument.type == 2)
+        else if (argument.type == TSynthRespData.ARG_DTABLE)
         {
           rbArgTVAR.doClick();
           tvarDtable.setValue(argument.type, argument.index);
@@ -791,7 +791,7 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
         workingArg.tresp.name = workingArg.argName;
         workingArg.tresp.rType = -1;
         workingArg.tresp.trListData = -1;
-        workingArg.tresp.fType = 1;
+        workingArg.tresp.fType = Tresp.FTYPE_TRESP1;
         workingArg.tresp.pType = 0;
         workingArg.tresp.atta = 0;
         workingArg.tresp.loadcase = -2;
@@ -808,8 +808,8 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
     //-------------------------------------------------------------------
     private void argumentFinished()
     {
-      if (workingArg.type == 1
-          || workingArg.type == 2)
+      if (workingArg.type == TSynthRespData.ARG_TVAR
+          || workingArg.type == TSynthRespData.ARG_DTABLE)
       {
         int[] data = tvarDtable.getValue();
         // The table may report either type 1 or type 2, so both type and index are taken from it.
@@ -826,7 +826,7 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
           workingArg.index = -1;
         trespUI.getTresp(workingArg.tresp);
 
-        if (workingArg.tresp.rType == 1)
+        if (workingArg.tresp.rType == Tresp.RTYPE_MASSFR)
         {
           int massfrType = trespUI.getMassfrPType();
           if (massfrType == 1)
@@ -834,7 +834,7 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
             // The existing group set is reused only if it was a group list (type 1) and still
             // matches the current selection; otherwise a new class-5 group set is appended and
             // filled from the selection.
-            if (listData > -1 && listDataType == 1
+            if (listData > -1 && listDataType == Tresp.LISTDATATYPE_GROUPS
                 && Model.compareGroupSetSelection(listData))
             {
               workingArg.tresp.trListData = listData;
@@ -849,38 +849,38 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
             }
           }
         }
-        else if (workingArg.tresp.rType == 6)
+        else if (workingArg.tresp.rType == Tresp.RTYPE_INERTIA)
         {
           // No list selection is currently used.
         }
         else if (// Each of these has a Loadcase and uses the selected set.
-                 workingArg.tresp.rType == 2
-                 || workingArg.tresp.rType == 8
-                 || workingArg.tresp.rType == 9
-                 || workingArg.tresp.rType == 10
-                 || workingArg.tresp.rType == 11
-                 || workingArg.tresp.rType == 12
-                 || workingArg.tresp.rType == 13
-                 || workingArg.tresp.rType == 14
-                 || workingArg.tresp.rType == 15
-                 || workingArg.tresp.rType == 16
-                 || workingArg.tresp.rType == 17
-                 || workingArg.tresp.rType == 18
-                 || workingArg.tresp.rType == 19)
+                 workingArg.tresp.rType == Tresp.RTYPE_DISP
+                 || workingArg.tresp.rType == Tresp.RTYPE_DDISP
+                 || workingArg.tresp.rType == Tresp.RTYPE_DVELO
+                 || workingArg.tresp.rType == Tresp.RTYPE_DACCE
+                 || workingArg.tresp.rType == Tresp.RTYPE_MDISP
+                 || workingArg.tresp.rType == Tresp.RTYPE_MVELO
+                 || workingArg.tresp.rType == Tresp.RTYPE_MACCE
+                 || workingArg.tresp.rType == Tresp.RTYPE_RMSDISP
+                 || workingArg.tresp.rType == Tresp.RTYPE_RMSVELO
+                 || workingArg.tresp.rType == Tresp.RTYPE_RMSACCE
+                 || workingArg.tresp.rType == Tresp.RTYPE_PSDDISP
+                 || workingArg.tresp.rType == Tresp.RTYPE_PSDVELO
+                 || workingArg.tresp.rType == Tresp.RTYPE_PSDACCE)
         {
           // Same reuse rule for grid sets: list type 2 and an unchanged selection; otherwise a
           // class-6 set is appended at index getCount() and filled from the grid selection.
-          if (listData > -1 && listDataType == 2
+          if (listData > -1 && listDataType == Tresp.LISTDATATYPE_GRIDS
               && Model.compareGridSetSelection(listData))
           {
             workingArg.tresp.trListData = listData;
           }
           else
           {
-            set.sclass = 6;
+            set.sclass = Set.SCLASS_PRIVGRID;
             workingArg.tresp.trListData = setAccessor.getCount();
             setAccessor.addItem(set);
-            Model.modifyGridSelection(8,
+            Model.modifyGridSelection(Model.SELECT_TOSET,
                                       workingArg.tresp.trListData);
           }
           if (trespUI.isNoLoadcaseSelected())
@@ -894,7 +894,7 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
             workingArg.tresp.loadcase = loadcases[0];
           }
         }
-        else if (workingArg.tresp.rType == 4)
+        else if (workingArg.tresp.rType == Tresp.RTYPE_SENERGY)
         {
           // Only a loadcase is used.
           if (trespUI.isNoLoadcaseSelected())
@@ -908,10 +908,10 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
           }
         }
         else if (// Each of these has modes and an optional loadcase.
-                 workingArg.tresp.rType == 3
-                 || workingArg.tresp.rType == 7)
+                 workingArg.tresp.rType == Tresp.RTYPE_FREQ
+                 || workingArg.tresp.rType == Tresp.RTYPE_LAMA)
         {
-          int[] p1 = trespUI.getModes();
+          int[] modes = trespUI.getModes();
           if (trespUI.isNoLoadcaseSelected())
           {
             workingArg.tresp.loadcase = -2;
@@ -922,8 +922,8 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
             workingArg.tresp.loadcase = loadcases[0];
           }
           // With no mode selected, pType falls back to 1.
-          if (p1.length > 0)
-            workingArg.tresp.pType = p1[0];
+          if (modes.length > 0)
+            workingArg.tresp.pType = modes[0];
           else
             workingArg.tresp.pType = 1;
         }
@@ -1070,13 +1070,13 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
           Argument argument = (Argument)object;
           argField.setText(argument.argName);
           String text;
-          if (argument.type == 1)
+          if (argument.type == TSynthRespData.ARG_TVAR)
           {
             TopologyVar topologyVar =
               Model.getTopologyVarAccessor().getTopologyVar(argument.index);
             text = "TVAR=" + topologyVar.toString();
           }
-          else if (argument.type == 2)
+          else if (argument.type == TSynthRespData.ARG_DTABLE)
           {
             text = Model.getDtableAccessor().getDtable(argument.index).toString();
           }
@@ -1231,8 +1231,8 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
         {
           // Variable arguments need no response pages, so Next finishes them and returns to the
           // argument list; other types go on to the first response page.
-          if (workingArg.type == 1
-              || workingArg.type == 2)
+          if (workingArg.type == TSynthRespData.ARG_TVAR
+              || workingArg.type == TSynthRespData.ARG_DTABLE)
           {
             argumentFinished();
             gotoPage(1);
@@ -1283,9 +1283,9 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
         {
           // TrespUI chooses the target page; a negative result means stay, otherwise it is shifted
           // by UIOFFSET into trail page numbers.
-          int ndir = trespUI.leaving(0, dir);
-          if (ndir > -1)
-            gotoPage(ndir + UIOFFSET);
+          int target = trespUI.leaving(0, dir);
+          if (target > -1)
+            gotoPage(target + UIOFFSET);
         }
       }
     }
@@ -1322,9 +1322,9 @@ public class TSynthRespRealmPanel extends AbstractRealmPanel
         }
         else
         {
-          int ndir = trespUI.leaving(page, dir);
-          if (ndir > -1)
-            gotoPage(ndir + UIOFFSET);
+          int target = trespUI.leaving(page, dir);
+          if (target > -1)
+            gotoPage(target + UIOFFSET);
         }
       }
     }

@@ -95,8 +95,8 @@ public class TconsTrail extends AbstractTrail implements TrespListener {
         // These defaults exist only so the trespUI can be built against a filled buffer.
         // starting() sets the real values before each run.
         tconsq.name    = "";
-        tconsq.fType   = 1;
-        tconsq.rType   = 1;
+        tconsq.fType   = Tresp.FTYPE_TRESP1;
+        tconsq.rType   = Tresp.RTYPE_MASSFR;
         tconsq.trListData = -1;
         tconsq.pType   = 0;
         tconsq.atta    = 0;
@@ -130,7 +130,7 @@ public class TconsTrail extends AbstractTrail implements TrespListener {
             // Editing a constraint with response type 20 drops its reference on the synthetic
             // response. canceled() and finished() add it back, so both exits must keep that
             // balance.
-            if (tc.rType == 20) {
+            if (tc.rType == Tresp.RTYPE_SYNTH) {
                 Model.getTSynthRespAccessor().decRefCount(tc.trListData);
             }
             listDataType = trespUI.setTresp(tc);
@@ -138,7 +138,7 @@ public class TconsTrail extends AbstractTrail implements TrespListener {
             lbTc.setValue(tc.lb);
             // A cClass of 257 means "Scale of Initial" and any other value means "Actual".
             // finished() writes 256 or 257 back.
-            boundType.setValue(tc.cClass != 257);
+            boundType.setValue(tc.cClass != Tcons.CCLASS_TCONS2);
             listData = tc.trListData;
             makingNew = false;
         } else {
@@ -146,7 +146,7 @@ public class TconsTrail extends AbstractTrail implements TrespListener {
             // "T_4". This does not check whether that name is already taken.
             int n = tconsAccessor.getCount() + 1;
             tconsq.name    = "T_"+n;
-            tconsq.fType   = 1;
+            tconsq.fType   = Tresp.FTYPE_TRESP1;
             // An rType of -1 leaves the response type unchosen. If it stays -1, finished() writes
             // no constraint, yet it still closes the undo group and updates the solution control.
             tconsq.rType   = -1;
@@ -167,14 +167,14 @@ public class TconsTrail extends AbstractTrail implements TrespListener {
     protected void canceled() {
         // listDataType is the value returned by trespUI.setTresp. The restore depends on 5
         // matching the case where starting() decremented the count.
-        if (listDataType == 5) {
+        if (listDataType == Tresp.LISTDATATYPE_SYNTH) {
             Model.getTSynthRespAccessor().incRefCount(listData);
             // to match decRefCount in starting()
         }
     }
     
     protected void finished() {
-        if (listDataType == 5) {
+        if (listDataType == Tresp.LISTDATATYPE_SYNTH) {
             Model.getTSynthRespAccessor().incRefCount(listData);
             // to match decRefCount in starting()
         }
@@ -183,8 +183,8 @@ public class TconsTrail extends AbstractTrail implements TrespListener {
         trespUI.getTresp(tconsq);
         tconsq.ub = ubTc.getValue();
         tconsq.lb = lbTc.getValue();
-        tconsq.cClass = (boundType.getValue())? 256 : 
-            257;
+        tconsq.cClass = (boundType.getValue())? Tcons.CCLASS_TCONS : 
+            Tcons.CCLASS_TCONS2;
         String anno = annoPanel.getText();
         tconsq.annotated = (anno.length()>0);
         // The undo group is opened on every path, matching undoClose() at the end.
@@ -193,12 +193,12 @@ public class TconsTrail extends AbstractTrail implements TrespListener {
         } else {
             Model.undoOpen("Edit Topology Constraint");
         }
-        if (tconsq.rType == 1) {
+        if (tconsq.rType == Tresp.RTYPE_MASSFR) {
             if (trespUI.getMassfrPType() == 1) {
                 // The existing group set is reused only when the edited constraint already pointed
                 // at one of this list type. Otherwise a new group set is added at the current end,
                 // so its index equals the count before the add.
-                if ((listData > -1) && (listDataType == 1)) {
+                if ((listData > -1) && (listDataType == Tresp.LISTDATATYPE_GROUPS)) {
                     tconsq.trListData = listData;
                 } else {
                     groupsetq.gsclass = 5;
@@ -222,30 +222,30 @@ public class TconsTrail extends AbstractTrail implements TrespListener {
             } else {
                 tconsAccessor.modifyItem(trailIndex, tconsq);
             }
-        } else if (tconsq.rType == 2  || 
-                tconsq.rType == 8  || 
-                tconsq.rType == 9  || 
-                tconsq.rType == 10 || 
-                tconsq.rType == 11 || 
-                tconsq.rType == 12 || 
-                tconsq.rType == 13 || 
-                tconsq.rType == 14 || 
-                tconsq.rType == 15 || 
-                tconsq.rType == 16 || 
-                tconsq.rType == 17 || 
-                tconsq.rType == 18 || 
-                tconsq.rType == 19) {
+        } else if (tconsq.rType == Tresp.RTYPE_DISP  || 
+                tconsq.rType == Tresp.RTYPE_DDISP  || 
+                tconsq.rType == Tresp.RTYPE_DVELO  || 
+                tconsq.rType == Tresp.RTYPE_DACCE || 
+                tconsq.rType == Tresp.RTYPE_MDISP || 
+                tconsq.rType == Tresp.RTYPE_MVELO || 
+                tconsq.rType == Tresp.RTYPE_MACCE || 
+                tconsq.rType == Tresp.RTYPE_RMSDISP || 
+                tconsq.rType == Tresp.RTYPE_RMSVELO || 
+                tconsq.rType == Tresp.RTYPE_RMSACCE || 
+                tconsq.rType == Tresp.RTYPE_PSDDISP || 
+                tconsq.rType == Tresp.RTYPE_PSDVELO || 
+                tconsq.rType == Tresp.RTYPE_PSDACCE) {
             // response types defined on the selected grid set
-            if ((listData > -1) && (listDataType == 2)) {
+            if ((listData > -1) && (listDataType == Tresp.LISTDATATYPE_GRIDS)) {
                 tconsq.trListData = listData;
             } else {
-                setq.sclass = 6;
+                setq.sclass = Set.SCLASS_PRIVGRID;
                 // Same pattern as the group set: the new set's index equals the count before it is
                 // appended.
                 tconsq.trListData = setAccessor.getCount();
                 setAccessor.addItem(setq);
             }
-            Model.modifyGridSelection(8,tconsq.trListData);
+            Model.modifyGridSelection(Model.SELECT_TOSET,tconsq.trListData);
             // All load cases selected produces one entry with loadcase -1. Otherwise there is one
             // entry per selected load case.
             if (trespUI.isAllLoadcasesSelected()) {
@@ -277,11 +277,11 @@ public class TconsTrail extends AbstractTrail implements TrespListener {
                     makingNew = true;
                 }
             }
-        } else if (tconsq.rType == 5) {
-            if ((listData > -1) && (listDataType == 3)) {
+        } else if (tconsq.rType == Tresp.RTYPE_RELDISP) {
+            if ((listData > -1) && (listDataType == Tresp.LISTDATATYPE_OGRIDS)) {
                 tconsq.trListData = listData;
             } else {
-                setq.sclass = 10;
+                setq.sclass = Set.SCLASS_PRIVGRID_ORDERED;
                 tconsq.trListData = setAccessor.getCount();
                 setAccessor.addItem(setq);
             }
@@ -315,8 +315,8 @@ public class TconsTrail extends AbstractTrail implements TrespListener {
                     makingNew = true;
                 }
             }
-        } else if (tconsq.rType == 3   || 
-                tconsq.rType == 7) {
+        } else if (tconsq.rType == Tresp.RTYPE_FREQ   || 
+                tconsq.rType == Tresp.RTYPE_LAMA) {
             // one constraint per selected mode (and load case)
             int[] modes = trespUI.getModes();
             if (trespUI.isAllLoadcasesSelected()) {
@@ -353,7 +353,7 @@ public class TconsTrail extends AbstractTrail implements TrespListener {
                     }
                 }
             }
-        } else if (tconsq.rType == 4) {
+        } else if (tconsq.rType == Tresp.RTYPE_SENERGY) {
             if (trespUI.isAllLoadcasesSelected()) {
                 tconsq.loadcase = -1;
                 if (tconsq.annotated) {
@@ -381,7 +381,7 @@ public class TconsTrail extends AbstractTrail implements TrespListener {
                     makingNew = true;
                 }
             }
-        } else if (tconsq.rType == 6) {
+        } else if (tconsq.rType == Tresp.RTYPE_INERTIA) {
             if (tconsq.annotated) {
                 Model.setControlString(anno);
             }
@@ -391,7 +391,7 @@ public class TconsTrail extends AbstractTrail implements TrespListener {
             } else {
                 tconsAccessor.modifyItem(trailIndex, tconsq);
             }
-        } else if (tconsq.rType == 20) {
+        } else if (tconsq.rType == Tresp.RTYPE_SYNTH) {
             if (trespUI.isAllLoadcasesSelected()) {
                 tconsq.loadcase = -1;
                 if (tconsq.annotated) {
@@ -446,8 +446,8 @@ public class TconsTrail extends AbstractTrail implements TrespListener {
         // shared Parameter.
         Parameter p = Parameter.getShared();
         p.control = 1;
-        p.ival    = -5; 
-        Model.getSolcIAccessor().modifyItem(4, p);
+        p.ival    = Parameter.SOLC_POST; 
+        Model.getSolcIAccessor().modifyItem(Parameter.SOLC_I_DENS, p);
     }
 
     private class Page0 extends AbstractTrailPage {

@@ -58,8 +58,7 @@ public class TobjRealmPanel extends AbstractRealmPanel {
             tobjTrail = new TobjTrail(this, tobjq, setq, groupsetq);
             add(tobjTrail,TOBJTRAIL);
         }
-        CardLayout cl = (CardLayout) getLayout();
-        cl.show(this,TOBJTRAIL);
+        ((CardLayout) getLayout()).show(this,TOBJTRAIL);
         tobjTrail.start(i);
     }
     

@@ -78,10 +78,10 @@ public class TobjTrail extends AbstractTrail
         minRadioButton.setFont(FontGlobals.dialog11);
         minRadioButton.setText("Min");
         minRadioButton.setSelected(true);
-        topClass = 0;
+        topClass = Tobj.TOCLASS_INDEX;
         minRadioButton.addActionListener(new ActionListener() {
             public void actionPerformed( ActionEvent evt ) {
-                topClass = 0;
+                topClass = Tobj.TOCLASS_INDEX;
                 // Min and Max both use topClass 0 and need a weight, so an empty field is refilled
                 // with 1 before it is enabled again.
                 if (weightTo.isEmpty()) weightTo.setValue(1.0f);
@@ -92,10 +92,10 @@ public class TobjTrail extends AbstractTrail
         maxRadioButton.setFont(FontGlobals.dialog11);
         maxRadioButton.setText("Max");
         maxRadioButton.setSelected(true);
-        topClass = 0;
+        topClass = Tobj.TOCLASS_INDEX;
         maxRadioButton.addActionListener(new ActionListener() {
             public void actionPerformed( ActionEvent evt ) {
-                topClass = 0;
+                topClass = Tobj.TOCLASS_INDEX;
                 if (weightTo.isEmpty()) weightTo.setValue(1.0f);
                 weightTo.setEnabled(true);
             }
@@ -106,7 +106,7 @@ public class TobjTrail extends AbstractTrail
         divideRadioButton.addActionListener(new ActionListener() {
             public void actionPerformed( ActionEvent evt ) { 
                 // Divide and Multiply take no weight, so the field is disabled but its value kept.
-                topClass = 1;
+                topClass = Tobj.TOCLASS_DIV;
                 weightTo.setEnabled(false);
             }
         });
@@ -115,7 +115,7 @@ public class TobjTrail extends AbstractTrail
         multiplyRadioButton.setText("Multiply");
         multiplyRadioButton.addActionListener(new ActionListener() {
             public void actionPerformed( ActionEvent evt ) { 
-                topClass = 2;
+                topClass = Tobj.TOCLASS_MULT;
                 weightTo.setEnabled(false);
             }
         });
@@ -174,14 +174,14 @@ public class TobjTrail extends AbstractTrail
             }
             // Editing a type 20 objective drops one reference on its synthetic response here;
             // cancel and finish add one back when the response type reported by setTresp is 5.
-            if (q.rType == 20) {
+            if (q.rType == Tresp.RTYPE_SYNTH) {
                 Model.getTSynthRespAccessor().decRefCount(q.trListData);
             }
             listDataType = trespUI.setTresp(q);
             topClass = q.toClass;
-            if (topClass == 1) {
+            if (topClass == Tobj.TOCLASS_DIV) {
                 divideRadioButton.doClick();
-            } else if (topClass == 2) {
+            } else if (topClass == Tobj.TOCLASS_MULT) {
                 multiplyRadioButton.doClick();
             } else {
                 // A zero or positive weight reloads as Min, a negative one as Max, matching how
@@ -201,7 +201,7 @@ public class TobjTrail extends AbstractTrail
             // Obj5.
             int ih = tobItemAccessor.getCount() + 1;
             tobItemq.name = new StringBuffer().append("Obj").append(ih).toString();
-            tobItemq.fType = 1;
+            tobItemq.fType = Tresp.FTYPE_TRESP1;
             tobItemq.rType = -1;
             tobItemq.trListData = -1;
             tobItemq.pType = 0;
@@ -229,7 +229,7 @@ public class TobjTrail extends AbstractTrail
      * as it was, provided setTresp reported type 5.
      */
     protected void canceled() {
-        if (listDataType == 5) {
+        if (listDataType == Tresp.LISTDATATYPE_SYNTH) {
             Model.getTSynthRespAccessor().incRefCount(listData);
         }
     }
@@ -238,7 +238,7 @@ public class TobjTrail extends AbstractTrail
      * leave the count the same.
      */
     protected void finished() {
-        if (listDataType == 5) {
+        if (listDataType == Tresp.LISTDATATYPE_SYNTH) {
             Model.getTSynthRespAccessor().incRefCount(listData);
         }
         trespUI.getTresp(tobItemq);
@@ -257,15 +257,15 @@ public class TobjTrail extends AbstractTrail
             Model.undoOpen("Edit Topology Objective");
         }
 
-        int targtr = tobItemq.rType;
+        int rType = tobItemq.rType;
 
         //- translates treponse to the tobj
-        if (targtr == 1) {
+        if (rType == Tresp.RTYPE_MASSFR) {
 
             if (trespUI.getMassfrPType() == 1) {
                 // Reuse the existing list only when it is of the kind this response needs;
                 // otherwise a fresh group set of class 5 is appended.
-                if (listData > -1 && listDataType == 1) {
+                if (listData > -1 && listDataType == Tresp.LISTDATATYPE_GROUPS) {
                     tobItemq.trListData = listData;
                 } else {
                     groupSetItemq.gsclass = 5;
@@ -288,31 +288,31 @@ public class TobjTrail extends AbstractTrail
                 tobItemAccessor.modifyItem(trailIndex, tobItemq);
             }
 
-        } else if (targtr == 2  ||
-                   targtr == 8  || 
-                   targtr == 9  ||
-                   targtr == 10 ||
-                   targtr == 11 ||
-                   targtr == 12 ||
-                   targtr == 13 ||
-                   targtr == 14 ||
-                   targtr == 15 ||
-                   targtr == 16 ||
-                   targtr == 17 ||
-                   targtr == 18 ||
-                   targtr == 19 ) {
+        } else if (rType == Tresp.RTYPE_DISP  ||
+                   rType == Tresp.RTYPE_DDISP  || 
+                   rType == Tresp.RTYPE_DVELO  ||
+                   rType == Tresp.RTYPE_DACCE ||
+                   rType == Tresp.RTYPE_MDISP ||
+                   rType == Tresp.RTYPE_MVELO ||
+                   rType == Tresp.RTYPE_MACCE ||
+                   rType == Tresp.RTYPE_RMSDISP ||
+                   rType == Tresp.RTYPE_RMSVELO ||
+                   rType == Tresp.RTYPE_RMSACCE ||
+                   rType == Tresp.RTYPE_PSDDISP ||
+                   rType == Tresp.RTYPE_PSDVELO ||
+                   rType == Tresp.RTYPE_PSDACCE ) {
 
             // Reuse the existing list only when it is of kind 2; otherwise a fresh set of class 6
             // is appended, indexed by the count taken before adding.
-            if (listData > -1 && listDataType == 2) {
+            if (listData > -1 && listDataType == Tresp.LISTDATATYPE_GRIDS) {
                 tobItemq.trListData = listData;
             } else {
-                setItemq.sclass = 6;
+                setItemq.sclass = Set.SCLASS_PRIVGRID;
                 tobItemq.trListData = setItemAccessor.getCount();
                 setItemAccessor.addItem(setItemq);
             }
             //- get the values for the selected disposition treponse
-            Model.modifyGridSelection( 8, tobItemq.trListData);
+            Model.modifyGridSelection( Model.SELECT_TOSET, tobItemq.trListData);
 
             int[] loadcases = trespUI.getLoadcases();
             // Only the first loadcase edits the existing objective; makingNew is then forced true,
@@ -330,8 +330,8 @@ public class TobjTrail extends AbstractTrail
                 makingNew = true;
             }
             
-        } else if (targtr == 3 ||
-                   targtr == 7 ) {
+        } else if (rType == Tresp.RTYPE_FREQ ||
+                   rType == Tresp.RTYPE_LAMA ) {
 
             int[] loadcases = trespUI.getLoadcases();
             int[] modes     = trespUI.getModes();
@@ -352,14 +352,14 @@ public class TobjTrail extends AbstractTrail
                 }
             }
 
-        } else if (targtr == 5) {
+        } else if (rType == Tresp.RTYPE_RELDISP) {
 
             // Reuse the existing list only when it is of kind 3; otherwise a fresh set of class 10
             // is appended.
-            if (listData > -1 && listDataType == 3) {
+            if (listData > -1 && listDataType == Tresp.LISTDATATYPE_OGRIDS) {
                 tobItemq.trListData = listData;
             } else {
-                setItemq.sclass = 10;
+                setItemq.sclass = Set.SCLASS_PRIVGRID_ORDERED;
                 tobItemq.trListData = setItemAccessor.getCount();
                 setItemAccessor.addItem(setItemq);
             }
@@ -379,7 +379,7 @@ public class TobjTrail extends AbstractTrail
                 makingNew = true;
             }
 
-        } else if (targtr == 4) {
+        } else if (rType == Tresp.RTYPE_SENERGY) {
 
             int[] loadcases = trespUI.getLoadcases();
             for (int i = 0; i < loadcases.length; i++) {
@@ -394,7 +394,7 @@ public class TobjTrail extends AbstractTrail
                 makingNew = true;
             }
 
-        } else if (targtr == 6) {
+        } else if (rType == Tresp.RTYPE_INERTIA) {
 
             if (tobItemq.annotated) Model.setControlString(anno);
             if (makingNew) {
@@ -403,7 +403,7 @@ public class TobjTrail extends AbstractTrail
             } else {
                 tobItemAccessor.modifyItem(trailIndex, tobItemq);
             }
-        } else if (targtr == 20) {
+        } else if (rType == Tresp.RTYPE_SYNTH) {
 
             // With no loadcase chosen a single objective is written with loadcase -2, the same
             // value a new objective starts with.
@@ -449,8 +449,8 @@ public class TobjTrail extends AbstractTrail
         //- specify the tobj control
         Parameter p = Parameter.getShared();
         p.control = 1;
-        p.ival = -5;
-        Model.getSolcIAccessor().modifyItem(4, p);
+        p.ival = Parameter.SOLC_POST;
+        Model.getSolcIAccessor().modifyItem(Parameter.SOLC_I_DENS, p);
     }
 
     /**
@@ -458,9 +458,9 @@ public class TobjTrail extends AbstractTrail
      * require for page 0.
      */
     public void setButtonP0() {
-        boolean td = true;
-        if (topClass == 0 && weightTo.isEmpty()) td = false;
-        setNextEnabled( td && trespUI.shouldEnableNext(0) );
+        boolean weightOk = true;
+        if (topClass == Tobj.TOCLASS_INDEX && weightTo.isEmpty()) weightOk = false;
+        setNextEnabled( weightOk && trespUI.shouldEnableNext(0) );
         setCanFinish();
     }
     /**
@@ -468,9 +468,9 @@ public class TobjTrail extends AbstractTrail
      * trail is complete.
      */
     private void setCanFinish() {
-        boolean td = true;
-        if (topClass == 0 && weightTo.isEmpty()) td = false;
-        setFinishEnabled( td && trespUI.shouldEnableFinish() );
+        boolean weightOk = true;
+        if (topClass == Tobj.TOCLASS_INDEX && weightTo.isEmpty()) weightOk = false;
+        setFinishEnabled( weightOk && trespUI.shouldEnableFinish() );
     }
     //- TrespListener
     public void trespChanged( TrespEvent evt ) {

@@ -165,7 +165,7 @@ public class TopologyQuickTrail extends AbstractTrail {
      * Sentinel used for every option that is left unset; it matches the field defaults in
      * TpropData and TopologyVar.
      */
-    private float rndflt = -1E31F;
+    private float unset = -1E31F;
 
     protected void starting() {
         // Each run resets the bound to 0.3, and the filter is set again so the list matches the
@@ -183,9 +183,9 @@ public class TopologyQuickTrail extends AbstractTrail {
      * "1,3" that makes 4 rows.
      */
     protected void finished() {
-        TobjAccessor objorc = Model.getTobjAccessor();
+        TobjAccessor tobjAccessor = Model.getTobjAccessor();
 
-        tobjq.toClass = 0;
+        tobjq.toClass = Tobj.TOCLASS_INDEX;
         tobjq.rType = respType;
         tobjq.atta = 0;
         tobjq.trListData = -1;
@@ -203,13 +203,13 @@ public class TopologyQuickTrail extends AbstractTrail {
                 if (modeTextField.getText().length()==0) {
                     // default to the first mode when no mode numbers are given
                     tobjq.pType = 1;
-                    objorc.addItem(tobjq);
+                    tobjAccessor.addItem(tobjq);
                 } else {
                     it.init(modeTextField.getText());
                     // The iterator returns a negative value once the mode list is exhausted.
                     while ((ncode=it.next())>-1) {
                         tobjq.pType = ncode;
-                        objorc.addItem(tobjq);
+                        tobjAccessor.addItem(tobjq);
                     }
                 }
             }
@@ -219,37 +219,37 @@ public class TopologyQuickTrail extends AbstractTrail {
             int[] data = listPanel1.getSelectedMappedIndices();
             for (int ii=0; ii<data.length; ii++) {
                 tobjq.loadcase = data[ii];
-                objorc.addItem(tobjq);
+                tobjAccessor.addItem(tobjq);
             }
         }
 
 		// Exactly one mass fraction constraint applies to all loadcases (loadcase -1), with no
 		// lower bound.
-		TconsAccessor tconsorc = Model.getTconsAccessor();
+		TconsAccessor tconsAccessor = Model.getTconsAccessor();
         tconsq.rType = Tresp.RTYPE_MASSFR;
         tconsq.loadcase = -1;
         tconsq.pType = 0;
         tconsq.atta = 0;
         tconsq.trListData = -1;
         tconsq.ub = massTq.getValue();
-        tconsq.lb = rndflt;
+        tconsq.lb = unset;
         tconsq.name = "MASSFR";
-        tconsorc.addItem(tconsq);
+        tconsAccessor.addItem(tconsq);
 
 		GroupAccessor grpacc = Model.getGroupAccessor();
         // The initial density equals the mass fraction bound, and the remaining options stay at
         // the sentinel.
         tprop.init = massTq.getValue();
-        tprop.tmin = rndflt;
-        tprop.delt = rndflt;
-        tprop.dtmin = rndflt;
+        tprop.tmin = unset;
+        tprop.delt = unset;
+        tprop.dtmin = unset;
         tprop.rule = TpropData.RULE_POWER;
-        tprop.rv1 = rndflt;
-        tprop.rv2 = rndflt;
-        tprop.rv3 = rndflt;
+        tprop.rv1 = unset;
+        tprop.rv2 = unset;
+        tprop.rv3 = unset;
         tprop.coord = -1;
-        tprop.symv1 = rndflt;
-        tprop.symv2 = rndflt;
+        tprop.symv1 = unset;
+        tprop.symv2 = unset;
         tprop.n = 0;
         tprop.type1 = TpropData.TSYM_UNSET;
         tprop.type2 = TpropData.TSYM_UNSET;
@@ -264,8 +264,8 @@ public class TopologyQuickTrail extends AbstractTrail {
         // Writes to solver control item 4 so it matches this setup.
         Parameter solver = Parameter.getShared();
         solver.control = 1;
-        solver.ival = -5;
-        Model.getSolcIAccessor().modifyItem(4, solver);
+        solver.ival = Parameter.SOLC_POST;
+        Model.getSolcIAccessor().modifyItem(Parameter.SOLC_I_DENS, solver);
     }
 
     /**

@@ -10,6 +10,7 @@ import evneria.ds04.ModulePanel;
 import evneria.ds04.SelectorOwner;
 import evneria.ds10.GroupAccessor;
 import evneria.ds10.Model;
+import evneria.ds21.GroupListPanel;
 import evneria.ds21.GroupSelectPanel;
 
 /**
@@ -67,7 +68,7 @@ extends AbstractRealmPanel {
 
 			// The extra argument sets up the panel for this realm. The trail page uses the
 			// two-argument form.
-			groupSelectPanel = new GroupSelectPanel(this, -2, 1);
+			groupSelectPanel = new GroupSelectPanel(this, -2, GroupListPanel.MARK_TOPOLOGY);
 	        add(groupSelectPanel, BorderLayout.CENTER);
 	    }
 
@@ -97,8 +98,7 @@ extends AbstractRealmPanel {
 		public void delete() {
 			if (!canDelete()) return;
 
-			int row;
-			GroupAccessor orc = Model.getGroupAccessor();
+			GroupAccessor groupAccessor = Model.getGroupAccessor();
 			int ngroups = Model.getGroupSelectCount();
 			int[] sel = Model.getSelectedGroups();
 
@@ -108,8 +108,7 @@ extends AbstractRealmPanel {
             // Wraps all group updates in one undo step.
             Model.undoOpen("Delete Topology Design");
             for (int ii=0; ii<ngroups; ii++) {
-                row = sel[ii];
-                orc.setTpropData(row, tprop);
+                groupAccessor.setTpropData(sel[ii], tprop);
             }
             Model.undoClose();
 

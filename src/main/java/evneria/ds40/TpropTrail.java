@@ -148,12 +148,12 @@ public class TpropTrail extends AbstractTrail {
         tprop.stampth = stampth.getValue();
         tprop.punch = punch.getValue();
 
-        GroupAccessor orc = Model.getGroupAccessor();
+        GroupAccessor groupAccessor = Model.getGroupAccessor();
         int ngroups = Model.getGroupSelectCount();
         int[] sel = Model.getSelectedGroups();
         Model.undoOpen("Edit Topology Design");
         for (int ii = 0; ii < ngroups; ii++)
-            orc.setTpropData(sel[ii], tprop);
+            groupAccessor.setTpropData(sel[ii], tprop);
         Model.undoClose();
     }
 

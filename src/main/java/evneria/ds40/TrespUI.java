@@ -36,6 +36,7 @@ import evneria.ds10.SetAccessor;
 import evneria.ds21.ElementSelectPanel;
 import evneria.ds21.Grid;
 import evneria.ds21.GridSelectPanel;
+import evneria.ds21.GroupListPanel;
 import evneria.ds21.GroupSelectPanel;
 import evneria.ds21.Loadcase;
 import evneria.ds21.LoadcaseFilter;
@@ -163,7 +164,7 @@ public class TrespUI implements ActionListener {
 		// Strain Energy starts selected, so respType starts at 4 to match it. The two must be
 		// changed together.
 		jRadioButSENERGY.setSelected(true);
-		respType = 4;
+		respType = Tresp.RTYPE_SENERGY;
 		jRadioButSENERGY.addActionListener(this);
 
 		jRadioButFREQ = new JRadioButton();
@@ -390,7 +391,7 @@ public class TrespUI implements ActionListener {
 		gridSelectPanel.add(compPanel2Container, BorderLayout.CENTER);
 
 		// Page 3 Panel
-		groupSelectPanel = new GroupSelectPanel(selectorOwner, -2, 1);
+		groupSelectPanel = new GroupSelectPanel(selectorOwner, -2, GroupListPanel.MARK_TOPOLOGY);
 
 		// Page 4 Panel
 		elemSelectPanel = new ElementSelectPanel(selectorOwner);
@@ -432,9 +433,9 @@ public class TrespUI implements ActionListener {
 		}, Model.getTSynthRespAccessor());
 		filter2 = new TSynthRespFilter(true);
 		// Synthetic response classes 1 to 3 are excluded from the list.
-		filter2.setSRClassFilter(1, false);
-		filter2.setSRClassFilter(2, false);
-		filter2.setSRClassFilter(3, false);
+		filter2.setSRClassFilter(TSynthResp.SRCLASS_TRESP2, false);
+		filter2.setSRClassFilter(TSynthResp.SRCLASS_TRESP3BI, false);
+		filter2.setSRClassFilter(TSynthResp.SRCLASS_TRESP3SUB, false);
 		listPanel2.setListFilter(filter2);
 	}
 
@@ -447,27 +448,27 @@ public class TrespUI implements ActionListener {
 		Object source = ev.getSource();
 		disableAllPtype(0);
 		if (source == jRadioButSENERGY) {
-			respType = 4;
+			respType = Tresp.RTYPE_SENERGY;
 		} else if (source == jRadioButFREQ) {
-			respType = 3;
+			respType = Tresp.RTYPE_FREQ;
 			freqTextField.setEnabled(true);
 			freqTextField.requestFocusInWindow();
 			// Re-reads emptiness because the flag may have been set last by the other mode field.
 			modeFieldEmpty = freqTextField.getText().equals("");
 		} else if (source == jRadioButMASSFR) {
-			respType = 1;
+			respType = Tresp.RTYPE_MASSFR;
 			massfrPtype.setEnabled(true);
 		} else if (source == jRadioButDISP) {
-			respType = 2;
+			respType = Tresp.RTYPE_DISP;
 			dynCompPanel.setVisible(false);
 			compPanel2.setComp7Visible(true);
 		} else if (source == jRadioButRELDISP) {
-			respType = 5;
+			respType = Tresp.RTYPE_RELDISP;
 		} else if (source == jRadioButINERTIA) {
-			respType = 6;
+			respType = Tresp.RTYPE_INERTIA;
 			inertiaType.setEnabled(true);
 		} else if (source == jRadioButLAMA) {
-			respType = 7;
+			respType = Tresp.RTYPE_LAMA;
 			lamaTextField.setEnabled(true);
 			lamaTextField.requestFocusInWindow();
 			modeFieldEmpty = lamaTextField.getText().equals("");
@@ -476,14 +477,14 @@ public class TrespUI implements ActionListener {
 			boolean showCompPanel = true;
 			int dynDispCombo = jComboDynDisp.getSelectedIndex();
 			if (dynDispCombo == 0) {
-				respType = 11;
+				respType = Tresp.RTYPE_MDISP;
 			} else if (dynDispCombo == 1) {
-				respType = 8;
+				respType = Tresp.RTYPE_DDISP;
 			} else if (dynDispCombo == 2) {
-				respType = 14;
+				respType = Tresp.RTYPE_RMSDISP;
 				showCompPanel = false;
 			} else if (dynDispCombo == 3) {
-				respType = 17;
+				respType = Tresp.RTYPE_PSDDISP;
 				showCompPanel = false;
 			}
 			dynCompPanel.setVisible(showCompPanel);
@@ -493,14 +494,14 @@ public class TrespUI implements ActionListener {
 			boolean showCompPanel = true;
 			int iDef = jComboDynVelo.getSelectedIndex();
 			if (iDef == 0) {
-				respType = 12;
+				respType = Tresp.RTYPE_MVELO;
 			} else if (iDef == 1) {
-				respType = 9;
+				respType = Tresp.RTYPE_DVELO;
 			} else if (iDef == 2) {
-				respType = 15;
+				respType = Tresp.RTYPE_RMSVELO;
 				showCompPanel = false;
 			} else if (iDef == 3) {
-				respType = 18;
+				respType = Tresp.RTYPE_PSDVELO;
 				showCompPanel = false;
 			}
 			dynCompPanel.setVisible(showCompPanel);
@@ -510,20 +511,20 @@ public class TrespUI implements ActionListener {
 			boolean showCompPanel = true;
 			int iDef = jComboDynAcce.getSelectedIndex();
 			if (iDef == 0) {
-				respType = 13;
+				respType = Tresp.RTYPE_MACCE;
 			} else if (iDef == 1) {
-				respType = 10;
+				respType = Tresp.RTYPE_DACCE;
 			} else if (iDef == 2) {
-				respType = 16;
+				respType = Tresp.RTYPE_RMSACCE;
 				showCompPanel = false;
 			} else if (iDef == 3) {
-				respType = 19;
+				respType = Tresp.RTYPE_PSDACCE;
 				showCompPanel = false;
 			}
 			dynCompPanel.setVisible(showCompPanel);
 			compPanel2.setComp7Visible(false);
 		} else if (source == jRadioButSynth) {
-			respType = 20;
+			respType = Tresp.RTYPE_SYNTH;
 		}
 		// This must follow the respType update, because the filter depends on the new type.
 		setLoadcaseFilter();
@@ -616,27 +617,27 @@ public class TrespUI implements ActionListener {
 		switch (page) {
 		case 0:
 			if (dir > 0) {
-				if (respType == 1) {
+				if (respType == Tresp.RTYPE_MASSFR) {
 					nextPage = 3;
 					break; // Use this block if Mass Fraction
 				}
-				if (respType == 2 || respType == 8 || respType == 9
-						|| respType == 10 || respType == 11 || respType == 12
-						|| respType == 13 || respType == 14 || respType == 15
-						|| respType == 16 || respType == 17 || respType == 18
-						|| respType == 19) {
+				if (respType == Tresp.RTYPE_DISP || respType == Tresp.RTYPE_DDISP || respType == Tresp.RTYPE_DVELO
+						|| respType == Tresp.RTYPE_DACCE || respType == Tresp.RTYPE_MDISP || respType == Tresp.RTYPE_MVELO
+						|| respType == Tresp.RTYPE_MACCE || respType == Tresp.RTYPE_RMSDISP || respType == Tresp.RTYPE_RMSVELO
+						|| respType == Tresp.RTYPE_RMSACCE || respType == Tresp.RTYPE_PSDDISP || respType == Tresp.RTYPE_PSDVELO
+						|| respType == Tresp.RTYPE_PSDACCE) {
 					nextPage = 2;
 					break; // Use this block if Disp, or others
 				}
-				if (respType == 5) {
+				if (respType == Tresp.RTYPE_RELDISP) {
 					nextPage = 1;
 					break; // Use this block if respType = reldisp
 				}
-				if (respType == 3 || respType == 4 || respType == 6 || respType == 7) {
+				if (respType == Tresp.RTYPE_FREQ || respType == Tresp.RTYPE_SENERGY || respType == Tresp.RTYPE_INERTIA || respType == Tresp.RTYPE_LAMA) {
 					nextPage = 5;
 					break; // Use this block Eigen, PE, inertia and lama
 				}
-				if (respType == 20) {
+				if (respType == Tresp.RTYPE_SYNTH) {
 					nextPage = 6;
 					break; // Use this block if synthetic response
 				}
@@ -657,27 +658,27 @@ public class TrespUI implements ActionListener {
 			break;
 		case 5:
 			if (dir < 0) {
-				if (respType == 1) {
+				if (respType == Tresp.RTYPE_MASSFR) {
 					nextPage = 3; // Use this block if Mass Fraction
 					break;
 				}
-				if (respType == 2 || respType == 8 || respType == 9
-						|| respType == 10 || respType == 11 || respType == 12
-						|| respType == 13 || respType == 14 || respType == 15
-						|| respType == 16 || respType == 17 || respType == 18
-						|| respType == 19) {
+				if (respType == Tresp.RTYPE_DISP || respType == Tresp.RTYPE_DDISP || respType == Tresp.RTYPE_DVELO
+						|| respType == Tresp.RTYPE_DACCE || respType == Tresp.RTYPE_MDISP || respType == Tresp.RTYPE_MVELO
+						|| respType == Tresp.RTYPE_MACCE || respType == Tresp.RTYPE_RMSDISP || respType == Tresp.RTYPE_RMSVELO
+						|| respType == Tresp.RTYPE_RMSACCE || respType == Tresp.RTYPE_PSDDISP || respType == Tresp.RTYPE_PSDVELO
+						|| respType == Tresp.RTYPE_PSDACCE) {
 					nextPage = 2; // Use this block if Disp, or others
 					break;
 				}
-				if (respType == 5) {
+				if (respType == Tresp.RTYPE_RELDISP) {
 					nextPage = 1;
 					break; // Use this block if respType = reldisp
 				}
-				if (respType == 3 || respType == 4 || respType == 6 || respType == 7) {
+				if (respType == Tresp.RTYPE_FREQ || respType == Tresp.RTYPE_SENERGY || respType == Tresp.RTYPE_INERTIA || respType == Tresp.RTYPE_LAMA) {
 					nextPage = 0;
 					break; // Use this block PE, mode,inertia and lama
 				}
-				if (respType == 20) {
+				if (respType == Tresp.RTYPE_SYNTH) {
 					nextPage = 6;
 					break; // Use this block if synthetic response
 				}
@@ -706,7 +707,7 @@ public class TrespUI implements ActionListener {
 		boolean enableNext = true;
 		switch (page) {
 		case 0:
-			if ((respType == 1 && ifProp == 0) || (respType == 6)) {
+			if ((respType == Tresp.RTYPE_MASSFR && ifProp == 0) || (respType == Tresp.RTYPE_INERTIA)) {
 				enableNext = false; // Disable Next if Mass Fraction is
 				// selected AND "All Designed  props" is
 				// designated
@@ -741,52 +742,52 @@ public class TrespUI implements ActionListener {
 	 */
 	public boolean shouldEnableFinish() {
 		boolean enableFinish = true;
-		if (respType == 1 && ifProp == 1) {
+		if (respType == Tresp.RTYPE_MASSFR && ifProp == 1) {
 			enableFinish = enableFinish && (Model.getGroupSelectCount() > 0);
-		} else if (respType == 2 || respType == 8 || respType == 9
-				|| respType == 10 || respType == 11 || respType == 12
-				|| respType == 13 || respType == 14 || respType == 15
-				|| respType == 16 || respType == 17 || respType == 18
-				|| respType == 19) {
+		} else if (respType == Tresp.RTYPE_DISP || respType == Tresp.RTYPE_DDISP || respType == Tresp.RTYPE_DVELO
+				|| respType == Tresp.RTYPE_DACCE || respType == Tresp.RTYPE_MDISP || respType == Tresp.RTYPE_MVELO
+				|| respType == Tresp.RTYPE_MACCE || respType == Tresp.RTYPE_RMSDISP || respType == Tresp.RTYPE_RMSVELO
+				|| respType == Tresp.RTYPE_RMSACCE || respType == Tresp.RTYPE_PSDDISP || respType == Tresp.RTYPE_PSDVELO
+				|| respType == Tresp.RTYPE_PSDACCE) {
 			enableFinish = enableFinish && (Model.getGridSelectCount() > 0)
 					&& (allowNoLoadcase || listPanel1.getSelectedIndex() > -1);
-		} else if (respType == 5) {
+		} else if (respType == Tresp.RTYPE_RELDISP) {
 			enableFinish = enableFinish
 					&& (orderedGridChoosePanel.getListSize() > 1)
 					&& (allowNoLoadcase || listPanel1.getSelectedIndex() > -1);
-		} else if (respType == 3 || respType == 7) {
+		} else if (respType == Tresp.RTYPE_FREQ || respType == Tresp.RTYPE_LAMA) {
 			enableFinish = enableFinish && !modeFieldEmpty
 					&& (allowNoLoadcase || listPanel1.getSelectedIndex() > -1);
-		} else if (respType == 4) {
+		} else if (respType == Tresp.RTYPE_SENERGY) {
 			enableFinish = enableFinish
 					&& (allowNoLoadcase || listPanel1.getSelectedIndex() > -1);
-		} else if (respType == 20) {
+		} else if (respType == Tresp.RTYPE_SYNTH) {
 			enableFinish = enableFinish && !listPanel2.isSelectionEmpty();
 		}
 		return enableFinish;
 	}
 
 	/**
-	 * Loads a stored response into the controls and returns an activePage hint. Each type's combo
-	 * index and component are set before doClick, because doClick runs actionPerformed, which
-	 * reads the combo index to derive respType.
+	 * Loads a stored response into the controls and returns the kind of list behind trListData.
+	 * Each type's combo index and component are set before doClick, because doClick runs
+	 * actionPerformed, which reads the combo index to derive respType.
 	 */
 	public int setTresp(Tresp tresp) {
 		nameTextField.setText(tresp.name);
 
 		int trListData = tresp.trListData;
 
-		int activePage = 0;
+		int listDataType = Tresp.LISTDATATYPE_NONE;
 
 		if (tresp.rType > 0) {
 			respType = tresp.rType;
-			if (respType == 4) {
+			if (respType == Tresp.RTYPE_SENERGY) {
 				jRadioButSENERGY.doClick();
 			}
-			else if (respType == 3) {
+			else if (respType == Tresp.RTYPE_FREQ) {
 				jRadioButFREQ.doClick();
 			}
-			else if (respType == 1) {
+			else if (respType == Tresp.RTYPE_MASSFR) {
 				jRadioButMASSFR.doClick();
 				// A negative trListData means no group list, so all designed groups are meant.
 				if (trListData < 0) {
@@ -796,13 +797,13 @@ public class TrespUI implements ActionListener {
 					// only selected properties mode is
 					// an option.
 				}
-			} else if (respType == 2) {
+			} else if (respType == Tresp.RTYPE_DISP) {
 				compPanel2.setComp(tresp.atta);
 				jRadioButDISP.doClick();
-			} else if (respType == 5) {
+			} else if (respType == Tresp.RTYPE_RELDISP) {
 				compPanel1.setComp(tresp.atta);
 				jRadioButRELDISP.doClick();
-			} else if (respType == 6) {
+			} else if (respType == Tresp.RTYPE_INERTIA) {
 				jRadioButINERTIA.doClick();
 				int idxInertiaType = 0;
 				// Maps stored atta to the combo index, skipping atta 19. For example, atta 18
@@ -813,47 +814,47 @@ public class TrespUI implements ActionListener {
 				else if (tresp.atta > 19)
 					idxInertiaType = tresp.atta - 2;
 				inertiaType.setSelectedIndex(idxInertiaType);
-			} else if (respType == 7) {
+			} else if (respType == Tresp.RTYPE_LAMA) {
 				jRadioButLAMA.doClick();
-			} else if (respType == 8) {
+			} else if (respType == Tresp.RTYPE_DDISP) {
 				// Dynamic atta packs the component with a block of 6. For example, atta 15 gives
 				// component (15-1)%6+1 = 3. The block is restored further down.
 				compPanel2.setComp((tresp.atta - 1) % 6 + 1);
 				jComboDynDisp.setSelectedIndex(1);
 				jRadioButDynDisp.doClick();
-			} else if (respType == 9) {
+			} else if (respType == Tresp.RTYPE_DVELO) {
 				compPanel2.setComp((tresp.atta - 1) % 6 + 1);
 				jComboDynVelo.setSelectedIndex(1);
 				jRadioButDynVelo.doClick();
-			} else if (respType == 10) {
+			} else if (respType == Tresp.RTYPE_DACCE) {
 				compPanel2.setComp((tresp.atta - 1) % 6 + 1);
 				jComboDynAcce.setSelectedIndex(1);
 				jRadioButDynAcce.doClick();
-			} else if (respType == 11) {
+			} else if (respType == Tresp.RTYPE_MDISP) {
 				compPanel2.setComp((tresp.atta - 1) % 6 + 1);
 				jComboDynDisp.setSelectedIndex(0);
 				jRadioButDynDisp.doClick();
-			} else if (respType == 12) {
+			} else if (respType == Tresp.RTYPE_MVELO) {
 				compPanel2.setComp((tresp.atta - 1) % 6 + 1);
 				jComboDynVelo.setSelectedIndex(0);
 				jRadioButDynVelo.doClick();
-			} else if (respType == 13) {
+			} else if (respType == Tresp.RTYPE_MACCE) {
 				compPanel2.setComp((tresp.atta - 1) % 6 + 1);
 				jComboDynAcce.setSelectedIndex(0);
 				jRadioButDynAcce.doClick();
-			} else if (respType == 14) {
+			} else if (respType == Tresp.RTYPE_RMSDISP) {
 				compPanel2.setComp(tresp.atta);
 				jComboDynDisp.setSelectedIndex(2);
 				jRadioButDynDisp.doClick();
-			} else if (respType == 15) {
+			} else if (respType == Tresp.RTYPE_RMSVELO) {
 				compPanel2.setComp(tresp.atta);
 				jComboDynVelo.setSelectedIndex(2);
 				jRadioButDynVelo.doClick();
-			} else if (respType == 16) {
+			} else if (respType == Tresp.RTYPE_RMSACCE) {
 				compPanel2.setComp(tresp.atta);
 				jComboDynAcce.setSelectedIndex(2);
 				jRadioButDynAcce.doClick();
-			} else if (respType == 20) {
+			} else if (respType == Tresp.RTYPE_SYNTH) {
 				jRadioButSynth.doClick();
 			}
 		}
@@ -869,17 +870,17 @@ public class TrespUI implements ActionListener {
 
 		// mode number
 		if (tresp.pType > 0) {
-			if (respType == 3) {
+			if (respType == Tresp.RTYPE_FREQ) {
 				freqTextField.setText(Integer.toString(tresp.pType));
 			}
-			else if (respType == 7) {
+			else if (respType == Tresp.RTYPE_LAMA) {
 				lamaTextField.setText(Integer.toString(tresp.pType));
 			}
 		}
 
 		// for Dynamic responses
-		if (respType == 8 || respType == 9 || respType == 10 || respType == 11
-				|| respType == 12 || respType == 13) {
+		if (respType == Tresp.RTYPE_DDISP || respType == Tresp.RTYPE_DVELO || respType == Tresp.RTYPE_DACCE || respType == Tresp.RTYPE_MDISP
+				|| respType == Tresp.RTYPE_MVELO || respType == Tresp.RTYPE_MACCE) {
 			// Block d is the 6-wide range atta falls in. For example, atta 15 is at most 18, so d
 			// = 2. This is the inverse of comp + d*6 in getTresp.
 			int d = 0;
@@ -896,32 +897,31 @@ public class TrespUI implements ActionListener {
 		}
 
 		if (trListData > -1) {
-			if (respType == 20) {
-				activePage = 5;
+			if (respType == Tresp.RTYPE_SYNTH) {
+				listDataType = Tresp.LISTDATATYPE_SYNTH;
 				listPanel2.clearSelection();
 				listPanel2.listUpdated();
 				listPanel2.setSelectedMappedIndex(trListData);
-			} else if (respType == 1) {
-				activePage = 1;
-				Model.modifyGroupSelection(7, trListData);
-			} else if (respType == 2 || respType == 8 || respType == 9
-					|| respType == 10 || respType == 11 || respType == 12
-					|| respType == 13 || respType == 14 || respType == 15
-					|| respType == 16 || respType == 17 || respType == 18
-					|| respType == 19) {
-				activePage = 2;
-				Model.modifyGridSelection(7, trListData);
-			} else if (respType == 5) {
-				activePage = 3;
+			} else if (respType == Tresp.RTYPE_MASSFR) {
+				listDataType = Tresp.LISTDATATYPE_GROUPS;
+				Model.modifyGroupSelection(Model.SELECT_FROMSET, trListData);
+			} else if (respType == Tresp.RTYPE_DISP || respType == Tresp.RTYPE_DDISP || respType == Tresp.RTYPE_DVELO
+					|| respType == Tresp.RTYPE_DACCE || respType == Tresp.RTYPE_MDISP || respType == Tresp.RTYPE_MVELO
+					|| respType == Tresp.RTYPE_MACCE || respType == Tresp.RTYPE_RMSDISP || respType == Tresp.RTYPE_RMSVELO
+					|| respType == Tresp.RTYPE_RMSACCE || respType == Tresp.RTYPE_PSDDISP || respType == Tresp.RTYPE_PSDVELO
+					|| respType == Tresp.RTYPE_PSDACCE) {
+				listDataType = Tresp.LISTDATATYPE_GRIDS;
+				Model.modifyGridSelection(Model.SELECT_FROMSET, trListData);
+			} else if (respType == Tresp.RTYPE_RELDISP) {
+				listDataType = Tresp.LISTDATATYPE_OGRIDS;
 				SetAccessor sa = Model.getSetAccessor();
 				Set set = sa.getSet(trListData);
 				// For these sets, userID holds the grid count. setGridSetFromOrderedSelection
 				// writes it that way.
-				int size = set.userID;
 				SetData setData = SetData.getShared();
 				orderedGridChoosePanel.clear();
 				boolean more = sa.getSetData(trListData, setData);
-				int totalGrids = size;
+				int totalGrids = set.userID;
 				// set data arrives in chunks of at most 31 grids
 				while (totalGrids > 0) {
 					for (int i = 0; i < totalGrids && i < 31; i++) {
@@ -942,7 +942,7 @@ public class TrespUI implements ActionListener {
 		} else {
 			orderedGridChoosePanel.clear();
 		}
-		return activePage;
+		return listDataType;
 	}
 
 	/**
@@ -952,28 +952,28 @@ public class TrespUI implements ActionListener {
 	 */
 	public void getTresp(Tresp tresp) {
 		tresp.name = nameTextField.getText();
-		tresp.fType = 1;
+		tresp.fType = Tresp.FTYPE_TRESP1;
 		tresp.rType = respType;
 		tresp.trListData = -1;
 		tresp.pType = 0;
 		tresp.atta = 0;
 		tresp.loadcase = -1;
-		if (respType == 20) {
-			tresp.fType = 2;
+		if (respType == Tresp.RTYPE_SYNTH) {
+			tresp.fType = Tresp.FTYPE_SYNTHREF;
 			tresp.trListData = listPanel2.getSelectedMappedIndex();
-		} else if (respType == 1) {
+		} else if (respType == Tresp.RTYPE_MASSFR) {
 			// tresp.trListData to be set later.
-		} else if (respType == 2 || respType == 14 || respType == 15
-				|| respType == 16 || respType == 17 || respType == 18
-				|| respType == 19) {
+		} else if (respType == Tresp.RTYPE_DISP || respType == Tresp.RTYPE_RMSDISP || respType == Tresp.RTYPE_RMSVELO
+				|| respType == Tresp.RTYPE_RMSACCE || respType == Tresp.RTYPE_PSDDISP || respType == Tresp.RTYPE_PSDVELO
+				|| respType == Tresp.RTYPE_PSDACCE) {
 			// tresp.trListData to be set later.
 			tresp.atta = compPanel2.getComp();
-		} else if (respType == 5) {
+		} else if (respType == Tresp.RTYPE_RELDISP) {
 			// tresp.trListData to be set later.
 			tresp.atta = compPanel1.getComp();
-		} else if (respType == 3 || respType == 4) {
+		} else if (respType == Tresp.RTYPE_FREQ || respType == Tresp.RTYPE_SENERGY) {
 			// tresp.pType is mode ID, will be set later.
-		} else if (respType == 6) {
+		} else if (respType == Tresp.RTYPE_INERTIA) {
 			int idxInertiaType = inertiaType.getSelectedIndex();
 			// This is the inverse of the atta-to-index mapping in setTresp, skipping atta 19. For
 			// example, index 18 gives atta 20 and index 17 gives atta 18.
@@ -983,16 +983,16 @@ public class TrespUI implements ActionListener {
 				tresp.atta = idxInertiaType + 1;
 			// Inertia output requires parameter 14 to have control 1. It is written only when it
 			// differs, and ival is then reset to 0.
-			Parameter para = Model.getParamAccessor().getParameter(14);
+			Parameter para = Model.getParamAccessor().getParameter(Parameter.PARAM_I_GRDPNT);
 			if (para.control != 1) {
 				para.control = 1;
 				para.ival = 0;
-				Model.getParamAccessor().modifyItem(14, para);
+				Model.getParamAccessor().modifyItem(Parameter.PARAM_I_GRDPNT, para);
 			}
-		} else if (respType == 7) {
+		} else if (respType == Tresp.RTYPE_LAMA) {
 			// tresp.pType is mode ID, will be set later.
-		} else if (respType == 8 || respType == 9 || respType == 10
-				|| respType == 11 || respType == 12 || respType == 13) {
+		} else if (respType == Tresp.RTYPE_DDISP || respType == Tresp.RTYPE_DVELO || respType == Tresp.RTYPE_DACCE
+				|| respType == Tresp.RTYPE_MDISP || respType == Tresp.RTYPE_MVELO || respType == Tresp.RTYPE_MACCE) {
 			// tresp.trListData to be set later.
 			tresp.atta = compPanel2.getComp() + dynCompPanel.getDynComp() * 6;
 		}
@@ -1021,9 +1021,9 @@ public class TrespUI implements ActionListener {
 	public int[] getModes() {
 		IDListIterator iterator = IDListIterator.getShared();
 		String aString = "";
-		if (respType == 3) {
+		if (respType == Tresp.RTYPE_FREQ) {
 			aString = freqTextField.getText();
-		} else if (respType == 7) {
+		} else if (respType == Tresp.RTYPE_LAMA) {
 			aString = lamaTextField.getText();
 		}
 
@@ -1134,32 +1134,32 @@ public class TrespUI implements ActionListener {
 	 */
 	private void setLoadcaseFilter() {
 		listPanel1.clearSelection();
-		if (respType == 20) {
+		if (respType == Tresp.RTYPE_SYNTH) {
 			filter.setLClassFilter(-1, false);
-		} else if (respType == 4 || respType == 2 || respType == 5) {
+		} else if (respType == Tresp.RTYPE_SENERGY || respType == Tresp.RTYPE_DISP || respType == Tresp.RTYPE_RELDISP) {
 			filter.setLClassFilter(-1, true);
 			filter.setLClassFilter(1, false);
 			filter.setLClassFilter(8, false);
-		} else if (respType == 3) {
+		} else if (respType == Tresp.RTYPE_FREQ) {
 			filter.setLClassFilter(-1, true);
 			filter.setLClassFilter(3, false);
-		} else if (respType == 7) {
+		} else if (respType == Tresp.RTYPE_LAMA) {
 			filter.setLClassFilter(-1, true);
 			filter.setLClassFilter(4, false);
-		} else if (respType == 10 || respType == 8 || respType == 9) {
+		} else if (respType == Tresp.RTYPE_DACCE || respType == Tresp.RTYPE_DDISP || respType == Tresp.RTYPE_DVELO) {
 			filter.setLClassFilter(-1, true);
 			filter.setLClassFilter(5, false);
-		} else if (respType == 13 || respType == 11 || respType == 12) {
+		} else if (respType == Tresp.RTYPE_MACCE || respType == Tresp.RTYPE_MDISP || respType == Tresp.RTYPE_MVELO) {
 			filter.setLClassFilter(-1, true);
 			filter.setLClassFilter(6, false);
-		} else if (respType == 16 || respType == 14 || respType == 15
-				|| respType == 19 || respType == 17 || respType == 18) {
+		} else if (respType == Tresp.RTYPE_RMSACCE || respType == Tresp.RTYPE_RMSDISP || respType == Tresp.RTYPE_RMSVELO
+				|| respType == Tresp.RTYPE_PSDACCE || respType == Tresp.RTYPE_PSDDISP || respType == Tresp.RTYPE_PSDVELO) {
 			filter.setLClassFilter(-1, true);
 			filter.setLClassFilter(5, false);
 			filter.setLClassFilter(6, false);
-		} else if (respType == 1) {
+		} else if (respType == Tresp.RTYPE_MASSFR) {
 			filter.setLClassFilter(-1, true);
-		} else if (respType == 6) {
+		} else if (respType == Tresp.RTYPE_INERTIA) {
 			filter.setLClassFilter(-1, true);
 		}
 
