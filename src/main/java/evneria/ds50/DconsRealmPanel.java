@@ -368,7 +368,7 @@ public class DconsRealmPanel extends AbstractRealmPanel {
 	    upperBoundTo.setValue( dcons.ub );
 	    // The bound type is shown as "Actual" unless cClass is 257. finished() writes 256 for true
 	    // and 257 for false.
-	    boundType.setValue( (dcons.cClass != 257) );
+	    boundType.setValue( (dcons.cClass != Dcons.CCLASS_DCONS2) );
 	    listData = dcons.trListData;
             makingNew = false;
 	 } else {
@@ -414,8 +414,8 @@ public class DconsRealmPanel extends AbstractRealmPanel {
          // cClass maps the check box: true gives 256 and false gives 257, the reverse of the test
          // in starting().
          dconsq.ub = upperBoundTo.getValue();
-         dconsq.cClass = boundType.getValue()?256:
-         257;
+         dconsq.cClass = boundType.getValue()?Dcons.CCLASS_DCONS:
+         Dcons.CCLASS_DCONS2;
 	 String anno = annoPanel.getText();
 	 dconsq.annotated = (anno.length() > 0);
          // An undo group is opened for both a new and an edited constraint, and undoClose at the
@@ -439,7 +439,7 @@ public class DconsRealmPanel extends AbstractRealmPanel {
                   dconsq.trListData = groupSetAccessor.getCount();
                   groupSetAccessor.addItem(groupSet);
                }
-               Model.modifyGroupSelection( 8 ,dconsq.trListData );
+               Model.modifyGroupSelection( Model.SELECT_TOSET ,dconsq.trListData );
             }
             if (dconsq.annotated)
                Model.setControlString( anno );
@@ -479,13 +479,13 @@ public class DconsRealmPanel extends AbstractRealmPanel {
                 (listDataType == 2)) {
                dconsq.trListData = listData;
             } else {
-               set.sclass = 6;
+               set.sclass = Set.SCLASS_PRIVGRID;
                // The set's index is taken from the count before it is appended. The selection is
                // then written into that set by modifyGridSelection.
                dconsq.trListData = setAccessor.getCount();
                setAccessor.addItem(set);
             }
-            Model.modifyGridSelection( 8 ,dconsq.trListData );
+            Model.modifyGridSelection( Model.SELECT_TOSET ,dconsq.trListData );
             if (drespUI.isAllLoadcasesSelected()) {
                dconsq.loadcase = -1;  
                if (dconsq.annotated)
@@ -519,7 +519,7 @@ public class DconsRealmPanel extends AbstractRealmPanel {
                 (listDataType == 3)) {
                dconsq.trListData = listData;
             } else {
-               set.sclass = 10;
+               set.sclass = Set.SCLASS_PRIVGRID_ORDERED;
                dconsq.trListData = setAccessor.getCount();
                setAccessor.addItem(set);
             }
@@ -542,11 +542,11 @@ public class DconsRealmPanel extends AbstractRealmPanel {
                    (listDataType == 2)) {
                   dconsq.trListData = listData;
                } else {
-                  set.sclass = 6;
+                  set.sclass = Set.SCLASS_PRIVGRID;
                   dconsq.trListData = setAccessor.getCount();
                   setAccessor.addItem(set);
                }
-               Model.modifyGridSelection( 8 ,dconsq.trListData );
+               Model.modifyGridSelection( Model.SELECT_TOSET ,dconsq.trListData );
             }
             int[] modes = drespUI.getModes();
             if (drespUI.isAllLoadcasesSelected()) {
@@ -702,7 +702,7 @@ public class DconsRealmPanel extends AbstractRealmPanel {
                   dconsq.trListData = listData;
                   listData = -1;
                } else {
-                  set.sclass = 7;
+                  set.sclass = Set.SCLASS_PRIVELEM;
                   dconsq.trListData = setAccessor.getCount();
                   setAccessor.addItem(set);
                }
@@ -825,7 +825,7 @@ public class DconsRealmPanel extends AbstractRealmPanel {
                         dconsq.trListData = listData;
                         listData = -1;
                      } else {
-                        set.sclass = 7;
+                        set.sclass = Set.SCLASS_PRIVELEM;
                         dconsq.trListData = setAccessor.getCount();
                         setAccessor.addItem(set);
                      }
@@ -870,7 +870,7 @@ public class DconsRealmPanel extends AbstractRealmPanel {
                 (listDataType == 7)) {
                dconsq.trListData = listData;
             } else {
-               set.sclass = 12;
+               set.sclass = Set.SCLASS_PRIVFPOINT;
                dconsq.trListData = setAccessor.getCount();
                setAccessor.addItem(set);
             }

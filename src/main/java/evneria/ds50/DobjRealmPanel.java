@@ -48,8 +48,7 @@ public class DobjRealmPanel extends AbstractRealmPanel
   {
     super();
     this.owner = owner;
-    MainPanel mainPanel = new MainPanel();
-    addMainPanel(mainPanel);
+    addMainPanel(new MainPanel());
   }
 //
 // Trailing interface
@@ -63,8 +62,7 @@ public class DobjRealmPanel extends AbstractRealmPanel
       dobjTrail = new DobjTrail(this);
       add(dobjTrail, DOBJTRAIL);
     }
-    CardLayout cl = (CardLayout)(getLayout());
-    cl.show(this, DOBJTRAIL);
+    ((CardLayout) getLayout()).show(this, DOBJTRAIL);
     dobjTrail.start();
   }
 
@@ -147,22 +145,22 @@ public class DobjRealmPanel extends AbstractRealmPanel
 
       // The view index is kept separately from the mapped selectedIndex. After the move, the
       // selection follows the item one row up.
-      int ss = listPanel1.getSelectedIndex();
+      int row = listPanel1.getSelectedIndex();
       listPanel1.clearSelection();
       dobjAccessor.moveItemUp(i);
       listPanel1.listUpdated();
-      listPanel1.setSelectedIndex(ss - 1);
+      listPanel1.setSelectedIndex(row - 1);
 
     }
 
     private void downButtonActionPerformed(ActionEvent evt)
     {
       int i = selectedIndex;
-      int ss = listPanel1.getSelectedIndex();
+      int row = listPanel1.getSelectedIndex();
       listPanel1.clearSelection();
       dobjAccessor.moveItemDown(i);
       listPanel1.listUpdated();
-      listPanel1.setSelectedIndex(ss + 1);
+      listPanel1.setSelectedIndex(row + 1);
     }
 
     private JButton downButton;
@@ -205,17 +203,17 @@ public class DobjRealmPanel extends AbstractRealmPanel
 
       int         i;
 
-      int  []doldItems = Model.getClipboard().getRefs(22);
+      int  []indices = Model.getClipboard().getRefs(22);
 
-      if (doldItems.length > 1)
+      if (indices.length > 1)
         Model.undoOpen("Paste Design Objectives");
       else
         Model.undoOpen("Paste Design Objective");
 
         // Every pasted objective is duplicated inside one undo group, so a single undo removes the
         // whole paste.
-        for (i = 0; i < doldItems.length; i++)
-          dobjAccessor.dupItem(doldItems[i]);
+        for (i = 0; i < indices.length; i++)
+          dobjAccessor.dupItem(indices[i]);
       Model.undoClose();
 
       listPanel1.listUpdated();
@@ -238,19 +236,19 @@ public class DobjRealmPanel extends AbstractRealmPanel
       {
         // Mapped indices are taken before the selection is cleared, since clearing would empty
         // them.
-        int []doldItems = listPanel1.getSelectedMappedIndices();
+        int []indices = listPanel1.getSelectedMappedIndices();
 
         listPanel1.clearSelection();
         Model.undoOpen("Delete Design Objectives");
-        for (int i = 0; i < doldItems.length; i++)
-          dobjAccessor.deleteItem(doldItems[i]);
+        for (int i = 0; i < indices.length; i++)
+          dobjAccessor.deleteItem(indices[i]);
         Model.undoClose();
         listPanel1.listUpdated();
       }
       else if (selectionSize == 1)
       {
         int i  = listPanel1.getSelectedMappedIndex();
-        int mm = listPanel1.getSelectedIndex();
+        int row = listPanel1.getSelectedIndex();
         listPanel1.clearSelection();
         Model.undoOpen("Delete Design Objective");
         dobjAccessor.deleteItem(i);
@@ -259,7 +257,7 @@ public class DobjRealmPanel extends AbstractRealmPanel
 
         // After a single delete the same row stays selected, which now shows the next item. This
         // may be past the end when the last item was removed.
-        listPanel1.setSelectedIndex(mm);
+        listPanel1.setSelectedIndex(row);
       }
     }
 
@@ -290,11 +288,11 @@ public class DobjRealmPanel extends AbstractRealmPanel
 
       // The mapped selection is kept across the list refresh, so the same objective stays selected
       // after edits made elsewhere.
-      int mm = listPanel1.getSelectedMappedIndex();
+      int mappedIndex = listPanel1.getSelectedMappedIndex();
       listPanel1.clearSelection();
       listPanel1.listUpdated();
-      if (mm > -1)
-        listPanel1.setSelectedMappedIndex(mm);
+      if (mappedIndex > -1)
+        listPanel1.setSelectedMappedIndex(mappedIndex);
       setButtonsEnabled();
     }
 
@@ -398,7 +396,7 @@ public class DobjRealmPanel extends AbstractRealmPanel
         {
           public void actionPerformed(ActionEvent evt)
           {
-            objecClass = 1;
+            objecClass = Dobj.OBJCLASS_MAX;
             targetTo.setEnabled(false);
           }
         });
@@ -406,12 +404,12 @@ public class DobjRealmPanel extends AbstractRealmPanel
         minRadioButton.setFont(FontGlobals.dialog11);
         minRadioButton.setText("Min");
         minRadioButton.setSelected(true);
-        objecClass = 0;
+        objecClass = Dobj.OBJCLASS_MIN;
         minRadioButton.addActionListener(new ActionListener()
         {
           public void actionPerformed(ActionEvent evt)
           {
-            objecClass = 0;
+            objecClass = Dobj.OBJCLASS_MIN;
             targetTo.setEnabled(false);
           }
         });
@@ -471,30 +469,30 @@ public class DobjRealmPanel extends AbstractRealmPanel
       String ctrlText = "";
       if (trailIndex > -1)
       {
-        Dobj matq = dobjAccessor.getDobj(trailIndex);
-        if (matq.annotated)
+        Dobj dobj = dobjAccessor.getDobj(trailIndex);
+        if (dobj.annotated)
           ctrlText = dobjAccessor.getAnnotation(trailIndex);
 
         // When an existing synthetic-response objective is edited, its reference count is dropped
         // at the start. It is restored in canceled() if the trail is abandoned. If the trail
         // finishes, the saved objective holds the reference again.
-        if (matq.rType == 42 && matq.trListData > -1)
-           Model.getSynthRespAccessor().decRefCount(matq.trListData);
+        if (dobj.rType == 42 && dobj.trListData > -1)
+           Model.getSynthRespAccessor().decRefCount(dobj.trListData);
         // setDresp reports which kind of list trListData refers to. finished() compares it against
         // 1, 2, 3, 4 and 7 before reusing listData, and otherwise allocates a new list.
-        listDataType = drespUI.setDresp(matq);
-        objecClass = matq.objClass;
+        listDataType = drespUI.setDresp(dobj);
+        objecClass = dobj.objClass;
         // The radio button is clicked, not just selected, so its listener also sets objecClass and
         // the Target field's enabled state. Any class other than 0 or 1 is shown as Target.
-        if (objecClass == 0)
+        if (objecClass == Dobj.OBJCLASS_MIN)
           minRadioButton.doClick();
-        else if (objecClass == 1)
+        else if (objecClass == Dobj.OBJCLASS_MAX)
           maxRadioButton.doClick();
         else
           dmatchRadioButton.doClick();
-        targetTo.setValue(matq.target);
-        weightTo.setValue(matq.weight);
-        listData = matq.trListData;
+        targetTo.setValue(dobj.target);
+        weightTo.setValue(dobj.weight);
+        listData = dobj.trListData;
 
         makingNew = false;
       }
@@ -539,7 +537,7 @@ public class DobjRealmPanel extends AbstractRealmPanel
       dobjq.weight = weightTo.getValue();
       // Max and Min objectives keep a positive, nonzero weight. A weight of -3 becomes 3 and a
       // weight of 0 becomes 1. Target objectives keep the entered weight as is.
-      if (objecClass == 0 || objecClass == 1)
+      if (objecClass == Dobj.OBJCLASS_MIN || objecClass == Dobj.OBJCLASS_MAX)
       {
         dobjq.weight = Math.abs(dobjq.weight);
         if (dobjq.weight == 0.0)
@@ -571,7 +569,7 @@ public class DobjRealmPanel extends AbstractRealmPanel
             dobjq.trListData = groupSetAccessor.getCount();
             groupSetAccessor.addItem(groupSet);
           }
-          Model.modifyGroupSelection(8, dobjq.trListData);
+          Model.modifyGroupSelection(Model.SELECT_TOSET, dobjq.trListData);
         }
         if (dobjq.annotated)
           Model.setControlString(ctrlText);
@@ -606,12 +604,12 @@ public class DobjRealmPanel extends AbstractRealmPanel
           dobjq.trListData = listData;
         else
         {
-          set.sclass = 6;
+          set.sclass = Set.SCLASS_PRIVGRID;
           // The index is read before the append, so trListData names the set just added.
           dobjq.trListData = setAccessor.getCount();
           setAccessor.addItem(set);
         }
-        Model.modifyGridSelection(8, dobjq.trListData);
+        Model.modifyGridSelection(Model.SELECT_TOSET, dobjq.trListData);
 
         int loads[] = drespUI.getLoadcases();
         for (int j = 0; j < loads.length; j++)
@@ -637,7 +635,7 @@ public class DobjRealmPanel extends AbstractRealmPanel
           dobjq.trListData = listData;
         else
         {
-          set.sclass = 10;
+          set.sclass = Set.SCLASS_PRIVGRID_ORDERED;
           dobjq.trListData = setAccessor.getCount();
           setAccessor.addItem(set);
         }
@@ -663,11 +661,11 @@ public class DobjRealmPanel extends AbstractRealmPanel
             dobjq.trListData = listData;
           else
           {
-            set.sclass = 6;
+            set.sclass = Set.SCLASS_PRIVGRID;
             dobjq.trListData = setAccessor.getCount();
             setAccessor.addItem(set);
           }
-          Model.modifyGridSelection(8, dobjq.trListData);
+          Model.modifyGridSelection(Model.SELECT_TOSET, dobjq.trListData);
         }
 
         int modes[] = drespUI.getModes();
@@ -809,7 +807,7 @@ public class DobjRealmPanel extends AbstractRealmPanel
           }
           else
           {
-            set.sclass = 7;
+            set.sclass = Set.SCLASS_PRIVELEM;
             dobjq.trListData = setAccessor.getCount();
             setAccessor.addItem(set);
           }
@@ -837,9 +835,9 @@ public class DobjRealmPanel extends AbstractRealmPanel
                dobjq.rType == 6  || dobjq.rType == 7)
       {
         int[] respCounts = drespUI.getCounts();
-        int[] pcodes = drespUI.getItemCodes();
-        int numpCodes;
-        int[] pCodes = new int[2];
+        int[] itemCodes = drespUI.getItemCodes();
+        int numAtta;
+        int[] atta = new int[2];
         if (dobjq.pType == 2)
         {
           // Index 0 of the count arrays is never used. Only classes 1 and up with a positive count
@@ -852,16 +850,16 @@ public class DobjRealmPanel extends AbstractRealmPanel
               dobjq.aType = Dresp.getAtypeFromPclass(i);
               // For this response type and property class, a zero item code expands into two
               // attribute codes, 2 and 9. That writes one objective per code for each load case.
-              if (dobjq.rType == 24 && i == 13 && pcodes[i] == 0)
+              if (dobjq.rType == 24 && i == 13 && itemCodes[i] == 0)
               {
-                numpCodes = 2;
-                pCodes[0] = 2;
-                pCodes[1] = 9;
+                numAtta = 2;
+                atta[0] = 2;
+                atta[1] = 9;
               }
               else
               {
-                numpCodes = 1;
-                pCodes[0] = pcodes[i];
+                numAtta = 1;
+                atta[0] = itemCodes[i];
               }
 
               if (listData > -1 && listDataType == 1)
@@ -881,9 +879,9 @@ public class DobjRealmPanel extends AbstractRealmPanel
               Model.setGroupSetFromSelection(dobjq.trListData, i);
 
               int loads[] = drespUI.getLoadcases();
-              for (int piLoop = 0; piLoop < numpCodes; piLoop++)
+              for (int piLoop = 0; piLoop < numAtta; piLoop++)
               {
-                dobjq.atta = pCodes[piLoop];
+                dobjq.atta = atta[piLoop];
                 for (int j = 0; j < loads.length; j++)
                 {
                   dobjq.loadcase = loads[j];
@@ -910,16 +908,16 @@ public class DobjRealmPanel extends AbstractRealmPanel
             {
               dobjq.pType = 1;
               dobjq.aType = Dresp.getAtypeFromPclass(i);
-              if (dobjq.rType == 24 && i == 13 && pcodes[i] == 0)
+              if (dobjq.rType == 24 && i == 13 && itemCodes[i] == 0)
               {
-                numpCodes = 2;
-                pCodes[0] = 2;
-                pCodes[1] = 9;
+                numAtta = 2;
+                atta[0] = 2;
+                atta[1] = 9;
               }
               else
               {
-                numpCodes = 1;
-                pCodes[0] = pcodes[i];
+                numAtta = 1;
+                atta[0] = itemCodes[i];
               }
               if (listData > -1 && listDataType == 4)
               {
@@ -928,16 +926,16 @@ public class DobjRealmPanel extends AbstractRealmPanel
               }
               else
               {
-                set.sclass = 7;
+                set.sclass = Set.SCLASS_PRIVELEM;
                 dobjq.trListData = setAccessor.getCount();
                 setAccessor.addItem(set);
               }
               Model.setElemSetFromSelection(dobjq.trListData, i);
 
               int loads[] = drespUI.getLoadcases();
-              for (int piLoop = 0; piLoop < numpCodes; piLoop++)
+              for (int piLoop = 0; piLoop < numAtta; piLoop++)
               {
-                dobjq.atta = pCodes[piLoop];
+                dobjq.atta = atta[piLoop];
                 for (int j = 0; j < loads.length; j++)
                 {
                   dobjq.loadcase = loads[j];
@@ -966,7 +964,7 @@ public class DobjRealmPanel extends AbstractRealmPanel
           dobjq.trListData = listData;
         else
         {
-          set.sclass = 12;
+          set.sclass = Set.SCLASS_PRIVFPOINT;
           dobjq.trListData = setAccessor.getCount();
           setAccessor.addItem(set);
         }

@@ -70,8 +70,7 @@ public class DomainRealmPanel extends AbstractRealmPanel {
       edata = new ElementData();
       setq = new Set();
       
-      MainPanel mainPanel = new MainPanel();
-      addMainPanel(mainPanel);
+      addMainPanel(new MainPanel());
    }
 
    public void startDomainTrail(boolean makingNew) {
@@ -82,8 +81,7 @@ public class DomainRealmPanel extends AbstractRealmPanel {
          add(domainTrail, DOMAINTRAIL);
       }
 
-      CardLayout cl = (CardLayout)(this.getLayout());
-      cl.show(this, DOMAINTRAIL);
+      ((CardLayout) getLayout()).show(this, DOMAINTRAIL);
 
       // makingNew must be set before start() since the trail's starting() reads it to choose
       // between editing and creating.
@@ -102,8 +100,7 @@ public class DomainRealmPanel extends AbstractRealmPanel {
          add(newDomainTrail, NEWDOMAINTRAIL);
       }
 
-      CardLayout cl = (CardLayout)(this.getLayout());
-      cl.show(this, NEWDOMAINTRAIL);
+      ((CardLayout) getLayout()).show(this, NEWDOMAINTRAIL);
       newDomainTrail.start();
    }
 
@@ -267,7 +264,7 @@ public class DomainRealmPanel extends AbstractRealmPanel {
       public DomainTrail(AbstractRealmPanel realmPanel) {
          super(realmPanel);
 
-         namePanel = new Responder(new FlowLayout(0));
+         namePanel = new Responder(new FlowLayout(FlowLayout.LEFT));
             JLabel label = new JLabel();
             label.setFont(FontGlobals.dialog11);
             label.setText("Name:");
@@ -362,8 +359,8 @@ public class DomainRealmPanel extends AbstractRealmPanel {
                Model.getDomainAccessor().pickInteriorGrids(icntl, rcntl);
                // The grid selection is changed again right after pickInteriorGrids, before the
                // view and owner are refreshed, so the refresh sees the result.
-               Model.modifyGridSelection(0, 0);
-               Model.modifyGridSelection(5, 0);
+               Model.modifyGridSelection(Model.SELECT_NONE, 0);
+               Model.modifyGridSelection(Model.SELECT_ADDPL, 0);
 
                willShow();
                DomainRealmPanel.this.owner.selectionMaybeChanged();
@@ -433,8 +430,8 @@ public class DomainRealmPanel extends AbstractRealmPanel {
 
             // The group selection is changed in two steps, ending with the group of this domain's
             // element, so Page1 opens showing that group.
-            Model.modifyGroupSelection(0, 0);
-            Model.modifyGroupSelection(3, element.group);
+            Model.modifyGroupSelection(Model.SELECT_NONE, 0);
+            Model.modifyGroupSelection(Model.SELECT_ADDONE, element.group);
 
             // A multiple edit starts on the group page and skips the type and name. In finished()
             // only the group is then applied to all selected domains.
@@ -470,9 +467,9 @@ public class DomainRealmPanel extends AbstractRealmPanel {
                // A negative gset means the domain has no grid set yet; finished() then creates
                // one.
                if (gset > -1)
-                  Model.modifyGridSelection(7, gset);
+                  Model.modifyGridSelection(Model.SELECT_FROMSET, gset);
                else {
-                  Model.modifyGridSelection(0, 0);
+                  Model.modifyGridSelection(Model.SELECT_NONE, 0);
                }
             }
 
@@ -552,8 +549,7 @@ public class DomainRealmPanel extends AbstractRealmPanel {
          // The returned accessor is not used. The group is read from the current selection, which
          // setCanFinish has required to contain exactly one entry.
          Model.getGroupAccessor();
-         int[] selectedGroup = Model.getSelectedGroups();
-         dgroup = selectedGroup[0];
+         dgroup = Model.getSelectedGroups()[0];
    
          ElementAccessor elementAccessor = Model.getElementAccessor();
          elemq.group = dgroup;
@@ -582,7 +578,7 @@ public class DomainRealmPanel extends AbstractRealmPanel {
          }
    
          SetAccessor setAccessor = Model.getSetAccessor();
-         setq.sclass = 6;
+         setq.sclass = Set.SCLASS_PRIVGRID;
    
          domainq.dclass = dclass;
          domainq.name = nameTextField.getText();
@@ -604,7 +600,7 @@ public class DomainRealmPanel extends AbstractRealmPanel {
             setAccessor.addItem(setq);
             // The grid selection is recorded against the new set before the domain referring to it
             // is added.
-            Model.modifyGridSelection(8, domainq.gset);
+            Model.modifyGridSelection(Model.SELECT_TOSET, domainq.gset);
    
             if (domainq.annotated)
                Model.setControlString(text);
@@ -615,7 +611,7 @@ public class DomainRealmPanel extends AbstractRealmPanel {
          } else {
             // The group is applied to every selected domain, so this one call covers the multiple
             // edit. The per-domain changes below happen only for a single edit.
-            Model.modifyDomainSelection(9, dgroup);
+            Model.modifyDomainSelection(Model.SELECT_TOGROUP, dgroup);
    
             if (!multiple) {
                domainq.elem = elem;
@@ -631,7 +627,7 @@ public class DomainRealmPanel extends AbstractRealmPanel {
    
                elementAccessor.modifyItem(domainq.elem, elemq);
                elementAccessor.setElementData(domainq.elem, edata);
-               Model.modifyGridSelection(8, domainq.gset);
+               Model.modifyGridSelection(Model.SELECT_TOSET, domainq.gset);
    
                if (domainq.annotated)
                   Model.setControlString(text);

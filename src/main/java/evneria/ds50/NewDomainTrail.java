@@ -193,7 +193,7 @@ public class NewDomainTrail extends AbstractTrail implements SelectorOwner {
       int num = Domain.getNumControlGrids(dclass);
       for (int i = 0; i < num; i++)
          edata.ival[i] = orderedGridChoosePanel.getListAt(i);
-      setq.sclass = 6;
+      setq.sclass = Set.SCLASS_PRIVGRID;
       domainq.dclass = dclass;
       domainq.name = nameTextField.getText();
       String text = annoPanel.getText();

@@ -805,14 +805,14 @@ public class AnimationPanel extends ModalModulePanel {
             break;
           case 1: // shape
             deformResultFilter.setRClassFilter(-1, true);
-            deformResultFilter.setRClassFilter(1004, false);
-            deformResultFilter.setRClassFilter(1003, false);
-            deformResultFilter.setRClassFilter(100001, false);
+            deformResultFilter.setRClassFilter(Result.RCLASS_SHP, false);
+            deformResultFilter.setRClassFilter(Result.RCLASS_DVG, false);
+            deformResultFilter.setRClassFilter(Result.RCLASS_AUTODVG, false);
             break;
           case 2: // disp
             deformResultFilter.setRClassFilter(-1, true);
-            deformResultFilter.setRClassFilter(1, false);
-            deformResultFilter.setRClassFilter(5, false);
+            deformResultFilter.setRClassFilter(Result.RCLASS_DISP, false);
+            deformResultFilter.setRClassFilter(Result.RCLASS_MODE, false);
             break;
         }
         //set color filter and color class
@@ -842,54 +842,54 @@ public class AnimationPanel extends ModalModulePanel {
             break;
           case 1:  // topo
             colorResultFilter.setRClassFilter(-1, -1, true);
-            colorResultFilter.setRClassFilter(1001, -1, false);
+            colorResultFilter.setRClassFilter(Result.RCLASS_DENS, -1, false);
             break;
           case 2:  // esize
             colorResultFilter.setRClassFilter(-1, -1, true);
-            colorResultFilter.setRClassFilter(1002, -1, false);
-            colorResultFilter.setRClassFilter(1005, -1, false);
+            colorResultFilter.setRClassFilter(Result.RCLASS_THICK, -1, false);
+            colorResultFilter.setRClassFilter(Result.RCLASS_GPLY, -1, false);
             break;
           case 3:  // shape
             colorResultFilter.setRClassFilter(-1, -1, true);
-            colorResultFilter.setRClassFilter(1004, -1, false);
-            colorResultFilter.setRClassFilter(1003, -1, false);
-            colorResultFilter.setRClassFilter(100001, -1, false);
+            colorResultFilter.setRClassFilter(Result.RCLASS_SHP, -1, false);
+            colorResultFilter.setRClassFilter(Result.RCLASS_DVG, -1, false);
+            colorResultFilter.setRClassFilter(Result.RCLASS_AUTODVG, -1, false);
             break;
           case 4:  // disp
             colorResultFilter.setRClassFilter(-1, -1, true);
-            colorResultFilter.setRClassFilter(1, -1, false);
-            colorResultFilter.setRClassFilter(5, -1, false);
+            colorResultFilter.setRClassFilter(Result.RCLASS_DISP, -1, false);
+            colorResultFilter.setRClassFilter(Result.RCLASS_MODE, -1, false);
             break;
           case 5: // failure
             colorResultFilter.setRClassFilter(-1, -1, true);
-            colorResultFilter.setRClassFilter(4, 6, false);
+            colorResultFilter.setRClassFilter(Result.RCLASS_FORCE, 6, false);
             break;
           case 6: // pshell stress/strain
             colorResultFilter.setRClassFilter(-1, -1, true);
-            colorResultFilter.setRClassFilter(2, 13, false);
-            colorResultFilter.setRClassFilter(3, 13, false);
+            colorResultFilter.setRClassFilter(Result.RCLASS_STRESS, 13, false);
+            colorResultFilter.setRClassFilter(Result.RCLASS_STRAIN, 13, false);
             break;
           case 7: // pcomp stress/strain
             colorResultFilter.setRClassFilter(-1, -1, true);
-            colorResultFilter.setRClassFilter(2, 6, false);
-            colorResultFilter.setRClassFilter(3, 6, false);
+            colorResultFilter.setRClassFilter(Result.RCLASS_STRESS, 6, false);
+            colorResultFilter.setRClassFilter(Result.RCLASS_STRAIN, 6, false);
             break;
           case 8: // psolid stress/strain
             colorResultFilter.setRClassFilter(-1, -1, true);
-            colorResultFilter.setRClassFilter(2, 14, false);
-            colorResultFilter.setRClassFilter(3, 14, false);
+            colorResultFilter.setRClassFilter(Result.RCLASS_STRESS, 14, false);
+            colorResultFilter.setRClassFilter(Result.RCLASS_STRAIN, 14, false);
             break;
           case 9: // grid stress
             colorResultFilter.setRClassFilter(-1, -1, true);
-            colorResultFilter.setRClassFilter(6, -1, false);
+            colorResultFilter.setRClassFilter(Result.RCLASS_GSTRESS, -1, false);
             break;
           case 10: // ese
             colorResultFilter.setRClassFilter(-1, -1, true);
-            colorResultFilter.setRClassFilter(19, -1, false);
+            colorResultFilter.setRClassFilter(Result.RCLASS_ESE, -1, false);
             break;
           case 11: // temp
             colorResultFilter.setRClassFilter(-1, -1, true);
-            colorResultFilter.setRClassFilter(9, -1, false);
+            colorResultFilter.setRClassFilter(Result.RCLASS_TEMP, -1, false);
             break;
         }
 
@@ -1057,8 +1057,7 @@ public class AnimationPanel extends ModalModulePanel {
     optionPanel.add(jCheckBox);
     fc.setOptions(optionPanel);
     //show save dialog
-    int retval = fc.showSaveDialog(this);
-    if (retval != JFileChooser.APPROVE_OPTION) {
+    if (fc.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
       return;
     }
     //grab file information
@@ -1104,7 +1103,7 @@ public class AnimationPanel extends ModalModulePanel {
       //save color1
       savedColor1 = Model.gColors[1];
       Model.setGlobalColor(1, Color.black);
-      Model.setBGStyle(0);
+      Model.setBGStyle(Model.BGSTYLE_SOLID);
     }
     // When both are stepping, the colour length wins; newAnimation has already padded both to the
     // same length.
@@ -1177,8 +1176,7 @@ public class AnimationPanel extends ModalModulePanel {
     optionPanel.add(jCheckBox);
     fc.setOptions(optionPanel);
     //show save dialog
-    int retval = fc.showSaveDialog(this);
-    if (retval != JFileChooser.APPROVE_OPTION) {
+    if (fc.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
       return;
     }
     //disable animation
@@ -1221,8 +1219,7 @@ public class AnimationPanel extends ModalModulePanel {
     optionPanel.add(jCheckBox);
     fc.setOptions(optionPanel);
     //show save dialog
-    int retval = fc.showSaveDialog(this);
-    if (retval != JFileChooser.APPROVE_OPTION) {
+    if (fc.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
       return;
     }
     //disable animation
@@ -1255,7 +1252,7 @@ public class AnimationPanel extends ModalModulePanel {
         //save color1
         savedColor1 = Model.gColors[1];
         Model.setGlobalColor(1, Color.black);
-        Model.setBGStyle(0);
+        Model.setBGStyle(Model.BGSTYLE_SOLID);
       }
       //disable depth cue
       ViewPanel.setDepthCueEnabled(false);

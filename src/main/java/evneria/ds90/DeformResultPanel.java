@@ -118,13 +118,13 @@ public class DeformResultPanel extends JPanel implements ColorMeshListener {
 
     resultListPanel1 = new GenericListPanel(listListener,resultAccessor);
     // Exclude these result classes from the list
-    ResultFilter rslt = new ResultFilter(true);
-    rslt.setRClassFilter(1,      false);
-    rslt.setRClassFilter(5,      false);
-    rslt.setRClassFilter(1003,   false);
-    rslt.setRClassFilter(1004,   false);
-    rslt.setRClassFilter(100001, false);
-    resultListPanel1.setListFilter(rslt);
+    ResultFilter filter = new ResultFilter(true);
+    filter.setRClassFilter(Result.RCLASS_DISP,    false);
+    filter.setRClassFilter(Result.RCLASS_MODE,    false);
+    filter.setRClassFilter(Result.RCLASS_DVG,     false);
+    filter.setRClassFilter(Result.RCLASS_SHP,     false);
+    filter.setRClassFilter(Result.RCLASS_AUTODVG, false);
+    resultListPanel1.setListFilter(filter);
     add(resultListPanel1, BorderLayout.CENTER);
 
     initStyleButtonGroup();
@@ -425,23 +425,21 @@ evt) {//GEN-FIRST:event_clearButtonActionPerformed
     fChooser.setOptions(panel);
 
     // Show the dialog.
-    int option = fChooser.showSaveDialog(this);
 
     // Process the results.
-    if (option != JFileChooser.APPROVE_OPTION)
+    if (fChooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
       return;
 
     // Stop the animation
     animationTimer.stop();
 
     // Start the save animation thread
-    Thread t = new Thread(new SaveAnimationRun(
-                               fChooser.getSelectedFile(),
-                               checkBox.isSelected(),
-                               Canvas.ANIMATION_AVI));
     // The worker steps the mesh itself, so the timer is stopped before the worker starts to keep
     // the two from stepping it at once.
-    t.start();
+    new Thread(new SaveAnimationRun(
+                               fChooser.getSelectedFile(),
+                               checkBox.isSelected(),
+                               Canvas.ANIMATION_AVI)).start();
 
     // Wait here for dialog to be closed from another thread
     MainWindow.showProgressDialog("Exporting AVI...");
@@ -490,22 +488,20 @@ evt) {//GEN-FIRST:event_clearButtonActionPerformed
     fChooser.setOptions(panel);
 
     // Show the dialog.
-    int option = fChooser.showSaveDialog(this);
 
     // Process the results.
-    if (option != JFileChooser.APPROVE_OPTION)
+    if (fChooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
       return;
 
     // Stop the animation
     animationTimer.stop();
 
     // Start the save animation thread
-    Thread t = new Thread(new SaveAnimationRun(
+    // Same rule as the AVI export: the timer stays stopped while the worker writes frames.
+    new Thread(new SaveAnimationRun(
                                fChooser.getSelectedFile(),
                                checkBox.isSelected(),
-                               Canvas.ANIMATION_GIF));
-    // Same rule as the AVI export: the timer stays stopped while the worker writes frames.
-    t.start();
+                               Canvas.ANIMATION_GIF)).start();
 
     // Wait here for dialog to be closed from another thread
     MainWindow.showProgressDialog("Exporting Animation...");
@@ -529,18 +525,18 @@ evt) {//GEN-FIRST:event_clearButtonActionPerformed
 
     public void run() {
 
-      Color gc1 = null;
-      Color gc2 = null;
+      Color savedColor0 = null;
+      Color savedColor1 = null;
 
       // Use a white background if requested
       if (whiteBG) {
         // The current colors are saved before they are overwritten so they can be restored once
         // the export ends.
-        gc1 = Model.gColors[0];
+        savedColor0 = Model.gColors[0];
         Model.setGlobalColor(0, Color.WHITE);
-        gc2 = Model.gColors[1];
+        savedColor1 = Model.gColors[1];
         Model.setGlobalColor(1, Color.BLACK);
-        Model.setBGStyle(0);
+        Model.setBGStyle(Model.BGSTYLE_SOLID);
       }
       // Depth cueing is turned off for every export and always turned back on afterwards.
       ViewPanel.setDepthCueEnabled(false);
@@ -566,8 +562,8 @@ evt) {//GEN-FIRST:event_clearButtonActionPerformed
 
       // Restore the background color
       if (whiteBG) {
-        Model.setGlobalColor(0, gc1);
-        Model.setGlobalColor(1, gc2);
+        Model.setGlobalColor(0, savedColor0);
+        Model.setGlobalColor(1, savedColor1);
         Model.setBGStyle(ColorMenu.getBGStyle());
       }
       ViewPanel.setDepthCueEnabled(true);
@@ -610,42 +606,42 @@ evt) {//GEN-FIRST:event_clearButtonActionPerformed
     // A colored result outside the hidden classes is mapped to a listed one: the first class 1 or
     // 5 result with the same loadcase, cycle and mode. Failing that, the last class 1004 result
     // with the same cycle is used.
-    if ((rslt.rclass != 1)     &&
-        (rslt.rclass != 5)     &&
-        (rslt.rclass != 1003)  &&
-        (rslt.rclass != 1004)  &&
-        (rslt.rclass != 100001)) {
+    if ((rslt.rclass != Result.RCLASS_DISP)    &&
+        (rslt.rclass != Result.RCLASS_MODE)    &&
+        (rslt.rclass != Result.RCLASS_DVG)     &&
+        (rslt.rclass != Result.RCLASS_SHP)     &&
+        (rslt.rclass != Result.RCLASS_AUTODVG)) {
       // Look for a listed result matching the colored one
-      int base      = rslt.loadcase;
-      int modeCycle = rslt.cycle;
-      int mode      = rslt.mode;
+      int loadcase = rslt.loadcase;
+      int cycle    = rslt.cycle;
+      int mode     = rslt.mode;
 
-      int tfCM   = -1;
+      int shapeResult = -1;
       int n  = rAccess.getCount();
       for (int i=0; i<n; i++) {
         Result r = rAccess.getResult(i);
 
-        if (((r.rclass == 1) || (r.rclass == 5))
-            && (r.loadcase == base)
-            && (r.cycle    == modeCycle)
+        if (((r.rclass == Result.RCLASS_DISP) || (r.rclass == Result.RCLASS_MODE))
+            && (r.loadcase == loadcase)
+            && (r.cycle    == cycle)
             && (r.mode     == mode)) {
 
           resultListPanel1.setSelectedMappedIndex(i);
           // An exact match overrides any class 1004 fallback found earlier in the scan.
-          tfCM   = -1;
+          shapeResult = -1;
           break;
 
-        } else if ((r.rclass == 1004) &&
-                   (r.cycle == modeCycle)) {
+        } else if ((r.rclass == Result.RCLASS_SHP) &&
+                   (r.cycle == cycle)) {
 
-          tfCM = i;
+          shapeResult = i;
 
         }
       }
 
       // If neither kind of match exists, the selection is left unchanged.
-      if (tfCM > -1) {
-        resultListPanel1.setSelectedMappedIndex(tfCM);
+      if (shapeResult > -1) {
+        resultListPanel1.setSelectedMappedIndex(shapeResult);
       }
       return;
     }

@@ -13,35 +13,35 @@ public class ResultFilter extends AbstractFilter {
     /**
      * The single argument sets the starting value for every class flag, not only the one for DISP.
      */
-    public ResultFilter(boolean filter_disp) {
+    public ResultFilter(boolean filter) {
         resultAccessor = Model.getResultAccessor();
-        this.filter_disp = filter_disp;
-        filter_stress = filter_disp;
-        filter_strain = filter_disp;
-        filter_force = filter_disp;
-        filter_mode = filter_disp;
-        filter_gstress = filter_disp;
-        filter_spcf = filter_disp;
-        filter_oload = filter_disp;
-        filter_temp = filter_disp;
-        filter_ddisp = filter_disp;
-        filter_dvelo = filter_disp;
-        filter_dacce = filter_disp;
-        filter_dstress = filter_disp;
-        filter_dstrain = filter_disp;
-        filter_dforce = filter_disp;
-        filter_dgstress = filter_disp;
-        filter_ese = filter_disp;
-        filter_ufdisp = filter_disp;
-        filter_ufvelo = filter_disp;
-        filter_ufacce = filter_disp;
-        filter_dens = filter_disp;
-        filter_thick = filter_disp;
-        filter_dvg = filter_disp;
-        filter_shp = filter_disp;
-        filter_his = filter_disp;
-        filter_autodvg = filter_disp;
-        filter_gply = filter_disp;
+        filter_disp = filter;
+        filter_stress = filter;
+        filter_strain = filter;
+        filter_force = filter;
+        filter_mode = filter;
+        filter_gstress = filter;
+        filter_spcf = filter;
+        filter_oload = filter;
+        filter_temp = filter;
+        filter_ddisp = filter;
+        filter_dvelo = filter;
+        filter_dacce = filter;
+        filter_dstress = filter;
+        filter_dstrain = filter;
+        filter_dforce = filter;
+        filter_dgstress = filter;
+        filter_ese = filter;
+        filter_ufdisp = filter;
+        filter_ufvelo = filter;
+        filter_ufacce = filter;
+        filter_dens = filter;
+        filter_thick = filter;
+        filter_dvg = filter;
+        filter_shp = filter;
+        filter_his = filter;
+        filter_autodvg = filter;
+        filter_gply = filter;
     }
 
     /**
@@ -80,65 +80,65 @@ public class ResultFilter extends AbstractFilter {
      * A negative rclass sets every flag to the given value; an unknown non-negative code is
      * silently ignored.
      */
-    public void setRClassFilter(int rclass, boolean filter_disp) {
+    public void setRClassFilter(int rclass, boolean filter) {
         if (rclass < 0) {
-            this.filter_disp = filter_disp;
-            filter_stress = filter_disp;
-            filter_strain = filter_disp;
-            filter_force = filter_disp;
-            filter_mode = filter_disp;
-            filter_gstress = filter_disp;
-            filter_spcf = filter_disp;
-            filter_oload = filter_disp;
-            filter_temp = filter_disp;
-            filter_ddisp = filter_disp;
-            filter_dvelo = filter_disp;
-            filter_dacce = filter_disp;
-            filter_dstress = filter_disp;
-            filter_dstrain = filter_disp;
-            filter_dforce = filter_disp;
-            filter_dgstress = filter_disp;
-            filter_ese = filter_disp;
-            filter_ufdisp = filter_disp;
-            filter_ufvelo = filter_disp;
-            filter_ufacce = filter_disp;
-            filter_dens = filter_disp;
-            filter_thick = filter_disp;
-            filter_dvg = filter_disp;
-            filter_shp = filter_disp;
-            filter_his = filter_disp;
-            filter_autodvg = filter_disp;
-            filter_gply = filter_disp;
+            filter_disp = filter;
+            filter_stress = filter;
+            filter_strain = filter;
+            filter_force = filter;
+            filter_mode = filter;
+            filter_gstress = filter;
+            filter_spcf = filter;
+            filter_oload = filter;
+            filter_temp = filter;
+            filter_ddisp = filter;
+            filter_dvelo = filter;
+            filter_dacce = filter;
+            filter_dstress = filter;
+            filter_dstrain = filter;
+            filter_dforce = filter;
+            filter_dgstress = filter;
+            filter_ese = filter;
+            filter_ufdisp = filter;
+            filter_ufvelo = filter;
+            filter_ufacce = filter;
+            filter_dens = filter;
+            filter_thick = filter;
+            filter_dvg = filter;
+            filter_shp = filter;
+            filter_his = filter;
+            filter_autodvg = filter;
+            filter_gply = filter;
             return;
         }
         switch(rclass) {
-            case Result.RCLASS_DISP: this.filter_disp = filter_disp; break;
-            case Result.RCLASS_STRESS: filter_stress = filter_disp; break;
-            case Result.RCLASS_STRAIN: filter_strain = filter_disp; break;
-            case Result.RCLASS_FORCE: filter_force = filter_disp; break;
-            case Result.RCLASS_MODE: filter_mode = filter_disp; break;
-            case Result.RCLASS_GSTRESS: filter_gstress = filter_disp; break;
-            case Result.RCLASS_SPCF: filter_spcf = filter_disp; break;
-            case Result.RCLASS_OLOAD: filter_oload = filter_disp; break;
-            case Result.RCLASS_TEMP: filter_temp = filter_disp; break;
-            case Result.RCLASS_DDISP: filter_ddisp = filter_disp; break;
-            case Result.RCLASS_DVELO: filter_dvelo = filter_disp; break;
-            case Result.RCLASS_DACCE: filter_dacce = filter_disp; break;
-            case Result.RCLASS_DSTRESS: filter_dstress = filter_disp; break;
-            case Result.RCLASS_DSTRAIN: filter_dstrain = filter_disp; break;
-            case Result.RCLASS_DFORCE: filter_dforce = filter_disp; break;
-            case Result.RCLASS_DGSTRESS: filter_dgstress = filter_disp; break;
-            case Result.RCLASS_ESE: filter_ese = filter_disp; break;
-            case Result.RCLASS_UFDISP: filter_ufdisp = filter_disp; break;
-            case Result.RCLASS_UFVELO: filter_ufvelo = filter_disp; break;
-            case Result.RCLASS_UFACCE: filter_ufacce = filter_disp; break;
-            case Result.RCLASS_DENS: filter_dens = filter_disp; break;
-            case Result.RCLASS_THICK: filter_thick = filter_disp; break;
-            case Result.RCLASS_DVG: filter_dvg = filter_disp; break;
-            case Result.RCLASS_SHP: filter_shp = filter_disp; break;
-            case Result.RCLASS_HIS: filter_his = filter_disp; break;
-            case Result.RCLASS_AUTODVG: filter_autodvg = filter_disp; break;
-            case Result.RCLASS_GPLY: filter_gply = filter_disp; break;
+            case Result.RCLASS_DISP: filter_disp = filter; break;
+            case Result.RCLASS_STRESS: filter_stress = filter; break;
+            case Result.RCLASS_STRAIN: filter_strain = filter; break;
+            case Result.RCLASS_FORCE: filter_force = filter; break;
+            case Result.RCLASS_MODE: filter_mode = filter; break;
+            case Result.RCLASS_GSTRESS: filter_gstress = filter; break;
+            case Result.RCLASS_SPCF: filter_spcf = filter; break;
+            case Result.RCLASS_OLOAD: filter_oload = filter; break;
+            case Result.RCLASS_TEMP: filter_temp = filter; break;
+            case Result.RCLASS_DDISP: filter_ddisp = filter; break;
+            case Result.RCLASS_DVELO: filter_dvelo = filter; break;
+            case Result.RCLASS_DACCE: filter_dacce = filter; break;
+            case Result.RCLASS_DSTRESS: filter_dstress = filter; break;
+            case Result.RCLASS_DSTRAIN: filter_dstrain = filter; break;
+            case Result.RCLASS_DFORCE: filter_dforce = filter; break;
+            case Result.RCLASS_DGSTRESS: filter_dgstress = filter; break;
+            case Result.RCLASS_ESE: filter_ese = filter; break;
+            case Result.RCLASS_UFDISP: filter_ufdisp = filter; break;
+            case Result.RCLASS_UFVELO: filter_ufvelo = filter; break;
+            case Result.RCLASS_UFACCE: filter_ufacce = filter; break;
+            case Result.RCLASS_DENS: filter_dens = filter; break;
+            case Result.RCLASS_THICK: filter_thick = filter; break;
+            case Result.RCLASS_DVG: filter_dvg = filter; break;
+            case Result.RCLASS_SHP: filter_shp = filter; break;
+            case Result.RCLASS_HIS: filter_his = filter; break;
+            case Result.RCLASS_AUTODVG: filter_autodvg = filter; break;
+            case Result.RCLASS_GPLY: filter_gply = filter; break;
         }
     }
 
