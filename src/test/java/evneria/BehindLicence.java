@@ -11,7 +11,7 @@ import evneria.ds04.EnvGlobals;
 import evneria.ds10.Model;
 
 /**
- * Starts the program behind the licence check, as tests and tries do. The native stand-in always
+ * Starts the program behind the licence check, as the tests do. The native stand-in always
  * refuses the licence (10004, no licence data), so after that answer the main window is built by
  * DesignStudio's own parseArgs and phase2, called here directly, with the splash window phase2
  * expects and the main thread's service loop that main() runs.

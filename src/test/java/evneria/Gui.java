@@ -174,7 +174,7 @@ public final class Gui {
 		}
 		for (Window w : Window.getWindows()) {
 			if (w instanceof JDialog && w.isShowing()) {
-				for (JOptionPane p : findAll((JDialog) w, JOptionPane.class, p -> true))
+				for (JOptionPane p : findAll(w, JOptionPane.class, p -> true))
 					sb.append(" dialog=").append(((JDialog) w).getTitle()).append(':').append(p.getMessage());
 			}
 		}

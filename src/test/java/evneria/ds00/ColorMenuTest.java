@@ -17,6 +17,7 @@ import evneria.BehindLicence;
 import evneria.Gui;
 import evneria.ds10.Canvas;
 import evneria.ds10.Model;
+import evneria.ds10.ScalarAccessor;
 
 /**
  * The Color menu: each colour chosen reaches the model's colour table and the viewport; the
@@ -97,13 +98,13 @@ class ColorMenuTest {
 		for (int i = 0; i < styles.length; i++) {
 			clickSubMenu("Group Coloring", styles[i]);
 			int style = i;
-			Gui.waitFor(styles[i], () -> Model.getScalarAccessor().getIntScalar(31) == style);
+			Gui.waitFor(styles[i], () -> Model.getScalarAccessor().getIntScalar(ScalarAccessor.DSS_COLORSTYLE) == style);
 		}
 		String[] bg = { "Solid", "Gradient", "Gradient 2" };
 		for (int i = 0; i < bg.length; i++) {
 			clickSubMenu("Background Style", bg[i]);
 			int style = i;
-			Gui.waitFor(bg[i], () -> Model.getScalarAccessor().getIntScalar(87) == style && ColorMenu.getBGStyle() == style);
+			Gui.waitFor(bg[i], () -> Model.getScalarAccessor().getIntScalar(ScalarAccessor.DSS_BGSTYLE) == style && ColorMenu.getBGStyle() == style);
 		}
 	}
 }

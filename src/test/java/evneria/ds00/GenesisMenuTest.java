@@ -22,6 +22,8 @@ import evneria.ds02.FileGlobals;
 import evneria.ds10.EslAccessor;
 import evneria.ds10.Model;
 import evneria.ds21.Element;
+import evneria.ds21.Esl;
+import evneria.ds21.Parameter;
 
 /**
  * The Genesis menu's dialogs (statistics, project annotation, options with the ESL readers) and
@@ -112,10 +114,10 @@ class GenesisMenuTest {
 			table.setValueAt(7, 1, 1);
 		});
 		close(w, "Apply");
-		assertEquals("Bracket", Model.getExecCAccessor().getParameter(0).cval);
-		assertEquals(1, Model.getExecCAccessor().getParameter(0).control);
+		assertEquals("Bracket", Model.getExecCAccessor().getParameter(Parameter.EXEC_C_TITLE).cval);
+		assertEquals(Parameter.PRESENT, Model.getExecCAccessor().getParameter(Parameter.EXEC_C_TITLE).control);
 		assertEquals(2, esl.getCount());
-		assertEquals(3, esl.getEClass(0));
+		assertEquals(Esl.ECLASS_ESLOAD, esl.getEClass(0));
 		assertEquals(1, esl.getEsl(0).userID);
 		assertEquals("loads.esl -v", String.join(" ", esl.getEslData(0)));
 		assertEquals(7, esl.getEsl(1).userID);

@@ -44,8 +44,7 @@ class ViewportWindowTest {
 	}
 
 	private void press(String tip) throws Exception {
-		AbstractButton b = button(tip);
-		Gui.run(b::doClick);
+		Gui.run(button(tip)::doClick);
 	}
 
 	/** Answers the catalog's name question: the showing dialog that holds an option pane. */

@@ -15,6 +15,7 @@ import evneria.BehindLicence;
 import evneria.Gui;
 import evneria.ds10.ExecIAccessor;
 import evneria.ds10.Model;
+import evneria.ds21.Parameter;
 
 /**
  * ID lists as the Genesis options' DIAG field takes them: each range is walked upwards, in the
@@ -41,7 +42,7 @@ public class IDListIteratorTest {
 		List<String> codes = Gui.edt(() -> {
 			ExecIAccessor ea = Model.getExecIAccessor();
 			List<String> c = new ArrayList<String>();
-			for (int i = 32; i < ea.getCount(); i++) c.add(ea.getParameter(i).control + ":" + ea.getParameter(i).ival);
+			for (int i = Parameter.EXEC_I_EXTRA; i < ea.getCount(); i++) c.add(ea.getParameter(i).control + ":" + ea.getParameter(i).ival);
 			return c;
 		});
 		assertEquals(List.of("201:10", "201:11", "201:12", "201:1", "201:3", "201:20", "201:5"), codes);

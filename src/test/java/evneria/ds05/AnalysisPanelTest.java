@@ -452,7 +452,8 @@ class AnalysisPanelTest {
 	@Test
 	void eachSetListShowsItsOwnSetClass() throws Exception {
 		imported("Grid Sets", () -> {
-			for (int sclass : new int[] { 2, 4, 6, 13, 2, 40, 4, 7 })
+			for (int sclass : new int[] { Set.SCLASS_GRID, Set.SCLASS_ELEM, Set.SCLASS_PRIVGRID, Set.SCLASS_FPOINT,
+					Set.SCLASS_GRID, 40, Set.SCLASS_ELEM, Set.SCLASS_PRIVELEM })
 				Model.getSetAccessor().addItem(new Set(sclass, "Class " + sclass));
 		});
 		for (String category : new String[] { "Grid Sets", "Element Sets" }) {
@@ -461,7 +462,7 @@ class AnalysisPanelTest {
 				ListModel<?> m = list().getModel();
 				assertEquals(2, m.getSize());
 				for (int i = 0; i < 2; i++)
-					assertEquals(category.startsWith("Grid") ? 2 : 4, ((Set) m.getElementAt(i)).sclass);
+					assertEquals(category.startsWith("Grid") ? Set.SCLASS_GRID : Set.SCLASS_ELEM, ((Set) m.getElementAt(i)).sclass);
 			});
 		}
 	}
@@ -489,7 +490,8 @@ class AnalysisPanelTest {
 	@Test
 	void equationIsCreatedEditedCopiedAndDeleted() throws Exception {
 		// The model holds its four built-in theories ahead of the user's equations.
-		imported("Failure Equations", () -> findexes(1, 1, 1, 1));
+		imported("Failure Equations", () -> findexes(Findex.FCLASS_BUILTIN, Findex.FCLASS_BUILTIN, Findex.FCLASS_BUILTIN,
+				Findex.FCLASS_BUILTIN));
 		newItem("Finish");
 		Gui.run(() -> {
 			Gui.find(tab, JTextField.class, t -> t.isShowing() && !(t instanceof ArgField)).setText("Fiber");
@@ -537,7 +539,8 @@ class AnalysisPanelTest {
 	 */
 	@Test
 	void equationListHidesBuiltInTheories() throws Exception {
-		imported("Failure Equations", () -> findexes(1, 2, 3, 1, 7));
+		imported("Failure Equations", () -> findexes(Findex.FCLASS_BUILTIN, Findex.FCLASS_STRESS, Findex.FCLASS_STRAIN,
+				Findex.FCLASS_BUILTIN, 7));
 		Gui.run(() -> {
 			ListModel<?> m = list().getModel();
 			assertEquals(2, m.getSize());

@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test;
 import evneria.BehindLicence;
 import evneria.Gui;
 import evneria.ds10.Model;
+import evneria.ds10.ScalarAccessor;
 
 /**
  * The display controls of Display > View reach the model, or the tab's own state where the
@@ -60,8 +61,8 @@ class ViewPanelTest {
 		Gui.click(tab, "Flat Shaded");
 		pickPalette(3, new Color(10, 20, 30));
 		// The arrow size sets the arrow length and thickness scalars.
-		assertEquals(250f, Model.getScalarAccessor().getFloatScalar(40), 1e-3);
-		assertEquals(7.5f, Model.getScalarAccessor().getFloatScalar(39), 1e-3);
+		assertEquals(250f, Model.getScalarAccessor().getFloatScalar(ScalarAccessor.DSS_ARROWSIZE), 1e-3);
+		assertEquals(7.5f, Model.getScalarAccessor().getFloatScalar(ScalarAccessor.DSS_ARROWTHICK), 1e-3);
 		assertEquals(new Color(10, 20, 30), Model.getColorAccessor().getColor(2));
 		ViewPanel.PreferenceState s = Gui.edt(() -> tab.getPreferenceState(true));
 		assertArrayEquals(new int[] { 1, 1, 1, 0, 3, 0, 0 }, s.values);

@@ -19,6 +19,7 @@ import evneria.Gui;
 import evneria.ds00.MainWindow;
 import evneria.ds05.CategoryPanel;
 import evneria.ds10.Model;
+import evneria.ds10.ScalarAccessor;
 import evneria.ds21.Coord;
 import evneria.ds21.Grid;
 
@@ -77,7 +78,7 @@ class ViewCoordPanelTest {
 		});
 		set(2);
 		Gui.waitFor("label", () -> "View Coord. Sys.: Wing Axis".equals(coordLabel()));
-		assertEquals(0, Model.getScalarAccessor().getIntScalar(35));
+		assertEquals(0, Model.getScalarAccessor().getIntScalar(ScalarAccessor.DSS_VIEWCOORD));
 		assertEquals("View", Gui.edt(this::category));
 
 		// Back on the category, the list shows the system in use; Basic sets -1.
@@ -85,7 +86,7 @@ class ViewCoordPanelTest {
 		Gui.run(() -> assertEquals(2, list().getSelectedIndex()));
 		set(0);
 		Gui.waitFor("basic", () -> "View Coord. Sys.: Basic".equals(coordLabel()));
-		assertEquals(-1, Model.getScalarAccessor().getIntScalar(35));
+		assertEquals(-1, Model.getScalarAccessor().getIntScalar(ScalarAccessor.DSS_VIEWCOORD));
 	}
 
 	/** The custom view takes exactly three known grids, in the order given. */
@@ -114,7 +115,7 @@ class ViewCoordPanelTest {
 		});
 		Gui.click(tab, "Finish");
 		Gui.waitFor("label", () -> "View Coord. Sys.: 3 Grid Custom View".equals(coordLabel()));
-		assertEquals(-2, Model.getScalarAccessor().getIntScalar(35));
+		assertEquals(-2, Model.getScalarAccessor().getIntScalar(ScalarAccessor.DSS_VIEWCOORD));
 		int[] grids = new int[3];
 		Model.getControlData(grids, null);
 		assertArrayEquals(new int[] { 1, 0, 3 }, grids);
@@ -130,7 +131,7 @@ class ViewCoordPanelTest {
 				c.name = "Coord " + i;
 				Model.getCoordAccessor().addItem(c);
 			}
-			Model.getScalarAccessor().setIntScalar(35, 1);
+			Model.getScalarAccessor().setIntScalar(ScalarAccessor.DSS_VIEWCOORD, 1);
 			tab.setSelectedCategory("View");
 			tab.setSelectedCategory("View Coordinate System");
 			assertEquals(3, list().getSelectedIndex());

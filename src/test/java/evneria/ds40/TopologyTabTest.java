@@ -360,7 +360,8 @@ class TopologyTabTest {
 	void synthResponseListHidesArguments() throws Exception {
 		Gui.run(() -> {
 			TSynthRespAccessor a = Model.getTSynthRespAccessor();
-			for (int srClass : new int[] { 1001, 1, 2, 1001, 3 }) {
+			for (int srClass : new int[] { TSynthResp.SRCLASS_ARG, TSynthResp.SRCLASS_TRESP2,
+					TSynthResp.SRCLASS_TRESP3BI, TSynthResp.SRCLASS_ARG, TSynthResp.SRCLASS_TRESP3SUB }) {
 				TSynthResp r = new TSynthResp();
 				r.srClass = srClass;
 				a.addItem(r);

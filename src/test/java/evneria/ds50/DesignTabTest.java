@@ -60,8 +60,7 @@ public class DesignTabTest {
 		Gui.click((Container) tab, "Quick Sizing Setup");
 		pickRows(tab, 0);
 		clickEnabled(tab, "Next >");
-		boolean j = Gui.edt(() -> Gui.button((Container) tab, "J").isSelected());
-		if (j)
+		if (Gui.edt(() -> Gui.button((Container) tab, "J").isSelected()))
 			Gui.click((Container) tab, "J");
 		clickEnabled(tab, "Finish");
 
