@@ -29,7 +29,7 @@ public class ReportWindow extends JFrame implements LineWriter {
      */
     public ReportWindow(ResourceBundle resource) {
         initComponents();
-        FontMetrics fm = getFontMetrics(jTextArea1.getFont());
+        FontMetrics fm = getFontMetrics(messageArea.getFont());
         // Sizes the viewport for about 82 digit-widths by 5 lines of the text area's font, so the
         // initial window fits that much text regardless of font size.
         int w = 82 * fm.stringWidth("0");
@@ -47,7 +47,7 @@ public class ReportWindow extends JFrame implements LineWriter {
     */
     private void initComponents() {//GEN-BEGIN:initComponents
         jScrollPane1 = new JScrollPane();
-        jTextArea1 = new JTextArea();
+        messageArea = new JTextArea();
         promptLabel = new JLabel();
         coordLabel = new JLabel();
     
@@ -65,9 +65,9 @@ public class ReportWindow extends JFrame implements LineWriter {
         jScrollPane1.setBackground(new java.awt.Color(255, 255, 255));
         jScrollPane1.setVerticalScrollBarPolicy(javax.swing.JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         jScrollPane1.setViewportBorder(BorderFactory.createEmptyBorder(0,5,0,0));
-        jTextArea1.setEditable(false);
-        jTextArea1.setFont(FontGlobals.fixed12);
-        jScrollPane1.setViewportView(jTextArea1);
+        messageArea.setEditable(false);
+        messageArea.setFont(FontGlobals.fixed12);
+        jScrollPane1.setViewportView(messageArea);
         panel.add(jScrollPane1, "Center");
         getContentPane().add(panel, "Center");
         JPanel panel1 = new JPanel(new BorderLayout());
@@ -95,7 +95,7 @@ public class ReportWindow extends JFrame implements LineWriter {
     private javax.swing.JLabel coordLabel;
     private javax.swing.JScrollPane jScrollPane1;
     private javax.swing.JLabel promptLabel;
-    private javax.swing.JTextArea jTextArea1;
+    private javax.swing.JTextArea messageArea;
     // End of variables declaration//GEN-END:variables
 
 
@@ -105,10 +105,10 @@ public class ReportWindow extends JFrame implements LineWriter {
         // The count must be updated before appending so the caret position below matches the new
         // end of text.
         textLength += s.length();
-        jTextArea1.append(s);
+        messageArea.append(s);
         // Only scrolls to the end while visible; hidden appends still grow the text and the count.
         if (isVisible()) {
-            jTextArea1.setCaretPosition(textLength);
+            messageArea.setCaretPosition(textLength);
         }
     }
 

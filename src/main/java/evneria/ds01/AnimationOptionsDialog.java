@@ -164,10 +164,10 @@ public class AnimationOptionsDialog extends JDialog implements ActionListener {
 	// Upper value cutoff slider
 	JPanel jPanel9a = new JPanel(new BorderLayout());
 
-	JLabel jLabel9 = new JLabel();
-        jLabel9.setFont(FontGlobals.dialog12);
-        jLabel9.setText("Upper Cutoff");
-	jPanel9a.add(jLabel9, BorderLayout.NORTH);
+	JLabel upperLabel = new JLabel();
+        upperLabel.setFont(FontGlobals.dialog12);
+        upperLabel.setText("Upper Cutoff");
+	jPanel9a.add(upperLabel, BorderLayout.NORTH);
 
 	upperSlider = new JSlider();
 	upperSlider.setFont(FontGlobals.dialog10);
@@ -190,10 +190,10 @@ public class AnimationOptionsDialog extends JDialog implements ActionListener {
 	// Lower value cutoff slider
 	JPanel jPanel9b = new JPanel(new BorderLayout());
 
-	JLabel jLabel9b = new JLabel();
-        jLabel9b.setFont(FontGlobals.dialog12);
-        jLabel9b.setText("Lower Cutoff");
-	jPanel9b.add(jLabel9b, BorderLayout.NORTH);
+	JLabel lowerLabel = new JLabel();
+        lowerLabel.setFont(FontGlobals.dialog12);
+        lowerLabel.setText("Lower Cutoff");
+	jPanel9b.add(lowerLabel, BorderLayout.NORTH);
 	
 	lowerSlider = new JSlider();
 	lowerSlider.setFont(FontGlobals.dialog10);

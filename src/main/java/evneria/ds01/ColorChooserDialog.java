@@ -29,9 +29,9 @@ public class ColorChooserDialog extends JDialog
         PreviewPanel previewPanel = new PreviewPanel();
 	// An empty panel replaces the built-in preview; the custom PreviewPanel below then tracks the
 	// selection model instead.
-	jColorChooser1.setPreviewPanel(new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0))); // kill the existing preview pane
+	colorChooser.setPreviewPanel(new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 0))); // kill the existing preview pane
 	jPanel3.add(previewPanel, BorderLayout.SOUTH);
-	jColorChooser1.getSelectionModel().addChangeListener(previewPanel); // preview listens to the model instead
+	colorChooser.getSelectionModel().addChangeListener(previewPanel); // preview listens to the model instead
 	pack();
 
 	// position the dialog at the right edge of the work area, vertically centered
@@ -43,7 +43,7 @@ private void initComponents()//GEN-BEGIN:initComponents
 {
         okButton = new javax.swing.JButton();
         cancelButton = new javax.swing.JButton();
-        jColorChooser1 = new javax.swing.JColorChooser();
+        colorChooser = new javax.swing.JColorChooser();
         setTitle("Color Chooser");
         addWindowListener(new java.awt.event.WindowAdapter() {
             public void windowClosing(java.awt.event.WindowEvent evt) {
@@ -80,7 +80,7 @@ private void initComponents()//GEN-BEGIN:initComponents
 
         jPanel3 = new JPanel(new BorderLayout());
 
-        jPanel3.add(jColorChooser1, BorderLayout.CENTER);
+        jPanel3.add(colorChooser, BorderLayout.CENTER);
         getContentPane().add(jPanel3, BorderLayout.CENTER);
     } //GEN-END:initComponents
 
@@ -93,7 +93,7 @@ private void initComponents()//GEN-BEGIN:initComponents
 
    private void okButtonActionPerformed(ActionEvent evt)//GEN-FIRST:event_okButtonActionPerformed
    {
-       pickedColor = jColorChooser1.getColor();
+       pickedColor = colorChooser.getColor();
        setVisible(false);
    }//GEN-LAST:event_okButtonActionPerformed
 
@@ -112,14 +112,14 @@ private void initComponents()//GEN-BEGIN:initComponents
   // Variables declaration - do not modify
   private JPanel jPanel3;
   private javax.swing.JButton okButton;
-  private javax.swing.JColorChooser jColorChooser1;
+  private javax.swing.JColorChooser colorChooser;
   private javax.swing.JButton cancelButton;
   // End of variables declaration//GEN-END:variables
 
     
     public Color show(Color initialColor)
     {
-        jColorChooser1.setColor(initialColor);
+        colorChooser.setColor(initialColor);
         setVisible(true);
         return pickedColor;
     }
@@ -146,7 +146,7 @@ private void initComponents()//GEN-BEGIN:initComponents
 	}
 
 	public void stateChanged(ChangeEvent e) {
-	    jLabel.setBackground(jColorChooser1.getColor());
+	    jLabel.setBackground(colorChooser.getColor());
 	}
 
     }  // end of PreviewPanel class

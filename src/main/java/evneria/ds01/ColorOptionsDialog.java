@@ -94,7 +94,7 @@ public class ColorOptionsDialog
 		divisionsTextField=new JTextField ();
 		upperSlider=new JSlider ();
 		lowerSlider=new JSlider ();
-		JLabel label4=new JLabel();
+		JLabel labelUpper=new JLabel();
 		JLabel labelLower=new JLabel();
 		JLabel labelMask=new JLabel();
 
@@ -188,9 +188,9 @@ public class ColorOptionsDialog
 		
 		JPanel panelUpperSlider=new JPanel(new BorderLayout());
 
-		label4.setFont(FontGlobals.dialog11);
-		label4.setText("Upper Cutoff");
-		panelUpperSlider.add(label4, BorderLayout.NORTH);
+		labelUpper.setFont(FontGlobals.dialog11);
+		labelUpper.setText("Upper Cutoff");
+		panelUpperSlider.add(labelUpper, BorderLayout.NORTH);
 
 		upperSlider.setFont(FontGlobals.dialog10);
 		upperSlider.setMajorTickSpacing(10);

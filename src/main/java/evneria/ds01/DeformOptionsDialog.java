@@ -124,10 +124,10 @@ public class DeformOptionsDialog
 		JPanel panel2 = new JPanel(new BorderLayout());
 		panel2.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
-		JLabel label5 = new JLabel();
-		label5.setFont(FontGlobals.dialog11);
-		label5.setText("Animation Speed");
-		panel2.add(label5, BorderLayout.NORTH);
+		JLabel speedLabel = new JLabel();
+		speedLabel.setFont(FontGlobals.dialog11);
+		speedLabel.setText("Animation Speed");
+		panel2.add(speedLabel, BorderLayout.NORTH);
 
 		speedSlider.setFont(FontGlobals.dialog10);
 		speedSlider.setMajorTickSpacing(1);

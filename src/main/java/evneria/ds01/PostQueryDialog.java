@@ -54,18 +54,18 @@ public class PostQueryDialog extends JDialog implements ActionListener {
 
         JPanel jPanel1 = new JPanel(new GridLayout(0, 2, 5, 2));
         jPanel1.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-        JLabel jLabel1 = new JLabel("Group Result Method:");
-        jLabel1.setFont(FontGlobals.dialog11);
-        jPanel1.add(jLabel1);
+        JLabel groupResultLabel = new JLabel("Group Result Method:");
+        groupResultLabel.setFont(FontGlobals.dialog11);
+        jPanel1.add(groupResultLabel);
         groupResultComboBox = new JComboBox();
         groupResultComboBox.setFont(FontGlobals.dialog11);
         groupResultComboBox.addItem("Max Element Result in Group");
         groupResultComboBox.addItem("Min Element Result in Group");
         groupResultComboBox.addItem("Sum of Element Results in Group");
         jPanel1.add(groupResultComboBox);
-        JLabel jLabel2 = new JLabel("Results to List:");
-        jLabel2.setFont(FontGlobals.dialog11);
-        jPanel1.add(jLabel2);
+        JLabel whichLabel = new JLabel("Results to List:");
+        whichLabel.setFont(FontGlobals.dialog11);
+        jPanel1.add(whichLabel);
         whichComboBox = new JComboBox();
         whichComboBox.setFont(FontGlobals.dialog11);
         whichComboBox.addItem("Top 10 Displayed Groups");

@@ -51,8 +51,8 @@ public class ProgressDialog extends JDialog {
     }
     
     private void initComponents() {
-        jLabel1 = new JLabel();
-        jProgressBar1 = new JProgressBar();
+        messageLabel = new JLabel();
+        progressBar = new JProgressBar();
 
         // Closing the window is ignored, so the user cannot dismiss the dialog; it ends only
         // through setVisible(false).
@@ -67,15 +67,15 @@ public class ProgressDialog extends JDialog {
 
         JPanel jPanel1 = new JPanel(new BorderLayout());
         jPanel1.setBorder(BorderFactory.createEmptyBorder(10, 25, 10, 25));
-        jLabel1.setFont(FontGlobals.dialog12bold);
-        jLabel1.setText("jLabel1");
-        jPanel1.add(jLabel1, BorderLayout.CENTER);
+        messageLabel.setFont(FontGlobals.dialog12bold);
+        messageLabel.setText("jLabel1");
+        jPanel1.add(messageLabel, BorderLayout.CENTER);
         getContentPane().add(jPanel1, BorderLayout.NORTH);
 
         JPanel jPanel2 = new JPanel(new BorderLayout());
         jPanel2.setBorder(BorderFactory.createEmptyBorder(10, 25, 10, 25));
-        jProgressBar1.setPreferredSize(new Dimension(256, 14));
-        jPanel2.add(jProgressBar1, BorderLayout.CENTER);
+        progressBar.setPreferredSize(new Dimension(256, 14));
+        jPanel2.add(progressBar, BorderLayout.CENTER);
         getContentPane().add(jPanel2, BorderLayout.CENTER);
         pack();
     }
@@ -83,8 +83,8 @@ public class ProgressDialog extends JDialog {
     private void closeDialog(WindowEvent evt) {}
     
     public void showDialog(String message) {
-        jLabel1.setText(message);
-        jProgressBar1.setIndeterminate(true);
+        messageLabel.setText(message);
+        progressBar.setIndeterminate(true);
         // Rendering is switched off while the dialog is shown. setVisible blocks here because the
         // dialog is modal, and the timer keeps polling in the meantime.
         Model.enableRender(false);
@@ -107,11 +107,11 @@ public class ProgressDialog extends JDialog {
         // Once a positive value arrives the bar becomes determinate and stays so; zero alone never
         // switches it.
         if(value>0) {
-            jProgressBar1.setIndeterminate(false);
+            progressBar.setIndeterminate(false);
         }
-        jProgressBar1.setValue(value);
+        progressBar.setValue(value);
     }
     
-    private JLabel jLabel1;
-    private JProgressBar jProgressBar1;
+    private JLabel messageLabel;
+    private JProgressBar progressBar;
 }

@@ -52,15 +52,15 @@ public class ResultFileListDialog extends JDialog implements ListSelectionListen
         });
 
         JPanel jPanel1 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        JButton jButton1 = new JButton();
-        jButton1.setFont(FontGlobals.dialog11);
-        jButton1.setText("Cancel");
-        jButton1.addActionListener(new ActionListener() {
+        JButton cancelButton = new JButton();
+        cancelButton.setFont(FontGlobals.dialog11);
+        cancelButton.setText("Cancel");
+        cancelButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 closeButtonActionPerformed(evt);
             }
         });
-        jPanel1.add(jButton1);
+        jPanel1.add(cancelButton);
         applyButton = new JButton();
         applyButton.setFont(FontGlobals.dialog11);
         applyButton.setText("Import");
@@ -78,14 +78,14 @@ public class ResultFileListDialog extends JDialog implements ListSelectionListen
         jScrollPane1.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
         jScrollPane1.setViewportBorder(BorderFactory.createEmptyBorder(0, 5, 0, 0));
         fileListModel = new FileListModel();
-        jList1 = new JList();
-        jList1.setFont(FontGlobals.dialog11);
-        jList1.setModel(fileListModel);
-        jList1.setSelectionModel(new DefaultListSelectionModel());
-        jList1.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-        jList1.getSelectionModel().addListSelectionListener(this);
-        jList1.setCellRenderer(getSharedFileListCellRenderer());
-        jScrollPane1.setViewportView(jList1);
+        fileList = new JList();
+        fileList.setFont(FontGlobals.dialog11);
+        fileList.setModel(fileListModel);
+        fileList.setSelectionModel(new DefaultListSelectionModel());
+        fileList.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+        fileList.getSelectionModel().addListSelectionListener(this);
+        fileList.setCellRenderer(getSharedFileListCellRenderer());
+        jScrollPane1.setViewportView(fileList);
         jScrollPane1.setPreferredSize(new Dimension(500, 300));
         getContentPane().add(jScrollPane1, BorderLayout.CENTER);
         
@@ -102,7 +102,7 @@ public class ResultFileListDialog extends JDialog implements ListSelectionListen
         // Intermediate events from a drag are ignored; Import is enabled only while at least one
         // file is selected.
         if(!evt.getValueIsAdjusting())
-            applyButton.setEnabled(! jList1.isSelectionEmpty());
+            applyButton.setEnabled(! fileList.isSelectionEmpty());
     }
     private void closeDialog(WindowEvent event) {
         setVisible(false);
@@ -117,7 +117,7 @@ public class ResultFileListDialog extends JDialog implements ListSelectionListen
         // showProgressDialog() blocks until that thread hides the progress dialog, so returnCode
         // is final when it is read below.
         setVisible(false);
-        selectedIndices = jList1.getSelectedIndices();
+        selectedIndices = fileList.getSelectedIndices();
         new Thread(this).start();
         MainWindow.showProgressDialog("Importing...");
         // These three status codes are reported as out of memory; any other nonzero code gets the
@@ -148,7 +148,7 @@ public class ResultFileListDialog extends JDialog implements ListSelectionListen
      * @param filename The name of the main file
      */
     public void showDialog(String filename) {
-        jList1.clearSelection();
+        fileList.clearSelection();
         File file = new File(filename);
         // Only files in the main file's directory are listed, sorted by path name.
         File[] files = file.getParentFile().listFiles(new FileFilter(file));
@@ -215,30 +215,30 @@ public class ResultFileListDialog extends JDialog implements ListSelectionListen
     /** Class used for the JList's cell renderer
      */
     private static class FileListCellRenderer extends JPanel implements ListCellRenderer {
-        private JLabel jLabel1 = new JLabel();
+        private JLabel nameLabel = new JLabel();
         public FileListCellRenderer() {
             super(new BorderLayout());
             setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 4));
-            jLabel1.setFont(FontGlobals.fixed12);
-            jLabel1.setText("Q");
-            add(jLabel1, BorderLayout.WEST);
+            nameLabel.setFont(FontGlobals.fixed12);
+            nameLabel.setText("Q");
+            add(nameLabel, BorderLayout.WEST);
             // Opaque, so the selection background set below is actually painted.
             setOpaque(true);
         }
         public Component getListCellRendererComponent(JList list,Object value,int index,
                 boolean isSelected,boolean cellHasFocus) {
             if(isSelected) {
-                jLabel1.setForeground(list.getSelectionForeground());
+                nameLabel.setForeground(list.getSelectionForeground());
                 setBackground(list.getSelectionBackground());
             } else {
-                jLabel1.setForeground(list.getForeground());
+                nameLabel.setForeground(list.getForeground());
                 setBackground(list.getBackground());
             }
             setEnabled(list.isEnabled());
             // Only File values replace the text; any other value keeps the previous row's text.
             if(value instanceof File) {
                 File file = (File)value;
-                jLabel1.setText(file.getName());
+                nameLabel.setText(file.getName());
             }
             return this;
         }
@@ -251,7 +251,7 @@ public class ResultFileListDialog extends JDialog implements ListSelectionListen
         if(renderer==null)renderer = new FileListCellRenderer();
         return renderer;
     }
-    private JList jList1;
+    private JList fileList;
     private FileListModel fileListModel;
     private JButton applyButton;
 }

@@ -24,21 +24,21 @@ public class GenericListCellRenderer
 	
 	private void initComponents()
 	{
-		jLabel1 = new JLabel();
-		jLabel2 = new JLabel();
+		descLabel = new JLabel();
+		nameLabel = new JLabel();
 		
 		setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 4));
 		
 		// The placeholder texts give the labels a nonzero initial size before any cell is
 		// rendered.
-		jLabel2.setFont(FontGlobals.fixed12);
-		jLabel2.setText("M");
-		jLabel2.setHorizontalAlignment(SwingConstants.TRAILING);
-		add(jLabel2, BorderLayout.CENTER);
+		nameLabel.setFont(FontGlobals.fixed12);
+		nameLabel.setText("M");
+		nameLabel.setHorizontalAlignment(SwingConstants.TRAILING);
+		add(nameLabel, BorderLayout.CENTER);
 		
-		jLabel1.setFont(FontGlobals.fixed12);
-		jLabel1.setText("Q");
-		add(jLabel1, BorderLayout.WEST);
+		descLabel.setFont(FontGlobals.fixed12);
+		descLabel.setText("Q");
+		add(descLabel, BorderLayout.WEST);
 		
 		setOpaque(true);
 	}
@@ -50,13 +50,13 @@ public class GenericListCellRenderer
 		// Colors are reset on every call because this single instance paints every cell of every
 		// list that uses it.
 		if (isSelected) {
-			jLabel1.setForeground(list.getSelectionForeground());
-			jLabel2.setForeground(list.getSelectionForeground());
+			descLabel.setForeground(list.getSelectionForeground());
+			nameLabel.setForeground(list.getSelectionForeground());
 			setBackground(list.getSelectionBackground());
 		}
 		else {
-			jLabel1.setForeground(list.getForeground());
-			jLabel2.setForeground(list.getForeground());
+			descLabel.setForeground(list.getForeground());
+			nameLabel.setForeground(list.getForeground());
 			setBackground(list.getBackground());
 		}
 		setEnabled(list.isEnabled());
@@ -64,17 +64,17 @@ public class GenericListCellRenderer
 		// Values that are not GenericDatum keep whatever text the previous cell left behind.
 		if (value instanceof GenericDatum) {
 			if (value instanceof Describer)
-				jLabel1.setText(((Describer) value).getDescription());
+				descLabel.setText(((Describer) value).getDescription());
 			else
-				jLabel1.setText("");
-			jLabel2.setText(((GenericDatum) value).getName());
+				descLabel.setText("");
+			nameLabel.setText(((GenericDatum) value).getName());
 		}
 
 		return this;
 	}
 	
-	private JLabel jLabel1; // description
-	private JLabel jLabel2; // name
+	private JLabel descLabel; // description
+	private JLabel nameLabel; // name
 	
 	/**
 	 * Created lazily and never synchronized, so it is meant for use on the event thread.

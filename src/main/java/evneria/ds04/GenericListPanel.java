@@ -105,23 +105,23 @@ public class GenericListPanel
 
 		// The selection model is replaced before listening to it. Adding the listener to the old
 		// model would lose events.
-		jList1.setSelectionModel(new DefaultListSelectionModel());
-		jList1.getSelectionModel().setSelectionMode(
+		list.setSelectionModel(new DefaultListSelectionModel());
+		list.getSelectionModel().setSelectionMode(
 			ListSelectionModel.SINGLE_SELECTION);
-		jList1.getSelectionModel().addListSelectionListener(this);
-		jList1.setCellRenderer(cellRenderer);
-		jList1.addMouseListener(new MouseInputAdapter());
-		jList1.addKeyListener(new KeyAdapter());
-		jList1.setPrototypeCellValue(prototypeValue);
+		list.getSelectionModel().addListSelectionListener(this);
+		list.setCellRenderer(cellRenderer);
+		list.addMouseListener(new MouseInputAdapter());
+		list.addKeyListener(new KeyAdapter());
+		list.setPrototypeCellValue(prototypeValue);
 	}
 	
 	private void initComponents(
 		AbstractListModel filtListModel, AbstractUserFilter uf)
 	{
 		jScrollPane1 = new JScrollPane();
-		jList1 = new AnnotatedList(filtListModel);
+		list = new AnnotatedList(filtListModel);
 		
-		jScrollPane1.setViewportView(jList1);
+		jScrollPane1.setViewportView(list);
 		add(jScrollPane1, BorderLayout.CENTER);
 
 		userFilter = uf;
@@ -213,7 +213,7 @@ public class GenericListPanel
 			if (listener != null && e.getClickCount() == 2
 				&& (e.getModifiers() & InputEvent.BUTTON1_MASK) != 0)
 			{
-				int i = jList1.locationToIndex(e.getPoint());
+				int i = list.locationToIndex(e.getPoint());
 				if (i > -1)
 					listener.doubleClickItem(listModel.mapIndex(i));
 			}
@@ -246,7 +246,7 @@ public class GenericListPanel
 	}
 	
 	public void clearSelection() {
-		jList1.clearSelection();
+		list.clearSelection();
 	}
 	
 	/**
@@ -254,7 +254,7 @@ public class GenericListPanel
 	 * selected.
 	 */
 	public int getSelectedIndex() {
-		return jList1.getSelectedIndex();
+		return list.getSelectedIndex();
 	}
 	
 	/**
@@ -266,7 +266,7 @@ public class GenericListPanel
 		if (index >= listModel.getSize())
 			index = listModel.getSize() - 1;
 		if (index > -1)
-			jList1.setSelectedIndex(index);
+			list.setSelectedIndex(index);
 	}
 	
 	/**
@@ -274,7 +274,7 @@ public class GenericListPanel
 	 * item is selected.
 	 */
 	public int getSelectedMappedIndex() {
-		int i = jList1.getSelectedIndex(); // unmapped index
+		int i = list.getSelectedIndex(); // unmapped index
 		if (i > -1) {
 			return listModel.mapIndex(i);
 		}
@@ -296,7 +296,7 @@ public class GenericListPanel
 	 */
 	public void addSelectedMappedIndex(int index) {
 		index = listModel.unmapIndex(index);
-		jList1.getSelectionModel().addSelectionInterval(index, index);
+		list.getSelectionModel().addSelectionInterval(index, index);
 	}
 	
 	/**
@@ -304,7 +304,7 @@ public class GenericListPanel
 	 */
 	public void removeSelectedMappedIndex(int index) {
 		index = listModel.unmapIndex(index);
-		jList1.getSelectionModel().removeSelectionInterval(index, index);
+		list.getSelectionModel().removeSelectionInterval(index, index);
 	}
 
 	/**
@@ -313,7 +313,7 @@ public class GenericListPanel
 	public void selectAll() {
 		int size = listModel.getSize();
 		if (size > 0) {
-			jList1.getSelectionModel().addSelectionInterval(0, size - 1);
+			list.getSelectionModel().addSelectionInterval(0, size - 1);
 		}
 	}
 
@@ -327,7 +327,7 @@ public class GenericListPanel
 		// the cell's final position.
 		ensureMappedIndexIsVisible(mappedIndex);
 		Point p = jScrollPane1.getViewport().getViewPosition();
-		Point pp = jList1.indexToLocation(listModel.unmapIndex(mappedIndex));
+		Point pp = list.indexToLocation(listModel.unmapIndex(mappedIndex));
 		pp.x -= p.x;
 		pp.y -= p.y;
 		return pp;
@@ -337,22 +337,22 @@ public class GenericListPanel
 	 * Scrolls the item with the given mapped index into view.
 	 */
 	public void ensureMappedIndexIsVisible(int mappedIndex) {
-		jList1.ensureIndexIsVisible(listModel.unmapIndex(mappedIndex));
+		list.ensureIndexIsVisible(listModel.unmapIndex(mappedIndex));
 	}
 
 	/**
 	 * Requests focus for the list.
 	 */
 	public void requestFocus() {
-		jList1.requestFocus();
+		list.requestFocus();
 	}
 	
 	public void setSelectionMode(int selectionMode) {
-		jList1.getSelectionModel().setSelectionMode(selectionMode);
+		list.getSelectionModel().setSelectionMode(selectionMode);
 	}
 	
 	public int getSelectionMode() {
-		return jList1.getSelectionModel().getSelectionMode();
+		return list.getSelectionModel().getSelectionMode();
 	}
 	
 	/**
@@ -360,7 +360,7 @@ public class GenericListPanel
 	 * current selection.
 	 */
 	public int[] getSelectedIndices() {
-		return jList1.getSelectedIndices();
+		return list.getSelectedIndices();
 	}
 
 	/**
@@ -369,7 +369,7 @@ public class GenericListPanel
 	 */
 	public int[] getSelectedMappedIndices() {
 		// The array from the JList is overwritten in place with mapped indices.
-		int[] idx = jList1.getSelectedIndices();
+		int[] idx = list.getSelectedIndices();
 		for (int i=0, len=idx.length; i<len; i++) {
 			idx[i] = listModel.mapIndex(idx[i]);
 		}
@@ -380,14 +380,14 @@ public class GenericListPanel
 	 * Returns true if no entries are selected.
 	 */
 	public boolean isSelectionEmpty() {
-		return jList1.isSelectionEmpty();
+		return list.isSelectionEmpty();
 	}
 	
 	/**
 	 * Returns true if the first row is selected.
 	 */
 	public boolean isFirstSelected() {
-		return jList1.getSelectedIndex() == 0;
+		return list.getSelectedIndex() == 0;
 	}
 
 	/**
@@ -395,7 +395,7 @@ public class GenericListPanel
 	 */
 	public boolean isLastSelected() {
 		// An empty list with no selection compares -1 with -1 and returns true.
-		return jList1.getSelectedIndex() == listModel.getSize() - 1;
+		return list.getSelectedIndex() == listModel.getSize() - 1;
 	}
 
 	/**
@@ -403,7 +403,7 @@ public class GenericListPanel
 	 */
 	public boolean isAllSelected() {
 		return listModel.getSize() > 0 &&
-			jList1.getSelectedIndices().length == listModel.getSize();
+			list.getSelectedIndices().length == listModel.getSize();
 	}
 	    
 	/**
@@ -414,13 +414,13 @@ public class GenericListPanel
 	}
 
 	public void setVisibleRowCount(int rows) {
-		jList1.setVisibleRowCount(rows);
+		list.setVisibleRowCount(rows);
 	}
 	
 	private AbstractListModel listModel;
 	private final ListPickListener listener;
 	private JScrollPane jScrollPane1;
-	private JList jList1;
+	private JList list;
 	private JTextField userFiltField;
 	private JButton clearFilterButton;
 	private AbstractUserFilter userFilter;

@@ -24,14 +24,14 @@ public class JFrameListCellRenderer extends JPanel
 
    private void initComponents()
    {
-      jLabel1 = new JLabel();
+      titleLabel = new JLabel();
 
       setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 4));
 
-      jLabel1.setFont(FontGlobals.fixed12);
+      titleLabel.setFont(FontGlobals.fixed12);
       // Placeholder text, replaced with the frame title at render time.
-      jLabel1.setText("Q");
-      add(jLabel1, BorderLayout.WEST);
+      titleLabel.setText("Q");
+      add(titleLabel, BorderLayout.WEST);
       setOpaque(true);
    }
 
@@ -42,12 +42,12 @@ public class JFrameListCellRenderer extends JPanel
    {
       if (isSelected)
       {
-         jLabel1.setForeground(list.getSelectionForeground());
+         titleLabel.setForeground(list.getSelectionForeground());
          setBackground(list.getSelectionBackground());
       }
       else
       {
-         jLabel1.setForeground(list.getForeground());
+         titleLabel.setForeground(list.getForeground());
          setBackground(list.getBackground());
       }
       
@@ -56,13 +56,13 @@ public class JFrameListCellRenderer extends JPanel
       // A value that is not a JFrame keeps whatever text the previous cell left.
       if (value instanceof JFrame)
       {
-	 jLabel1.setText(((JFrame) value).getTitle());
+	 titleLabel.setText(((JFrame) value).getTitle());
       }
 
       return this;
    }
 
-   private JLabel jLabel1;
+   private JLabel titleLabel;
 
    /**
     * One renderer may serve several lists, since every call resets the colors and text it uses.

@@ -23,36 +23,36 @@ public class ColorListCellRenderer extends JPanel implements ListCellRenderer {
 		initComponents();
 	}
 
-	private JLabel jLabel3;
-	private JLabel jLabel1;
+	private JLabel swatchLabel;
+	private JLabel indexLabel;
 	
 	private void initComponents() {
-        jLabel3 = new JLabel();
-        jLabel1 = new JLabel();
+        swatchLabel = new JLabel();
+        indexLabel = new JLabel();
         
         setBorder(BorderFactory.createEmptyBorder(2,5,2,5));
 
 		// This red is only the starting swatch and is replaced whenever a Color value is rendered.
-		jLabel3.setBackground(new java.awt.Color(255,51,51));
-		jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
-		jLabel3.setPreferredSize(new Dimension(200, 26));
+		swatchLabel.setBackground(new java.awt.Color(255,51,51));
+		swatchLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		swatchLabel.setPreferredSize(new Dimension(200, 26));
 		// The swatch must be opaque for its background color to be painted at all.
-		jLabel3.setOpaque(true);
-		add(jLabel3, java.awt.BorderLayout.CENTER);
+		swatchLabel.setOpaque(true);
+		add(swatchLabel, java.awt.BorderLayout.CENTER);
 		
-		jLabel1.setFont(FontGlobals.fixed12);
-		jLabel1.setPreferredSize(new Dimension(26,26));
-		add(jLabel1, java.awt.BorderLayout.WEST);
+		indexLabel.setFont(FontGlobals.fixed12);
+		indexLabel.setPreferredSize(new Dimension(26,26));
+		add(indexLabel, java.awt.BorderLayout.WEST);
 		
 		setOpaque(true);
 	}
 
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 		if (isSelected) {
-			jLabel1.setForeground(list.getSelectionForeground());
+			indexLabel.setForeground(list.getSelectionForeground());
 			setBackground(list.getSelectionBackground());
 		} else {
-			jLabel1.setForeground(list.getForeground());
+			indexLabel.setForeground(list.getForeground());
 			setBackground(list.getBackground());
 		}
 		setEnabled(list.isEnabled());
@@ -60,11 +60,11 @@ public class ColorListCellRenderer extends JPanel implements ListCellRenderer {
 		// A value that is not a Color leaves the swatch with whatever color the previous cell
 		// painted.
 		if (value instanceof java.awt.Color) {
-			jLabel3.setBackground((java.awt.Color) value);
+			swatchLabel.setBackground((java.awt.Color) value);
 		}
 		
 		// Numbers are shown from 1, so index 0 reads as "1".
-		jLabel1.setText("" + (index+1));
+		indexLabel.setText("" + (index+1));
 		
 		return this;
 	}

@@ -306,45 +306,45 @@ public class ElementRealmPanel extends AbstractRealmPanel {
     public EditElem(AbstractRealmPanel baseOwner) {
       super(baseOwner);
 
-      jRadioButton1.setFont(FontGlobals.dialog11);
-      jRadioButton1.setText("Change Elements' Group");
+      groupButton.setFont(FontGlobals.dialog11);
+      groupButton.setText("Change Elements' Group");
       // The first option is preselected to match the editType default of 1.
-      jRadioButton1.setSelected(true);
+      groupButton.setSelected(true);
 
-      jRadioButton2 = new JRadioButton();
-      jRadioButton2.setFont(FontGlobals.dialog11);
-      jRadioButton2.setText("Flip 2-D Elements' Orientation");
+      flipButton = new JRadioButton();
+      flipButton.setFont(FontGlobals.dialog11);
+      flipButton.setText("Flip 2-D Elements' Orientation");
 
-      jRadioButton3 = new JRadioButton();
-      jRadioButton3.setFont(FontGlobals.dialog11);
-      jRadioButton3.setText("Align 2-D Elements' Orientation");
+      alignButton = new JRadioButton();
+      alignButton.setFont(FontGlobals.dialog11);
+      alignButton.setText("Align 2-D Elements' Orientation");
 
-      jRadioButton4 = new JRadioButton();
-      jRadioButton4.setFont(FontGlobals.dialog11);
-      jRadioButton4.setText("Change 2-D Elements' Theta");
+      thetaButton = new JRadioButton();
+      thetaButton.setFont(FontGlobals.dialog11);
+      thetaButton.setText("Change 2-D Elements' Theta");
 
-      jRadioButton5 = new JRadioButton();
-      jRadioButton5.setFont(FontGlobals.dialog11);
-      jRadioButton5.setText("Split into Smaller Elements");
+      splitButton = new JRadioButton();
+      splitButton.setFont(FontGlobals.dialog11);
+      splitButton.setText("Split into Smaller Elements");
 
       ButtonGroup jg = new ButtonGroup();
-      jg.add(jRadioButton1);
-      jg.add(jRadioButton2);
-      jg.add(jRadioButton3);
-      jg.add(jRadioButton4);
-      jg.add(jRadioButton5);
+      jg.add(groupButton);
+      jg.add(flipButton);
+      jg.add(alignButton);
+      jg.add(thetaButton);
+      jg.add(splitButton);
 
-      jRadioButton1.addActionListener(this);
-      jRadioButton2.addActionListener(this);
-      jRadioButton3.addActionListener(this);
-      jRadioButton4.addActionListener(this);
-      jRadioButton5.addActionListener(this);
+      groupButton.addActionListener(this);
+      flipButton.addActionListener(this);
+      alignButton.addActionListener(this);
+      thetaButton.addActionListener(this);
+      splitButton.addActionListener(this);
 
-      page0Panel.add(jRadioButton1);
-      page0Panel.add(jRadioButton2);
-      page0Panel.add(jRadioButton3);
-      page0Panel.add(jRadioButton4);
-      page0Panel.add(jRadioButton5);
+      page0Panel.add(groupButton);
+      page0Panel.add(flipButton);
+      page0Panel.add(alignButton);
+      page0Panel.add(thetaButton);
+      page0Panel.add(splitButton);
 
       trailLabel.setText("Edit Elements");
       // Page indices follow this add order: 0 operation, 1 group, 2 theta coordinate system.
@@ -356,19 +356,19 @@ public class ElementRealmPanel extends AbstractRealmPanel {
     // actionlistener
 
     public void actionPerformed(ActionEvent e) {
-      if (e.getSource() == jRadioButton1) {
+      if (e.getSource() == groupButton) {
         editType = EDIT_GROUP;
       }
-      else if (e.getSource() == jRadioButton2) {
+      else if (e.getSource() == flipButton) {
         editType = FLIP_ORIENT;
       }
-      else if (e.getSource() == jRadioButton3) {
+      else if (e.getSource() == alignButton) {
         editType = AUTO_ORIENT;
       }
-      else if (e.getSource() == jRadioButton4) {
+      else if (e.getSource() == thetaButton) {
         editType = EDIT_THETA;
       }
-      else if (e.getSource() == jRadioButton5) {
+      else if (e.getSource() == splitButton) {
         editType = EDIT_SPLIT;
       }
       // willShow is called again so Next and Finish follow the newly chosen operation.
@@ -557,11 +557,11 @@ public class ElementRealmPanel extends AbstractRealmPanel {
 
     private int editType = EDIT_GROUP;
     private JPanel page0Panel = new JPanel(new GridLayout(0, 1));
-    private JRadioButton jRadioButton1 = new JRadioButton();
-    private JRadioButton jRadioButton2;
-    private JRadioButton jRadioButton3;
-    private JRadioButton jRadioButton4;
-    private JRadioButton jRadioButton5;
+    private JRadioButton groupButton = new JRadioButton();
+    private JRadioButton flipButton;
+    private JRadioButton alignButton;
+    private JRadioButton thetaButton;
+    private JRadioButton splitButton;
     private CoordSelectPanel coordSelectPanel;
   }
 
@@ -585,72 +585,72 @@ public class ElementRealmPanel extends AbstractRealmPanel {
 
       page0Panel = new JPanel(new GridLayout(0, 1));
 
-      jRadioButton1 = new JRadioButton();
-      jRadioButton1.setFont(FontGlobals.dialog11);
-      jRadioButton1.setText("Duplicate Selected Elements (use same grids)");
+      dupElemsButton = new JRadioButton();
+      dupElemsButton.setFont(FontGlobals.dialog11);
+      dupElemsButton.setText("Duplicate Selected Elements (use same grids)");
       // Preselected to match the createType default of DUP_SELECTION.
-      jRadioButton1.setSelected(true);
+      dupElemsButton.setSelected(true);
 
-      jRadioButton2 = new JRadioButton();
-      jRadioButton2.setFont(FontGlobals.dialog11);
-      jRadioButton2.setText("Duplicate Whole Groups (use same grids)");
+      dupGroupsButton = new JRadioButton();
+      dupGroupsButton.setFont(FontGlobals.dialog11);
+      dupGroupsButton.setText("Duplicate Whole Groups (use same grids)");
 
-      jRadioButton3 = new JRadioButton();
-      jRadioButton3.setFont(FontGlobals.dialog11);
-      jRadioButton3.setText(
+      translateButton = new JRadioButton();
+      translateButton.setFont(FontGlobals.dialog11);
+      translateButton.setText(
           "Duplicate Selected Elements (use new translated grids)");
 
-      jRadioButton4 = new JRadioButton();
-      jRadioButton4.setFont(FontGlobals.dialog11);
-      jRadioButton4.setText(
+      rotateButton = new JRadioButton();
+      rotateButton.setFont(FontGlobals.dialog11);
+      rotateButton.setText(
           "Duplicate Selected Elements (use new rotated grids)");
 
-      jRadioButton5 = new JRadioButton();
-      jRadioButton5.setFont(FontGlobals.dialog11);
-      jRadioButton5.setText("Surface Elements from Selected Solid Elements");
+      surfaceButton = new JRadioButton();
+      surfaceButton.setFont(FontGlobals.dialog11);
+      surfaceButton.setText("Surface Elements from Selected Solid Elements");
 
-      jRadioButton7 = new JRadioButton();
-      jRadioButton7.setFont(FontGlobals.dialog11);
-      jRadioButton7.setText("Define New Original Elements");
+      originalButton = new JRadioButton();
+      originalButton.setFont(FontGlobals.dialog11);
+      originalButton.setText("Define New Original Elements");
 
-      jRadioButton8 = new JRadioButton();
-      jRadioButton8.setFont(FontGlobals.dialog11);
-      jRadioButton8.setText("Generate Autorib Elements");
+      autoribButton = new JRadioButton();
+      autoribButton.setFont(FontGlobals.dialog11);
+      autoribButton.setText("Generate Autorib Elements");
 
-      jRadioButton9 = new JRadioButton();
-      jRadioButton9.setFont(FontGlobals.dialog11);
-      jRadioButton9.setText(
+      mirrorButton = new JRadioButton();
+      mirrorButton.setFont(FontGlobals.dialog11);
+      mirrorButton.setText(
           "Duplicate Selected Elements (use new mirrored grids)");
 
       ButtonGroup jg = new ButtonGroup();
-      jg.add(jRadioButton1);
-      jg.add(jRadioButton2);
-      jg.add(jRadioButton3);
-      jg.add(jRadioButton4);
-      jg.add(jRadioButton5);
-      jg.add(jRadioButton7);
-      jg.add(jRadioButton8);
-      jg.add(jRadioButton9);
+      jg.add(dupElemsButton);
+      jg.add(dupGroupsButton);
+      jg.add(translateButton);
+      jg.add(rotateButton);
+      jg.add(surfaceButton);
+      jg.add(originalButton);
+      jg.add(autoribButton);
+      jg.add(mirrorButton);
 
-      jRadioButton1.addActionListener(this);
-      jRadioButton2.addActionListener(this);
-      jRadioButton3.addActionListener(this);
-      jRadioButton4.addActionListener(this);
-      jRadioButton5.addActionListener(this);
-      jRadioButton7.addActionListener(this);
-      jRadioButton8.addActionListener(this);
-      jRadioButton9.addActionListener(this);
+      dupElemsButton.addActionListener(this);
+      dupGroupsButton.addActionListener(this);
+      translateButton.addActionListener(this);
+      rotateButton.addActionListener(this);
+      surfaceButton.addActionListener(this);
+      originalButton.addActionListener(this);
+      autoribButton.addActionListener(this);
+      mirrorButton.addActionListener(this);
 
       // Display order differs from creation order, so the second button is listed first. Selection
       // goes by source, so order does not affect createType.
-      page0Panel.add(jRadioButton2);
-      page0Panel.add(jRadioButton1);
-      page0Panel.add(jRadioButton3);
-      page0Panel.add(jRadioButton4);
-      page0Panel.add(jRadioButton9);
-      page0Panel.add(jRadioButton5);
-      page0Panel.add(jRadioButton8);
-      page0Panel.add(jRadioButton7);
+      page0Panel.add(dupGroupsButton);
+      page0Panel.add(dupElemsButton);
+      page0Panel.add(translateButton);
+      page0Panel.add(rotateButton);
+      page0Panel.add(mirrorButton);
+      page0Panel.add(surfaceButton);
+      page0Panel.add(autoribButton);
+      page0Panel.add(originalButton);
 
       commandPanel = new JPanel(new GridLayout(0, 2));
       nCopy = new IntValue("Number of copies:");
@@ -866,28 +866,28 @@ public class ElementRealmPanel extends AbstractRealmPanel {
     // actionlistener
 
     public void actionPerformed(ActionEvent e) {
-      if (e.getSource() == jRadioButton1) {
+      if (e.getSource() == dupElemsButton) {
         createType = DUP_SELECTION;
       }
-      else if (e.getSource() == jRadioButton2) {
+      else if (e.getSource() == dupGroupsButton) {
         createType = DUP_GROUP;
       }
-      else if (e.getSource() == jRadioButton3) {
+      else if (e.getSource() == translateButton) {
         createType = TRANSLATE_SELECTION;
       }
-      else if (e.getSource() == jRadioButton4) {
+      else if (e.getSource() == rotateButton) {
         createType = ROTATE_SELECTION;
       }
-      else if (e.getSource() == jRadioButton5) {
+      else if (e.getSource() == surfaceButton) {
         createType = SURFACE_SELECTION;
       }
-      else if (e.getSource() == jRadioButton7) {
+      else if (e.getSource() == originalButton) {
         createType = CREATE_ORIGINAL;
       }
-      else if (e.getSource() == jRadioButton8) {
+      else if (e.getSource() == autoribButton) {
         createType = CREATE_AUTORIB;
       }
-      else if (e.getSource() == jRadioButton9) {
+      else if (e.getSource() == mirrorButton) {
         createType = MIRROR_SELECTION;
       }
     }
@@ -2347,14 +2347,14 @@ public class ElementRealmPanel extends AbstractRealmPanel {
     private boolean createNeedStart = false;
 
     private JPanel page0Panel;
-    private JRadioButton jRadioButton1;
-    private JRadioButton jRadioButton2;
-    private JRadioButton jRadioButton3;
-    private JRadioButton jRadioButton4;
-    private JRadioButton jRadioButton5;
-    private JRadioButton jRadioButton7;
-    private JRadioButton jRadioButton8;
-    private JRadioButton jRadioButton9;
+    private JRadioButton dupElemsButton;
+    private JRadioButton dupGroupsButton;
+    private JRadioButton translateButton;
+    private JRadioButton rotateButton;
+    private JRadioButton surfaceButton;
+    private JRadioButton originalButton;
+    private JRadioButton autoribButton;
+    private JRadioButton mirrorButton;
     private JPanel commandPanel;
     private IntValue nCopy;
     private final GridAccessor gridAccessor;

@@ -274,22 +274,22 @@ public class FindexRealmPanel extends AbstractRealmPanel {
 			l = new JLabel();
 			l.setFont(FontGlobals.dialog11);
 			l.setText("Type:");
-			jRadioButton1 = new javax.swing.JRadioButton();
-			jRadioButton1.setFont(FontGlobals.dialog11);
-			jRadioButton1.setText("Stress-based (FINDEX)");
-			jRadioButton1.setSelected(true);
-			jRadioButton2 = new javax.swing.JRadioButton();
-			jRadioButton2.setFont(FontGlobals.dialog11);
-			jRadioButton2.setText("Strain-based (FINDEXN)");
-			ButtonGroup buttonGroup1 = new ButtonGroup();
-			buttonGroup1.add(jRadioButton1);
-			buttonGroup1.add(jRadioButton2);
+			stressButton = new javax.swing.JRadioButton();
+			stressButton.setFont(FontGlobals.dialog11);
+			stressButton.setText("Stress-based (FINDEX)");
+			stressButton.setSelected(true);
+			strainButton = new javax.swing.JRadioButton();
+			strainButton.setFont(FontGlobals.dialog11);
+			strainButton.setText("Strain-based (FINDEXN)");
+			ButtonGroup typeGroup = new ButtonGroup();
+			typeGroup.add(stressButton);
+			typeGroup.add(strainButton);
 
 			p0.add(l);
 
 			JPanel pt = new JPanel(new GridLayout(0, 2));
-			pt.add(jRadioButton1);
-			pt.add(jRadioButton2);
+			pt.add(stressButton);
+			pt.add(strainButton);
 			p0.add(pt);
 
 			l = new JLabel();
@@ -374,7 +374,7 @@ public class FindexRealmPanel extends AbstractRealmPanel {
 			// Store new data into the model
 			findexq.name = nameTextField.getText();
 
-			if (jRadioButton1.isSelected()) {
+			if (stressButton.isSelected()) {
 				findexq.fclass = Findex.FCLASS_STRESS;
 			} else {
 				findexq.fclass = Findex.FCLASS_STRAIN;
@@ -399,8 +399,8 @@ public class FindexRealmPanel extends AbstractRealmPanel {
 
 		private boolean makingNew = false;
 		private JTextField nameTextField;
-		private JRadioButton jRadioButton1;
-		private JRadioButton jRadioButton2;
+		private JRadioButton stressButton;
+		private JRadioButton strainButton;
 		private JPanel page0Panel;
 		private JPanel namePanel = new Responder(new FlowLayout(FlowLayout.LEFT));
 		private EquationPanel equationPanel;
@@ -416,9 +416,9 @@ public class FindexRealmPanel extends AbstractRealmPanel {
 				args = equationPanel.setText(findexAccessor.getEquationData(trailIndex));
 				// Anything not stress-based, including built-in, selects the strain-based button.
 				if (findex.fclass == Findex.FCLASS_STRESS) {
-					jRadioButton1.setSelected(true);
+					stressButton.setSelected(true);
 				} else {
-					jRadioButton2.setSelected(true);
+					strainButton.setSelected(true);
 				}
 				makingNew = false;
 			} else {

@@ -64,48 +64,48 @@ public class GroupListCellRenderer
     private void initComponents()
     {
         jPanel1 = new JPanel(new BorderLayout());
-        jLabel1 = new JLabel();
-        jLabel2 = new JLabel();
+        nameLabel = new JLabel();
+        name2Label = new JLabel();
         jPanel2 = new JPanel(new FlowLayout(FlowLayout.CENTER, 2, 5));
-        jLabel4 = new JLabel();
-        jLabel5 = new JLabel();
-        jLabel3 = new JLabel();
-        jLabel6 = new JLabel();
-        jLabel7 = new JLabel();
+        eyeLabel = new JLabel();
+        noEyeLabel = new JLabel();
+        swatchLabel = new JLabel();
+        markLabel = new JLabel();
+        extraMarkLabel = new JLabel();
 
         jPanel1.setBorder(BorderFactory.createEmptyBorder(0, 2, 0, 4));
         jPanel1.setOpaque(false);
         // The fixed font and "M" placeholder text fix the label widths before real names are set.
-        jLabel1.setFont(FontGlobals.fixed12);
-        jLabel1.setText("M");
-        jPanel1.add(jLabel1, java.awt.BorderLayout.WEST);
+        nameLabel.setFont(FontGlobals.fixed12);
+        nameLabel.setText("M");
+        jPanel1.add(nameLabel, java.awt.BorderLayout.WEST);
 
-        jLabel2.setFont(FontGlobals.fixed12);
-        jLabel2.setText("M");
-        jPanel1.add(jLabel2, java.awt.BorderLayout.EAST);
+        name2Label.setFont(FontGlobals.fixed12);
+        name2Label.setText("M");
+        jPanel1.add(name2Label, java.awt.BorderLayout.EAST);
 
         add(jPanel1, java.awt.BorderLayout.CENTER);
 
         jPanel2.setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 2));
         jPanel2.setOpaque(false);
-        jLabel4.setIcon(new ImageIcon(getClass().getResource("/evneria/images/eye.png")));
-        jPanel2.add(jLabel4);
+        eyeLabel.setIcon(new ImageIcon(getClass().getResource("/evneria/images/eye.png")));
+        jPanel2.add(eyeLabel);
 
-        jLabel5.setIcon(emptyIcon);
-        jPanel2.add(jLabel5);
+        noEyeLabel.setIcon(emptyIcon);
+        jPanel2.add(noEyeLabel);
 
         // Placeholder swatch color; rendering replaces it with the group's color.
-        jLabel3.setBackground(new Color(255, 51, 51));
-        jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
-        jLabel3.setPreferredSize(new Dimension(10, 10));
-        jLabel3.setOpaque(true);
-        jPanel2.add(jLabel3);
+        swatchLabel.setBackground(new Color(255, 51, 51));
+        swatchLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        swatchLabel.setPreferredSize(new Dimension(10, 10));
+        swatchLabel.setOpaque(true);
+        jPanel2.add(swatchLabel);
 
-        jLabel6.setIcon(hammerIcon);
-        jPanel2.add(jLabel6);
+        markLabel.setIcon(hammerIcon);
+        jPanel2.add(markLabel);
 
-        jLabel7.setIcon(emptyIcon);
-        jPanel2.add(jLabel7);
+        extraMarkLabel.setIcon(emptyIcon);
+        jPanel2.add(extraMarkLabel);
 
         add(jPanel2, java.awt.BorderLayout.WEST);
 
@@ -118,102 +118,102 @@ public class GroupListCellRenderer
      */
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
         if (!onoff && isSelected) {
-            jLabel1.setForeground(list.getSelectionForeground());
-            jLabel2.setForeground(list.getSelectionForeground());
+            nameLabel.setForeground(list.getSelectionForeground());
+            name2Label.setForeground(list.getSelectionForeground());
             setBackground(list.getSelectionBackground());
         } else {
-            jLabel1.setForeground(list.getForeground());
-            jLabel2.setForeground(list.getForeground());
+            nameLabel.setForeground(list.getForeground());
+            name2Label.setForeground(list.getForeground());
             setBackground(list.getBackground());
         }
         setEnabled(list.isEnabled());
         if (value instanceof Group) {
             Group group = (Group)value;
-            jLabel3.setBackground(Model.getColorAccessor().getColor(group.c));
-            jLabel1.setText(group.name);
-            jLabel2.setText(group.name2);
+            swatchLabel.setBackground(Model.getColorAccessor().getColor(group.c));
+            nameLabel.setText(group.name);
+            name2Label.setText(group.name2);
             // State 3 greys the names and shows the empty icon; state 1 shows the eye; any other
             // state shows the empty icon with enabled names.
             if (group.state == Model.STATE_EMPTY) {
-                jLabel1.setEnabled(false);
-                jLabel2.setEnabled(false);
-                jLabel4.setVisible(false);
-                jLabel5.setVisible(true);
+                nameLabel.setEnabled(false);
+                name2Label.setEnabled(false);
+                eyeLabel.setVisible(false);
+                noEyeLabel.setVisible(true);
             } else if (group.state == Model.STATE_ACTIVE) {
-                jLabel1.setEnabled(true);
-                jLabel2.setEnabled(true);
-                jLabel4.setVisible(true);
-                jLabel5.setVisible(false);
+                nameLabel.setEnabled(true);
+                name2Label.setEnabled(true);
+                eyeLabel.setVisible(true);
+                noEyeLabel.setVisible(false);
             } else {
-                jLabel1.setEnabled(true);
-                jLabel2.setEnabled(true);
-                jLabel4.setVisible(false);
-                jLabel5.setVisible(true);
+                nameLabel.setEnabled(true);
+                name2Label.setEnabled(true);
+                eyeLabel.setVisible(false);
+                noEyeLabel.setVisible(true);
             }
             if (markstyle == GroupListPanel.MARK_NONE) { // no marks
-                jLabel6.setVisible(false);
-                jLabel7.setVisible(false);
+                markLabel.setVisible(false);
+                extraMarkLabel.setVisible(false);
             } else if (markstyle == GroupListPanel.MARK_TOPOLOGY) { // topology
                 if (group.topology) {
-                    jLabel6.setIcon(hammerIcon);
-                    jLabel6.setVisible(true);
-                    jLabel7.setVisible(false);
+                    markLabel.setIcon(hammerIcon);
+                    markLabel.setVisible(true);
+                    extraMarkLabel.setVisible(false);
                 } else {
-                    jLabel6.setVisible(false);
-                    jLabel7.setIcon(emptyIcon);
-                    jLabel7.setVisible(true);
+                    markLabel.setVisible(false);
+                    extraMarkLabel.setIcon(emptyIcon);
+                    extraMarkLabel.setVisible(true);
                 }
             } else if (markstyle == GroupListPanel.MARK_TOPOGRAPHY) { // topography
                 if (group.topography) {
-                    jLabel6.setIcon(hammerIcon);
-                    jLabel6.setVisible(true);
-                    jLabel7.setVisible(false);
+                    markLabel.setIcon(hammerIcon);
+                    markLabel.setVisible(true);
+                    extraMarkLabel.setVisible(false);
                 } else {
-                    jLabel6.setVisible(false);
-                    jLabel7.setIcon(emptyIcon);
-                    jLabel7.setVisible(true);
+                    markLabel.setVisible(false);
+                    extraMarkLabel.setIcon(emptyIcon);
+                    extraMarkLabel.setVisible(true);
                 }
             } else if (markstyle == GroupListPanel.MARK_SIZING) { // size fields
                 // A negative sizing flag shows the link icon, 1 the hammer, 2 the m-hammer; any
                 // other value shows the empty icon.
                 if (group.sizingFlag < 0) {
-                    jLabel6.setIcon(linkHammerIcon);
-                    jLabel6.setVisible(true);
-                    jLabel7.setVisible(false);
+                    markLabel.setIcon(linkHammerIcon);
+                    markLabel.setVisible(true);
+                    extraMarkLabel.setVisible(false);
                 } else if (group.sizingFlag == 1) {
-                    jLabel6.setIcon(hammerIcon);
-                    jLabel6.setVisible(true);
-                    jLabel7.setVisible(false);
+                    markLabel.setIcon(hammerIcon);
+                    markLabel.setVisible(true);
+                    extraMarkLabel.setVisible(false);
                 } else if (group.sizingFlag == 2) {
-                    jLabel6.setIcon(mHammerIcon);
-                    jLabel6.setVisible(true);
-                    jLabel7.setVisible(false);
+                    markLabel.setIcon(mHammerIcon);
+                    markLabel.setVisible(true);
+                    extraMarkLabel.setVisible(false);
                 } else {
-                    jLabel6.setVisible(false);
-                    jLabel7.setIcon(emptyIcon);
-                    jLabel7.setVisible(true);
+                    markLabel.setVisible(false);
+                    extraMarkLabel.setIcon(emptyIcon);
+                    extraMarkLabel.setVisible(true);
                 }
             } else if (markstyle == GroupListPanel.MARK_TOPOMETRY) { // tree size fields
                 // Here a negative flag shows both the link icon and the tree icon.
                 if (group.sizingFlag < 0) {
-                    jLabel6.setIcon(linkHammerIcon);
-                    jLabel6.setVisible(true);
-                    jLabel7.setIcon(treeIcon);
-                    jLabel7.setVisible(true);
+                    markLabel.setIcon(linkHammerIcon);
+                    markLabel.setVisible(true);
+                    extraMarkLabel.setIcon(treeIcon);
+                    extraMarkLabel.setVisible(true);
                 } else if (group.topometry) {
-                    // With topometry on and a sizing flag other than 1 or 2, jLabel6 keeps
+                    // With topometry on and a sizing flag other than 1 or 2, markLabel keeps
                     // whatever icon the previous row left.
                     if (group.sizingFlag == 1) {
-                        jLabel6.setIcon(hammerIcon);
+                        markLabel.setIcon(hammerIcon);
                     } else if (group.sizingFlag == 2) {
-                        jLabel6.setIcon(mHammerIcon);
+                        markLabel.setIcon(mHammerIcon);
                     }
-                    jLabel6.setVisible(true);
-                    jLabel7.setVisible(false);
+                    markLabel.setVisible(true);
+                    extraMarkLabel.setVisible(false);
                 } else { // topometry not on
-                    jLabel6.setVisible(false);
-                    jLabel7.setIcon(emptyIcon);
-                    jLabel7.setVisible(true);
+                    markLabel.setVisible(false);
+                    extraMarkLabel.setIcon(emptyIcon);
+                    extraMarkLabel.setVisible(true);
                 }
             }
         }
@@ -225,12 +225,12 @@ public class GroupListCellRenderer
     
     private JPanel jPanel2;
     private JPanel jPanel1;
-    private JLabel jLabel7;
-    private JLabel jLabel6;
-    private JLabel jLabel5;
-    private JLabel jLabel4;
-    private JLabel jLabel3;
-    private JLabel jLabel2;
-    private JLabel jLabel1;
+    private JLabel extraMarkLabel;
+    private JLabel markLabel;
+    private JLabel noEyeLabel;
+    private JLabel eyeLabel;
+    private JLabel swatchLabel;
+    private JLabel name2Label;
+    private JLabel nameLabel;
     
 }

@@ -70,7 +70,7 @@ public class GroupListPanel extends JPanel implements ListSelectionListener
     private final int markstyle;
     
     private JScrollPane jScrollPane1;
-    private JList jList1;
+    private JList list;
 
     // toggle Picker, no table
     public GroupListPanel (ListPickListener listener, FieldListener fieldListener, GroupAccessor groupAccessor)
@@ -120,21 +120,21 @@ public class GroupListPanel extends JPanel implements ListSelectionListener
         initComponents (groupAccessor, true);
         initGroupListColumnHeader();
         jScrollPane1.setColumnHeaderView (columnHeaderPanel);
-        jList1.setModel (listModel);
-        jList1.setSelectionModel (listSelectionModel);
+        list.setModel (listModel);
+        list.setSelectionModel (listSelectionModel);
         listSelectionModel.addListSelectionListener (this);
-        jList1.setCellRenderer (new GroupListCellRenderer (onoff, markstyle));
+        list.setCellRenderer (new GroupListCellRenderer (onoff, markstyle));
         // prototype value sets the cell size.
-        jList1.setPrototypeCellValue (new Group ("PSHELL 99999999", "Left Side Panel"));
+        list.setPrototypeCellValue (new Group ("PSHELL 99999999", "Left Side Panel"));
 
         // add double click mouse listener and key listener
-        jList1.addMouseListener (new MouseInputAdapter());
+        list.addMouseListener (new MouseInputAdapter());
 
         // One key listener is shared by every panel since it holds no per-panel state.
         if (keyAdapter == null)
             keyAdapter = new KeyAdapter();
         
-        jList1.addKeyListener (keyAdapter);
+        list.addKeyListener (keyAdapter);
 
 
 
@@ -146,9 +146,9 @@ public class GroupListPanel extends JPanel implements ListSelectionListener
     private void initComponents (GroupAccessor groupAccessor, boolean findfield)
     {
         jScrollPane1 = new javax.swing.JScrollPane();
-        jList1 = new JList ();
+        list = new JList ();
         
-        jScrollPane1.setViewportView (jList1);
+        jScrollPane1.setViewportView (list);
         
         // Scrollpane, and below.
         add (jScrollPane1, BorderLayout.CENTER);
@@ -500,7 +500,7 @@ public class GroupListPanel extends JPanel implements ListSelectionListener
 		    // Only left-button double clicks open an item.
 		    if ((e.getClickCount() == 2) && (e.getModifiers() & MouseEvent.BUTTON1_MASK) != 0)
 		        {
-		        int row = jList1.locationToIndex (e.getPoint());
+		        int row = list.locationToIndex (e.getPoint());
 		        if (row > -1)
 		            {
 		            // Converts the row to a raw group index; the synthetic entry maps to -1 and is

@@ -51,8 +51,8 @@ public class TopologyQuickTrail extends AbstractTrail {
     private GenericListPanel listPanel1;
     private LoadcaseFilter filter;
     private JPanel firstPanel;
-    private JRadioButton jRadioButton1;
-    private JRadioButton jRadioButton2;
+    private JRadioButton strainEnergyButton;
+    private JRadioButton frequencyButton;
     private JPanel modePanel;
     private JTextField modeTextField;
     private FloatValue massTq;
@@ -89,13 +89,13 @@ public class TopologyQuickTrail extends AbstractTrail {
 
         firstPanel = new JPanel();
         firstPanel.setLayout(new BoxLayout(firstPanel, BoxLayout.Y_AXIS));
-        jRadioButton1 = new JRadioButton();
-        jRadioButton1.setFont(FontGlobals.dialog11);
-        jRadioButton1.setText("Strain Energy");
-        jRadioButton1.setSelected(true);
+        strainEnergyButton = new JRadioButton();
+        strainEnergyButton.setFont(FontGlobals.dialog11);
+        strainEnergyButton.setText("Strain Energy");
+        strainEnergyButton.setSelected(true);
         // Must match the preselected radio button, because no action event fires for setSelected.
         respType = Tresp.RTYPE_SENERGY;
-        jRadioButton1.addActionListener(
+        strainEnergyButton.addActionListener(
             new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     respType = Tresp.RTYPE_SENERGY;
@@ -104,10 +104,10 @@ public class TopologyQuickTrail extends AbstractTrail {
                 }
             }
         );
-        jRadioButton2 = new JRadioButton();
-        jRadioButton2.setFont(FontGlobals.dialog11);
-        jRadioButton2.setText("Frequency Mode Number:");
-        jRadioButton2.addActionListener(
+        frequencyButton = new JRadioButton();
+        frequencyButton.setFont(FontGlobals.dialog11);
+        frequencyButton.setText("Frequency Mode Number:");
+        frequencyButton.addActionListener(
             new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     respType = Tresp.RTYPE_FREQ;
@@ -119,17 +119,17 @@ public class TopologyQuickTrail extends AbstractTrail {
             }
         );
         ButtonGroup grp = new ButtonGroup();
-        grp.add(jRadioButton1);
-        grp.add(jRadioButton2);
+        grp.add(strainEnergyButton);
+        grp.add(frequencyButton);
         // The field holds a list of mode numbers that IDListDocument parses, and starts at "1".
         modeTextField = new JTextField(new IDListDocument(), "1", 8);
         modeTextField.setFont(FontGlobals.dialog11);
         modeTextField.setEnabled(false);
         JPanel modePanel1 = new JPanel(new GridLayout(0,2));
         modePanel1.setBorder(BorderFactory.createTitledBorder(null, "Objective", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, FontGlobals.dialog10));
-        modePanel1.add(jRadioButton1);
+        modePanel1.add(strainEnergyButton);
         modePanel1.add(new JPanel());
-        modePanel1.add(jRadioButton2);
+        modePanel1.add(frequencyButton);
         modePanel1.add(modeTextField);
         firstPanel.add(modePanel1);
         firstPanel.add(Box.createVerticalStrut(20));

@@ -159,20 +159,20 @@ public class AnimationPanel extends ModalModulePanel {
       // ///////////////////////////////
       // Initialize page 0 panel
       // ///////////////////////////////
-      JLabel jLabel8 = new JLabel();
-      jLabel8.setFont(FontGlobals.dialog11);
-      jLabel8.setText("Deform Result Type:");
+      JLabel deformTypeLabel = new JLabel();
+      deformTypeLabel.setFont(FontGlobals.dialog11);
+      deformTypeLabel.setText("Deform Result Type:");
       deformClassCombo = new JComboBox();
       deformClassCombo.addItem("None");
       deformClassCombo.addItem("Shape Change");
       deformClassCombo.addItem("Displacement/Eigenvector");
       deformClassCombo.setFont(FontGlobals.dialog11);
       deformClassCombo.setMaximumRowCount(3);
-      page0Panel.add(jLabel8);
+      page0Panel.add(deformTypeLabel);
       page0Panel.add(deformClassCombo);
-      JLabel jLabel9 = new JLabel();
-      jLabel9.setFont(FontGlobals.dialog11);
-      jLabel9.setText("Color Result Type:");
+      JLabel colorTypeLabel = new JLabel();
+      colorTypeLabel.setFont(FontGlobals.dialog11);
+      colorTypeLabel.setText("Color Result Type:");
       colorClassCombo = new JComboBox();
       colorClassCombo.addItem("None");
       colorClassCombo.addItem("Topology Result");
@@ -188,31 +188,31 @@ public class AnimationPanel extends ModalModulePanel {
       colorClassCombo.addItem("Temperature");
       colorClassCombo.setFont(FontGlobals.dialog11);
       colorClassCombo.setMaximumRowCount(12);
-      page0Panel.add(jLabel9);
+      page0Panel.add(colorTypeLabel);
       page0Panel.add(colorClassCombo);
-      jRadioButton1 = new JRadioButton();
-      jRadioButton1.setFont(FontGlobals.dialog11);
-      jRadioButton1.setText("Filled Elements");
-      jRadioButton1.setSelected(true);
-      jRadioButton1.setEnabled(false);
-      jRadioButton2 = new JRadioButton();
-      jRadioButton2.setFont(FontGlobals.dialog11);
-      jRadioButton2.setText("Filled Contours");
-      jRadioButton2.setEnabled(false);
-      jRadioButton3 = new JRadioButton();
-      jRadioButton3.setFont(FontGlobals.dialog11);
-      jRadioButton3.setText("Isosurface");
-      jRadioButton3.setEnabled(false);
+      filledElementsButton = new JRadioButton();
+      filledElementsButton.setFont(FontGlobals.dialog11);
+      filledElementsButton.setText("Filled Elements");
+      filledElementsButton.setSelected(true);
+      filledElementsButton.setEnabled(false);
+      filledContoursButton = new JRadioButton();
+      filledContoursButton.setFont(FontGlobals.dialog11);
+      filledContoursButton.setText("Filled Contours");
+      filledContoursButton.setEnabled(false);
+      isosurfaceButton = new JRadioButton();
+      isosurfaceButton.setFont(FontGlobals.dialog11);
+      isosurfaceButton.setText("Isosurface");
+      isosurfaceButton.setEnabled(false);
       ButtonGroup fillRadioGroup = new ButtonGroup();
-      fillRadioGroup.add(jRadioButton1);
-      fillRadioGroup.add(jRadioButton2);
-      fillRadioGroup.add(jRadioButton3);
+      fillRadioGroup.add(filledElementsButton);
+      fillRadioGroup.add(filledContoursButton);
+      fillRadioGroup.add(isosurfaceButton);
       page0Panel.add(new JPanel());  // place holder
-      page0Panel.add(jRadioButton1);
+      page0Panel.add(filledElementsButton);
       page0Panel.add(new JPanel());  // place holder
-      page0Panel.add(jRadioButton2);
+      page0Panel.add(filledContoursButton);
       page0Panel.add(new JPanel());  // place holder
-      page0Panel.add(jRadioButton3);
+      page0Panel.add(isosurfaceButton);
       compLayer = new IntValue("Composite Layer:");
       page0Panel.add(compLayer.getLabelComponent());
       page0Panel.add(compLayer.getValueComponent());
@@ -302,16 +302,16 @@ public class AnimationPanel extends ModalModulePanel {
           // Isosurface is only valid for topology, so a stale isosurface choice falls back to
           // Filled Contours.
           if (!isIso) {
-            if (jRadioButton3.isSelected()) {
-              jRadioButton2.setSelected(true);
+            if (isosurfaceButton.isSelected()) {
+              filledContoursButton.setSelected(true);
             }
           }
           if (!isElem) {
-            jRadioButton2.setSelected(true);
+            filledContoursButton.setSelected(true);
           }
-          jRadioButton1.setEnabled(isElem);
-          jRadioButton2.setEnabled(isElem);
-          jRadioButton3.setEnabled(isIso);
+          filledElementsButton.setEnabled(isElem);
+          filledContoursButton.setEnabled(isElem);
+          isosurfaceButton.setEnabled(isIso);
           compLayer.setVisible(compSelected);
           setPage0CanNext();
         }
@@ -364,15 +364,15 @@ public class AnimationPanel extends ModalModulePanel {
       jPanel1.add(speedSlider);
       page3Panel.add(jPanel1, BorderLayout.NORTH);
       JPanel animOptionsPanel = new JPanel(new GridLayout(0,2,2,2));
-      JButton jButton3 = new JButton();
-      jButton3.setText("Options...");
-      jButton3.setFont(FontGlobals.dialog11);
-      jButton3.addActionListener(new ActionListener() {
+      JButton optionsButton = new JButton();
+      optionsButton.setText("Options...");
+      optionsButton.setFont(FontGlobals.dialog11);
+      optionsButton.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
           editAnimation();
         }
       });
-      animOptionsPanel.add(jButton3);
+      animOptionsPanel.add(optionsButton);
       singleStepButton = new JButton();
       singleStepButton.setText("Show Next Frame");
       singleStepButton.setFont(FontGlobals.dialog11);
@@ -383,37 +383,37 @@ public class AnimationPanel extends ModalModulePanel {
         }
       });
       animOptionsPanel.add(singleStepButton);
-      JButton jButton4 = new JButton();
-      jButton4.setText("Save Animation Frames...");
-      jButton4.setFont(FontGlobals.dialog11);
-      jButton4.addActionListener(new ActionListener() {
+      JButton saveFramesButton = new JButton();
+      saveFramesButton.setText("Save Animation Frames...");
+      saveFramesButton.setFont(FontGlobals.dialog11);
+      saveFramesButton.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
           saveAnimationFrames();
         }
       });
-      animOptionsPanel.add(jButton4);
-      JButton jButton5 = new JButton();
-      jButton5.setText("Save AVI File...");
-      jButton5.setFont(FontGlobals.dialog11);
-      jButton5.addActionListener(new ActionListener() {
+      animOptionsPanel.add(saveFramesButton);
+      JButton saveAVIButton = new JButton();
+      saveAVIButton.setText("Save AVI File...");
+      saveAVIButton.setFont(FontGlobals.dialog11);
+      saveAVIButton.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
           saveAVI();
         }
       });
       // The AVI button is hidden off Windows.
       if (!EnvGlobals.isWindows) {
-        jButton5.setVisible(false);
+        saveAVIButton.setVisible(false);
       }
-      JButton jButton5b = new JButton();
-      jButton5b.setText("Save Animation...");
-      jButton5b.setFont(FontGlobals.dialog11);
-      jButton5b.addActionListener(new ActionListener() {
+      JButton saveAnimButton = new JButton();
+      saveAnimButton.setText("Save Animation...");
+      saveAnimButton.setFont(FontGlobals.dialog11);
+      saveAnimButton.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
           saveAnimation();
         }
       });
-      animOptionsPanel.add(jButton5);
-      animOptionsPanel.add(jButton5b);
+      animOptionsPanel.add(saveAVIButton);
+      animOptionsPanel.add(saveAnimButton);
       page3Panel.add(animOptionsPanel, BorderLayout.CENTER);
 
       // ///////////////////////////////
@@ -449,9 +449,9 @@ public class AnimationPanel extends ModalModulePanel {
     private JPanel page0Panel = new JPanel(new GridLayout(0, 2));
     private JComboBox deformClassCombo;
     private JComboBox colorClassCombo;
-    private JRadioButton jRadioButton1;
-    private JRadioButton jRadioButton2;
-    private JRadioButton jRadioButton3;
+    private JRadioButton filledElementsButton;
+    private JRadioButton filledContoursButton;
+    private JRadioButton isosurfaceButton;
     private IntValue compLayer;
     private JPanel page1Panel;
     private AnimationResultFilter colorResultFilter;
@@ -819,10 +819,10 @@ public class AnimationPanel extends ModalModulePanel {
         int colorIndex = colorClassCombo.getSelectedIndex();
         // Colour class comes from the fill radio buttons: 5 for filled elements, 6 for filled
         // contours, 7 for isosurface. It is overwritten with 0 when no colour result is chosen.
-        if (jRadioButton1.isSelected()) {
+        if (filledElementsButton.isSelected()) {
           colorClass = 5;
         }
-        else if (jRadioButton2.isSelected()) {
+        else if (filledContoursButton.isSelected()) {
           colorClass = 6;
         }
         else {

@@ -48,16 +48,16 @@ public class DeformResultPanel extends JPanel implements ColorMeshListener {
    * -1 means no result is picked.
    */
   private int currentResult = -1;
-  private ButtonGroup buttonGroup1;
+  private ButtonGroup styleGroup;
 
   private JButton clearButton;
   private JPanel jPanel1;
   private JPanel jPanel2;
   private JPanel jPanel3;
   private JPanel jPanel4;
-  private JRadioButton jRadioButton1;
-  private JRadioButton jRadioButton2;
-  private JRadioButton jRadioButton3;
+  private JRadioButton staticButton;
+  private JRadioButton oscillateButton;
+  private JRadioButton rampButton;
 
   private JButton optionsButton;
   private JButton saveAVIButton;
@@ -131,8 +131,8 @@ public class DeformResultPanel extends JPanel implements ColorMeshListener {
   }
 
   private void initStyleButtonGroup() {
-    buttonGroup1.add(jRadioButton1);
-    jRadioButton1.addActionListener(
+    styleGroup.add(staticButton);
+    staticButton.addActionListener(
       new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           preferredStyle = 1;
@@ -149,8 +149,8 @@ public class DeformResultPanel extends JPanel implements ColorMeshListener {
         }
       }
     );
-    buttonGroup1.add(jRadioButton2);
-    jRadioButton2.addActionListener(
+    styleGroup.add(oscillateButton);
+    oscillateButton.addActionListener(
       new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           preferredStyle = 3;
@@ -166,8 +166,8 @@ public class DeformResultPanel extends JPanel implements ColorMeshListener {
         }
       }
     );
-    buttonGroup1.add(jRadioButton3);
-    jRadioButton3.addActionListener(
+    styleGroup.add(rampButton);
+    rampButton.addActionListener(
       new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           preferredStyle = 2;
@@ -185,16 +185,16 @@ public class DeformResultPanel extends JPanel implements ColorMeshListener {
 
 
     private void initComponents() {//GEN-BEGIN:initComponents
-        buttonGroup1 = new ButtonGroup();
+        styleGroup = new ButtonGroup();
         jPanel1 = new JPanel();
         jPanel2 = new JPanel();
         clearButton = new JButton();
         jPanel3 = new JPanel();
         optionsButton = new JButton();
         jPanel4 = new JPanel();
-        jRadioButton1 = new JRadioButton();
-        jRadioButton2 = new JRadioButton();
-        jRadioButton3 = new JRadioButton();
+        staticButton = new JRadioButton();
+        oscillateButton = new JRadioButton();
+        rampButton = new JRadioButton();
 
         setBorder(BorderFactory.createTitledBorder(null, "Deform Mesh", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, FontGlobals.dialog11));
         jPanel1.setLayout(new BorderLayout());
@@ -226,18 +226,18 @@ public class DeformResultPanel extends JPanel implements ColorMeshListener {
 
         add(jPanel1, BorderLayout.SOUTH);
 
-        jRadioButton1.setFont(FontGlobals.dialog11);
-        jRadioButton1.setSelected(true);
-        jRadioButton1.setText("Static");
-        jPanel4.add(jRadioButton1);
+        staticButton.setFont(FontGlobals.dialog11);
+        staticButton.setSelected(true);
+        staticButton.setText("Static");
+        jPanel4.add(staticButton);
 
-        jRadioButton2.setFont(FontGlobals.dialog11);
-        jRadioButton2.setText("Oscillate");
-        jPanel4.add(jRadioButton2);
+        oscillateButton.setFont(FontGlobals.dialog11);
+        oscillateButton.setText("Oscillate");
+        jPanel4.add(oscillateButton);
 
-        jRadioButton3.setFont(FontGlobals.dialog11);
-        jRadioButton3.setText("Ramp");
-        jPanel4.add(jRadioButton3);
+        rampButton.setFont(FontGlobals.dialog11);
+        rampButton.setText("Ramp");
+        jPanel4.add(rampButton);
 
         add(jPanel4, BorderLayout.NORTH);
 
