@@ -29,7 +29,7 @@ public class ScalarAccessor {
     public static final int DSS_WORKORIGIN = 43;            // vector[3] the in-plane origin of the work plane
     public static final int DSS_WORKPLANE = 46;             // vector[3] the work plane's normal relative to world
     // coordinates
-    public static final int DSS_CLIPPLANE = 47;             // vector[3] the clipping plane's normal relative to
+    public static final int DSS_CLIPPLANE = 49;             // vector[3] the clipping plane's normal relative to
     // world coordinates
     public static final int DSS_CLIPFRAC = 52;              // float [-1,1] a portion of the model radius
     public static final int DSS_SHININESS = 53;             // float [0,1] the shininess exponent for Phong shading
